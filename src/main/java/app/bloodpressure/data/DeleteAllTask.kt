@@ -1,0 +1,37 @@
+package app.bloodpressure.data
+
+import app.bloodpressure.record.data.store.RecordStore
+import app.bloodpressure.record.data.ui.ProgressDialog
+import app.data.local.prefs.saveList
+import app.permission.ext.BaseFactory
+import com.blood.main.ui.BloodPressureActivity
+import common.util.AppUtils
+
+class DeleteAllTask(
+    private val activity: BloodPressureActivity,
+    private val dialog: ProgressDialog
+) : ProgressDialog.Task {
+    override fun execute() {
+        // All deletion work runs inside the callback passed to requestPermission, not directly in
+        // execute.
+        BaseFactory.requestPermission(activity) {
+            dialog.dismiss()
+            val list = RecordStore.getPages()
+            val iterator = list.iterator()
+            // Removing through the iterator empties the same list object that is then persisted.
+            while (iterator.hasNext()) {
+                iterator.next()
+                iterator.remove()
+            }
+            // An empty list is stored as an empty string
+            if (list.isEmpty()) {
+                AppUtils.saveString("xueya", "")
+            } else {
+                saveList(list, "xueya")
+            }
+            BloodPressureActivity.listener?.report("deleteAll")
+            activity.refreshList()
+            AppUtils.showToast("删除成功")
+        }
+    }
+}

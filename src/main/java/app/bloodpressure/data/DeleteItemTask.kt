@@ -1,0 +1,35 @@
+package app.bloodpressure.data
+
+import app.bloodpressure.record.data.store.RecordStore
+import app.bloodpressure.record.data.ui.ProgressDialog
+import app.data.local.prefs.saveList
+import com.blood.main.ui.SaveActivity
+import common.util.AppUtils
+
+class DeleteItemTask(
+    private val activity: SaveActivity,
+) : ProgressDialog.Task {
+    override fun execute() {
+        // Throws if no current record has been set.
+        val record = SaveActivity.currentRecord!!
+        val list = RecordStore.getPages()
+        val iterator = list.iterator()
+        // Every entry with a matching id is removed, so duplicates go too; removal goes through
+        // the iterator while walking.
+        while (iterator.hasNext()) {
+            val record1 = iterator.next()
+            if (record1.id == record.id) {
+                iterator.remove()
+            }
+        }
+        // An empty list is stored as an empty string
+        if (list.isEmpty()) {
+            AppUtils.saveString("xueya", "")
+        } else {
+            saveList(list, "xueya")
+        }
+        SaveActivity.listener?.report("delete")
+        AppUtils.showToast("删除成功")
+        activity.finish()
+    }
+}

@@ -1,0 +1,8 @@
+package app.bloodpressure.main.data.callback
+
+/**
+ * RecordDeleter uses this callback to pass on the deleted item's id as a string.
+ */
+interface ApiFactory {
+    fun onResult(res:String)
+}

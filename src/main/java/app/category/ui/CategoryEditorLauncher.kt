@@ -1,0 +1,23 @@
+package app.category.ui
+
+import android.content.Intent
+
+import com.app.main.activity.CategoryPickerActivity
+
+internal class CategoryEditorLauncher(
+    private val fragment: AddScheduleFragment,
+) : () -> Unit {
+    override fun invoke() {
+        val act = fragment.requireActivity()
+        val categoryId = fragment.selectedCategoryId
+        val category = fragment.selectedCategoryName
+        // Id and name are handed over together through static fields, so both are set before the
+        // 10003 launch.
+        CategoryPickerActivity.selectedCategoryId = categoryId
+        CategoryPickerActivity.selectedCategoryName = category
+        act.startActivityForResult(
+            Intent(act, CategoryPickerActivity::class.java),
+            10003,
+        )
+    }
+}

@@ -1,0 +1,85 @@
+package app.category.ui
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.TextView
+import app.permission.ext.showInContainer
+import com.bs.blood.zhili.R
+import common.util.AppUtils
+
+/**
+ * Throws at construction if context is null; the numeric argument is the dialog theme resource.
+ */
+class CategoryInputDialog2(context: Context?) : Dialog(context!!, 2131821067) {
+    @JvmField
+    public var context: Context? = null
+
+    @JvmField
+    public var nicknameInput: EditText? = null
+
+    @JvmField
+    public var titleView: TextView? = null
+
+    @JvmField
+    public var callback: InputCallback? = null
+
+    init {
+        this.context = context
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(2131492926)
+        setCanceledOnTouchOutside(false)
+        // Back and outside taps never close the dialog, so only the two buttons dismiss it.
+        setCancelable(false)
+        val window = window!!
+        val params = window.attributes
+        params.gravity = Gravity.CENTER
+        nicknameInput = findViewById(R.id.custom_category_input_nickname)
+        titleView = findViewById(R.id.custom_category_input_title)
+        findViewById<View>(R.id.cancel_bt).setOnClickListener(ButtonClickListener())
+        findViewById<View>(R.id.ok_bt).setOnClickListener(ButtonClickListener())
+        if (nicknameInput != null) {
+            nicknameInput!!.addTextChangedListener(CounterTextWatcher(this))
+        }
+        // The cast fails unless the dialog was built with an Activity context.
+        showInContainer(context as Activity, findViewById<FrameLayout>(R.id.fy_custom_category))
+    }
+
+
+    inner class ButtonClickListener : View.OnClickListener {
+        override fun onClick(v: View) {
+            when (v.id) {
+                R.id.ok_bt -> {
+                    // Whitespace-only input trims to empty, shows the toast and keeps the dialog
+                    // open.
+                    val nickname = findViewById<EditText>(R.id.custom_category_input_nickname).text.toString().trim()
+                    if (!TextUtils.isEmpty(nickname)) {
+                        if (callback != null) {
+                            callback!!.onConfirm(nickname)
+                        }
+                        // Dismisses even when no callback is set.
+                        dismiss()
+                    } else {
+                        AppUtils.showToast(
+                            "请输入类别"
+                        )
+                    }
+                }
+                R.id.cancel_bt -> dismiss()
+            }
+        }
+    }
+
+    interface InputCallback {
+        fun onConfirm(text: String)
+    }
+}

@@ -1,0 +1,27 @@
+package app.category.ui
+
+internal class PickerDialogShower(
+    private val fragment: AddScheduleFragment,
+) : () -> Unit {
+    override fun invoke() {
+        // Overwrites fragment.dialog, dropping any earlier picker reference; differs from
+        // SecondPickerDialogShower only in mode 2 and EndTimeListener.
+        fragment.dialog =
+            DateTimeDialog(
+                fragment.requireContext(),
+                2,
+                fragment.year,
+                fragment.month,
+                fragment.day,
+                fragment.limitMonth,
+                fragment.limitDay,
+                fragment.limitHour,
+                fragment.limitMinute,
+                fragment.titleText,
+                fragment.extraCheckBox,
+                fragment.yearPicker,
+            )
+        fragment.dialog?.listener = EndTimeListener(fragment)
+        fragment.dialog?.show()
+    }
+}

@@ -1,0 +1,63 @@
+package app.category.ui
+
+import android.animation.AnimatorSet
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.widget.FrameLayout
+import android.widget.TextView
+import app.permission.Callback.BaseDialog
+import app.permission.ext.fitStatusBar
+import com.bs.blood.zhili.R
+import java.text.DecimalFormat
+
+class ReminderDialog(
+    context: Context,
+    private val schedule: Schedule
+) : BaseDialog(context) {
+
+    /**
+     * Pads to at least two digits, so 5 becomes "05" and 30 stays "30".
+     */
+    private val decimalFormat = DecimalFormat("00")
+
+    @SuppressLint("SetTextI18n")
+    override fun initView() {
+        // mContext is cast to Activity, so this dialog must be built with an Activity context or
+        // the cast throws.
+        fitStatusBar(mContext as Activity, findViewById<FrameLayout>(R.id.fy_schedule_reminde))
+        // The hour is not padded, so beginHour 9 and beginMinute 5 give "本条开始时间：9:05".
+        findViewById<TextView>(R.id.dialog_schedule_remind_begin).text =
+            StringBuilder("本条开始时间：")
+                .append(schedule.beginHour)
+                .append(':')
+                .append(decimalFormat.format(schedule.beginMinute))
+                .toString()
+
+        findViewById<TextView>(R.id.dialog_schedule_remind_message).text =
+            schedule.content
+
+        findViewById<TextView>(R.id.dialog_schedule_remind_ten_late).setOnClickListener {
+            // Postpones by 10 * 60 = 600 in postpone's unit, then closes the dialog.
+            ScheduleHelper.postpone(schedule, 10 * 60)
+            dismiss()
+        }
+
+        findViewById<TextView>(R.id.dialog_schedule_remind_i_know).setOnClickListener { dismiss() }
+    }
+
+    override fun getLayoutId() = 2131492935
+
+    override fun getDimAmount(): Float {
+        return 0.8f
+    }
+
+    override fun getShowAnimator(): AnimatorSet? {
+        return null
+    }
+
+    override fun getDismissAnimator(): AnimatorSet? {
+        return null
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.category.ui
+
+import app.util.CalendarFormatUtil
+import com.app.main.activity.ZHILJD
+import common.util.AppUtils
+import listener.ApiFactory
+
+class ScheduleDeleteTask(@JvmField val activity: ZHILJD) : ApiFactory {
+    override fun execute() {
+        // Remove the currently shown schedule from the stored list
+        val meInfo = ZHILJD.schedule
+        val schedules = ScheduleStore.loadSchedules()
+        val iterator = schedules.iterator()
+        while (iterator.hasNext()) {
+            val schedule = iterator.next()
+            // Removes every entry with the shown schedule's id, not only the first.
+            if (schedule.id == meInfo.id) {
+                iterator.remove()
+            }
+        }
+        // An empty list is stored as an empty string, which loadSchedules reads back as empty.
+        if (schedules.isEmpty()) {
+            AppUtils.setLocalString("ddnz_schedule", "")
+        } else {
+            CalendarFormatUtil.saveList(schedules, "ddnz_schedule")
+        }
+        activity.finish()
+    }
+}

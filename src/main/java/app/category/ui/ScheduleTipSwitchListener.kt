@@ -1,0 +1,25 @@
+package app.category.ui
+
+import android.widget.ImageView
+import com.bs.blood.zhili.R
+import com.app.main.activity.ScheduleDetailActivity
+import listener.TipSwitchListener
+
+class ScheduleTipSwitchListener(val fragment: ScheduleDetailActivity) : TipSwitchListener {
+    /**
+     * cancel applies b as given, while onTipSwitchChanged applies !b. Both set the image and the
+     * shared schedule before calling updateSchedule.
+     */
+    override fun cancel(b: Boolean) {
+        fragment.findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected = b
+        ScheduleDetailActivity.schedule.tipEnabled = b
+        updateSchedule(ScheduleDetailActivity.schedule)
+    }
+
+    override fun onTipSwitchChanged(b: Boolean) {
+        fragment.findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected = !b
+        ScheduleDetailActivity.schedule.tipEnabled = !b
+        updateSchedule(ScheduleDetailActivity.schedule)
+    }
+
+}

@@ -1,0 +1,52 @@
+package app.category.ui
+
+import android.widget.TextView
+import com.bs.blood.zhili.R
+
+/**
+ * Applies a confirmed date and time to the fragment's start fields and start-time label.
+ */
+class TimeDisplayListener(val fragment: AddScheduleFragment) :
+    DateTimeDialog.OnConfirmListener {
+
+    override fun onConfirm(
+        isStart: Boolean,
+        year: Int,
+        month: Int,
+        day: Int,
+        hour: Int,
+        minute: Int,
+        isFix: Boolean
+    ) {
+
+        fragment.year = year
+        fragment.month = month
+        fragment.day = day
+        fragment.hour = hour
+        fragment.minute = minute
+
+        val startIndex = fragment.findCachedViewById(R.id.add_schedule_begin_time_date) as TextView
+
+        // Only the minute goes through twoDigitFormat; year, month, day and hour are shown
+        // unpadded.
+        startIndex.text = "${fragment.year}-${fragment.month}-${fragment.day}  ${fragment.hour}:${
+            fragment.twoDigitFormat.format(fragment.minute)
+        }"
+
+        // When isFix is set, any chosen end time is zeroed and its label cleared.
+        if (isFix) {
+            fragment.endYear = 0
+            fragment.endMonth = 0
+            fragment.endDay = 0
+            fragment.endHour = 0
+            fragment.endMinute = 0
+            val endIndex = fragment.findCachedViewById(R.id.add_schedule_end_time_date) as TextView
+            endIndex.text = ""
+        }
+
+        // Runs after the fields above are assigned.
+        fragment.refreshDayRange()
+
+        fragment.refreshWeekday(fragment.weekdayText)
+    }
+}

@@ -1,0 +1,96 @@
+package app.category.ui
+
+import android.app.Activity
+import android.content.Intent
+import app.base.adapter.core.ApiFactory
+import app.category.ui.ActivityLauncher
+import base.util.AppUtils
+import com.bs.blood.zhili.R
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.app.main.activity.ZHILJD
+import java.text.DecimalFormat
+
+class TimeSlotAdapter : ApiFactory<Schedule>(R.layout.item_time_slot) {
+    /**
+     * Read once when the adapter is built; indexes 0, 1 and 2 are matched against endYear,
+     * endMonth and endDay.
+     */
+    var periodValues: IntArray? = AppUtils.getTodayDate()
+
+    /**
+     * Pads minutes only: 9 and 5 render as "9:05", while the hour stays unpadded.
+     */
+    var twoDigitFormat = DecimalFormat("00")
+    override fun convert(holder: BaseViewHolder, item: Schedule) {
+        holder.setText(
+            R.id.time_slot_item_time,
+            "${item.beginHour}:${twoDigitFormat.format(item.beginMinute)}"
+        )
+        holder.setText(R.id.time_slot_item_title, item.content)
+
+        val reminders = item.remindList
+        // A single reminder of type 1 is not shown as a count
+        if (reminders != null && reminders.size == 1) {
+            if (reminders[0].type == 1) {
+                holder.setVisible(R.id.time_slot_item_reminders, false)
+            } else {
+                holder.setVisible(R.id.time_slot_item_reminders, true)
+                holder.setText(R.id.time_slot_item_reminders, "${reminders.size}个提醒")
+            }
+        } else {
+            holder.setVisible(R.id.time_slot_item_reminders, true)
+            holder.setText(R.id.time_slot_item_reminders, "${reminders?.size}个提醒")
+        }
+
+        // An end time appears only when both hour and minute are above zero, so 10:00 or 0:30
+        // hides it.
+        if (item.endHour > 0 && item.endMinute > 0) {
+            holder.setVisible(R.id.time_slot_item_end_time, true)
+            // Same end date as periodValues: show only the end time, otherwise the end date
+            if (item.endYear == periodValues!![0] && item.endMonth == periodValues!![1] &&
+                item.endDay == periodValues!![2]
+            ) {
+                holder.setText(
+                    R.id.time_slot_item_end_time,
+                    "${item.endHour}:${twoDigitFormat.format(item.endMinute)}结束"
+                )
+            } else {
+                holder.setText(
+                    R.id.time_slot_item_end_time,
+                    "${item.endYear}-${item.endMonth}-${item.endDay}结束"
+                )
+            }
+        } else {
+            holder.setVisible(R.id.time_slot_item_end_time, false)
+        }
+        // The first row hides its top connector line.
+        if (holder.adapterPosition == 0) {
+            holder.setVisible(R.id.time_slot_item_tv_line, false)
+        } else {
+            holder.setVisible(R.id.time_slot_item_tv_line, true)
+        }
+        // The last row hides its bottom line only when there is more than one row; a single row
+        // keeps it.
+        if (holder.adapterPosition == data.size - 1 && data.size > 1) {
+            holder.setVisible(R.id.time_slot_item_bottom_line, false)
+        } else {
+            holder.setVisible(R.id.time_slot_item_bottom_line, true)
+        }
+        holder.itemView.setOnClickListener {
+            try {
+                // The schedule goes through the static ZHILJD.schedule, set just before the start;
+                // any exception is caught, so a failing tap does nothing.
+                ActivityLauncher.launch(context as Activity) {
+                    ZHILJD.schedule = item
+                    context.startActivity(
+                        Intent(
+                            context, ZHILJD::class.java
+                        )
+                    )
+                }
+            } catch (e: Exception) {
+            }
+        }
+
+    }
+}

@@ -1,0 +1,17 @@
+package app.category.ui.history
+
+import app.category.ui.history.dialog.Callback
+import com.lanravik.cvxbdgx.history.ZHILIU
+
+class DismissAndFinish(dialog: Callback, helper: ZHILIU) : Callback.OnConfirmListener {
+    val dialog: Callback = dialog
+    val helper: ZHILIU = helper
+    /**
+     * Closes the dialog before the helper finishes.
+     */
+    override fun onConfirm() {
+        dialog.dismiss()
+        helper.finish()
+    }
+
+}

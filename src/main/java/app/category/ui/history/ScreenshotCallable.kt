@@ -1,0 +1,19 @@
+package app.category.ui.history
+
+import android.graphics.Bitmap
+import android.widget.LinearLayout
+import com.bs.blood.zhili.R
+import com.lanravik.cvxbdgx.history.ZHILIV
+import common.util.CommonUtils.createBitmapByView
+import common.util.CommonUtils.saveBitmap
+
+/**
+ * Renders the ll_edit_xuetang_save_all layout into a bitmap and saves it through saveBitmap.
+ */
+class ScreenshotCallable(val activity: ZHILIV) : () -> Unit {
+    override fun invoke() {
+        val view = activity.findCachedViewById(R.id.ll_edit_xuetang_save_all) as LinearLayout
+        val bitmap: Bitmap = createBitmapByView(activity, view)
+        saveBitmap(activity, bitmap)
+    }
+}

@@ -1,0 +1,54 @@
+package app.countdown.store
+
+import android.text.TextUtils
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.lanravik.cvxbdgx.llllsd.ttrtfd.HistoryEvent
+import common.prefs.getString
+import common.prefs.putString
+import java.util.ArrayList
+
+object CountdownStore {
+
+    private const val COUNTDOWN_KEY = "countdownList"
+
+    /**
+     * An empty list is stored as an empty string rather than "[]"; loadList maps that back to an
+     * empty list.
+     */
+    fun saveList(list: MutableList<HistoryEvent>) {
+        if (list.isEmpty()) {
+            putString(COUNTDOWN_KEY, "")
+        } else {
+            putString(COUNTDOWN_KEY, Gson().toJson(list))
+        }
+    }
+
+    /**
+     * Returns a new list each call, empty when nothing is stored.
+     */
+    fun loadList(): ArrayList<HistoryEvent> {
+        val listString: String? = getString(COUNTDOWN_KEY)
+        if (TextUtils.isEmpty(listString)) {
+            return arrayListOf()
+        }
+        val type = object : TypeToken<List<HistoryEvent>>() {}.type
+        return Gson().fromJson<ArrayList<HistoryEvent>>(listString, type)
+    }
+
+    /**
+     * Drops every stored entry whose id equals the item's, so null ids match one another, then
+     * writes the rest back.
+     */
+    fun removeItem(item: HistoryEvent) {
+        val list = loadList()
+        val iterator = list.iterator()
+        while (iterator.hasNext()) {
+            val it = iterator.next()
+            if (it.id == item.id) {
+                iterator.remove()
+            }
+        }
+        saveList(list)
+    }
+}

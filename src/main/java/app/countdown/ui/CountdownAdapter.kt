@@ -1,0 +1,161 @@
+package app.countdown.ui
+
+import android.graphics.Color
+import app.adapter.BaseItemAdapter
+import app.swipe.SwipeDragStateListener
+import app.swipe.SwipeState
+import app.util.CalendarFormatUtil
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chauthai.swipereveallayout.SwipeRevealLayout
+import com.lanravik.cvxbdgx.R
+import com.lanravik.cvxbdgx.llllsd.ttrtfd.HistoryEvent
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+
+class CountdownAdapter : BaseItemAdapter<Any, BaseViewHolder>(R.layout.item_my_countdown_layout) {
+
+    /**
+     * The id is nullable because HistoryEvent.id is passed through unchanged.
+     */
+    interface OnDeleteListener { fun onDelete(id: Int?) }
+    var listener: OnDeleteListener? = null
+
+    var swipeState: SwipeState? = SwipeState().apply { initialized = true }
+
+    init {
+        addChildClickViewIds(R.id.dragPoint)
+        addChildClickViewIds(R.id.constraintLayout)
+        addChildClickViewIds(R.id.group)
+        addChildClickViewIds(R.id.btn_del)
+    }
+
+    override fun convert(holder: BaseViewHolder, item: Any) {
+        val e = item as HistoryEvent
+        // Month and day are not zero-padded, but the "yyyy-MM-dd" parse below accepts one-digit
+        // fields.
+        val formatStrTime = "${e.mYear}-${e.mMonth}-${e.mDay}"
+
+        // compute days diff from today
+        val today = Date(System.currentTimeMillis())
+        // Both calendars are cut to midnight so the difference counts whole days. An event four
+        // days ahead gives 4, and one two days past gives -2.
+        val cal1 = Calendar.getInstance().apply {
+            time = today
+            set(Calendar.HOUR_OF_DAY, 0)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }
+
+        // If parsing fails, days stays 0 and the row shows "0天" with the upcoming wording.
+        var days = 0
+        try {
+            val dateAfter = SimpleDateFormat("yyyy-MM-dd").parse(formatStrTime)
+            val cal2 = Calendar.getInstance().apply {
+                time = dateAfter
+                set(Calendar.HOUR_OF_DAY, 0)
+                set(Calendar.MINUTE, 0)
+                set(Calendar.SECOND, 0)
+                set(Calendar.MILLISECOND, 0)
+            }
+            val diffMs = cal2.timeInMillis - cal1.timeInMillis
+            days = (diffMs / (24 * 60 * 60 * 1000L)).toInt()
+        } catch (ex: Exception) { ex.printStackTrace() }
+
+        // Zero counts as upcoming. Past events show the absolute count with the "已经" wording.
+        if (days >= 0) {
+            // Titles longer than five characters are cut to their first five.
+            if (e.title.length > 5) {
+                val suffix = " 还有"
+                holder.setText(R.id.tvTitle, CalendarFormatUtil.createLabelBuilder("距离")
+                    .append(e.title.substring(0, 5)).append(suffix).toString())
+            } else {
+                val suffix = " 还有"
+                holder.setText(R.id.tvTitle, CalendarFormatUtil.createLabelBuilder("距离")
+                    .append(e.title).append(suffix).toString())
+            }
+            holder.setText(R.id.tvRemainDays, "${days}天")
+        } else {
+            if (e.title.length > 5) {
+                val prefix = "距离"
+                val suffix = " 已经"
+                holder.setText(R.id.tvTitle, CalendarFormatUtil.createLabelBuilder(prefix)
+                    .append(e.title.substring(0, 5)).append(suffix).toString())
+            } else {
+                val suffix = " 已经"
+                holder.setText(R.id.tvTitle, CalendarFormatUtil.createLabelBuilder("距离")
+                    .append(e.title).append(suffix).toString())
+            }
+            holder.setText(R.id.tvRemainDays, "${-days}天")
+        }
+
+        holder.setText(R.id.tvDate, "${e.mYear}.${e.mMonth}.${e.mDay}")
+        // Every known type sets the same text colours and differs only in background.
+        when (e.mIncident) {
+            "生日" -> {
+                holder.setTextColor(R.id.tvTitle, Color.parseColor("#333333"))
+                holder.setTextColor(R.id.tvDate, Color.parseColor("#999999"))
+                holder.setTextColor(R.id.tvRemainDays, Color.parseColor("#2796FF"))
+                holder.setBackgroundResource(R.id.contentLayout, R.mipmap.hy)
+            }
+            "纪念日" -> {
+                holder.setTextColor(R.id.tvTitle, Color.parseColor("#333333"))
+                holder.setTextColor(R.id.tvDate, Color.parseColor("#999999"))
+                holder.setTextColor(R.id.tvRemainDays, Color.parseColor("#2796FF"))
+                holder.setBackgroundResource(R.id.contentLayout, R.mipmap.qiandao)
+            }
+            "事件" -> {
+                holder.setTextColor(R.id.tvTitle, Color.parseColor("#333333"))
+                holder.setTextColor(R.id.tvDate, Color.parseColor("#999999"))
+                holder.setTextColor(R.id.tvRemainDays, Color.parseColor("#2796FF"))
+                holder.setBackgroundResource(R.id.contentLayout, R.mipmap.fd)
+            }
+            "工作" -> {
+                holder.setTextColor(R.id.tvTitle, Color.parseColor("#333333"))
+                holder.setTextColor(R.id.tvDate, Color.parseColor("#999999"))
+                holder.setTextColor(R.id.tvRemainDays, Color.parseColor("#2796FF"))
+                holder.setBackgroundResource(R.id.contentLayout, R.mipmap.work)
+            }
+            "节日" -> {
+                holder.setTextColor(R.id.tvTitle, Color.parseColor("#333333"))
+                holder.setTextColor(R.id.tvDate, Color.parseColor("#999999"))
+                holder.setTextColor(R.id.tvRemainDays, Color.parseColor("#2796FF"))
+                holder.setBackgroundResource(R.id.contentLayout, R.mipmap.jr)
+            }
+        }
+
+        // Throws if swipeState has been set to null.
+        val state = swipeState!!
+        val swipeLayout = holder.getView<SwipeRevealLayout>(R.id.swipe)
+        // A null id becomes the key "null", so all such items share one saved state.
+        val swipeId = e.id.toString()
+        // Bind the recycled layout to this item's id and restore its saved swipe state
+        if (swipeLayout.지리압혈압리 < 2) {
+            swipeLayout.requestLayout()
+        }
+        // A recycled layout may still be mapped under its previous item's id. Unmapping it before
+        // inserting keeps each layout under at most one id.
+        state.layoutsById.values.remove(swipeLayout)
+        state.layoutsById[swipeId] = swipeLayout
+        swipeLayout.혈혈지지지 = true
+        swipeLayout.압리지지혈지압지압지.혈압압리리압리리()
+        swipeLayout.setDragStateChangeListener(SwipeDragStateListener(state, swipeId, swipeLayout))
+        // An id seen for the first time gets state 0 recorded. Later binds read the saved value,
+        // and 0, 1 and 4 take the same branch.
+        if (!state.statesById.containsKey(swipeId)) {
+            state.statesById[swipeId] = 0
+            swipeLayout.혈지압압지(false)
+        } else {
+            val savedState = state.statesById[swipeId]!!
+            if (savedState != 0 && savedState != 1 && savedState != 4) {
+                swipeLayout.지리지압혈(false)
+            } else {
+                swipeLayout.혈지압압지(false)
+            }
+        }
+        swipeLayout.setLockDrag(state.lockedIds.contains(swipeId))
+        swipeLayout.setLockDrag(false)
+        swipeLayout.setSwipeListener(CountdownSwipeListener(this, e))
+    }
+}

@@ -1,0 +1,8 @@
+package app.data.remote
+
+/**
+ * mainDatasource is a plain constructor parameter, not a stored property.
+ */
+class MainRepository(
+    mainDatasource: MainDatasource
+)

@@ -1,0 +1,16 @@
+package app.di.definitions
+
+import app.data.remote.ZhillyRemoteSource
+import com.wtsgdg.fhghhgf.FeedbackPresenter
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * FeedbackPresenter resolution fails unless ZhillyRemoteSource can be resolved from this scope.
+ */
+val ViewModelDefinition: Function2<Scope, ParametersHolder, FeedbackPresenter> = {
+    scope, parameterList ->
+    FeedbackPresenter(
+        scope.get<ZhillyRemoteSource>()
+    )
+}

@@ -1,0 +1,82 @@
+package app.home.ui
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Paint
+import app.home.core.base.BaseFragment
+import app.permission.core.requestPermission
+import app.utils.core.loadBanner
+import app.utils.core.setStatusBar
+import com.jakewharton.rxbinding.view.RxView
+import com.lanravik.cvxbdgx.asswddx.ZHILIN
+import com.lanravik.cvxbdgx.pwsdfvg.ZHILIP
+import com.app.main.activity.ZHILJE
+import com.lanravik.cvxbdgx.history.ZHILIT
+import kotlinx.android.synthetic.main.home_fragment.*
+import java.util.concurrent.TimeUnit
+
+class HomeFragment : BaseFragment() {
+
+
+    override fun getLayoutId(): Int {
+        return 2131492945
+    }
+
+
+
+    override fun initView() {
+        val activity = requireActivity()
+        loadBanner(activity, iv_home_top)
+        setStatusBar(requireActivity(), true)
+
+        // throttleFirst handles only the first click in each two-second window, so a quick double
+        // tap opens one screen, not two.
+        RxView.clicks(iv_home_xygl).throttleFirst(2, TimeUnit.SECONDS)
+            .subscribe {
+                // The screen starts only when requestPermission runs this callback.
+                // requireActivity is called again here and throws IllegalStateException if the
+                // fragment is no longer attached by then.
+                requestPermission(requireActivity()) {
+                    val activity = requireActivity()
+                    activity.startActivity(Intent(activity, ZHILIP::class.java))
+                }
+            }
+
+        RxView.clicks(iv_home_xtgl).throttleFirst(2, TimeUnit.SECONDS)
+            .subscribe {
+                requestPermission(requireActivity()) {
+                    val activity = requireActivity()
+                    activity.startActivity(Intent(activity, ZHILIT::class.java))
+                }
+            }
+
+        RxView.clicks(iv_home_rctj).throttleFirst(2, TimeUnit.SECONDS)
+            .subscribe {
+                requestPermission(requireActivity()) {
+                    val activity = requireActivity()
+                    activity.startActivity(Intent(activity, ZHILJE::class.java))
+                }
+            }
+        // Assigning flags replaces every existing paint flag, anti-aliasing included, rather than
+        // adding underline to them.
+        tv_home_bah.paint.flags=Paint.UNDERLINE_TEXT_FLAG
+        // Opens the ICP filing lookup page in the in-app web view
+        RxView.clicks(tv_home_bah).throttleFirst(2, TimeUnit.SECONDS)
+            .subscribe {
+                val context: Context = requireActivity()
+                val intent = Intent()
+                intent.putExtra("url", "https://beian.miit.gov.cn/#/Integrated/recordQuery")
+                intent.putExtra("title", "ICP/IP地址/域名信息备案管理系统")
+                intent.setClass(context, ZHILIN::class.java)
+                context.startActivity(intent)
+            }
+    }
+
+    override fun initData() {
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

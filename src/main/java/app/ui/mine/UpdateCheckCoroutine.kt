@@ -1,0 +1,58 @@
+package app.ui.mine
+
+import app.network.client.ApiFactory
+import app.permission.dialog.UpdateDialog
+import app.version.ext.isNewerVersion
+import base.util.currentVersionName
+import base.util.showToast
+import com.entity.config.ConfigData
+import com.entity.config.ConfigElement
+import com.entity.config.VersionInfo
+import com.google.gson.Gson
+import kotlin.jvm.internal.Ref
+
+class UpdateCheckCoroutine(
+    private val bean: Ref.ObjectRef<ConfigElement>, private val fragment: MineFragment
+) {
+    suspend fun invoke() {
+        try {
+            val res = ApiFactory(1).configService().fetchConfig(bean.element)
+            // A non-200 code or missing data is reported the same way as having no newer version.
+            if (res.code != 200 || res.data == null) {
+                showToast("您已是最新版本")
+                return
+            }
+            val data: ConfigData = res.data!!
+            if (data.configValue.isNullOrEmpty()) {
+                showToast("您已是最新版本");
+                return
+            }
+            // Parsing runs before the status check, so malformed JSON lands in the catch even when
+            // the config is disabled.
+            val info = Gson().fromJson(data.configValue, VersionInfo::class.java)
+            if (data.status != 1) {
+                showToast("您已是最新版本");
+                return
+            }
+            // An enabled config without a usable version gives no feedback
+            if (info == null || info.versionId == null) {
+                return
+            }
+            if (isNewerVersion(currentVersionName(), info.versionId!!)) {
+                val act = fragment.requireActivity()
+                // A null versionBody, downloadUrl or mustUpdate throws here and shows the "latest
+                // version" toast instead of a dialog.
+                val dlg = UpdateDialog(
+                    act, info.versionId!!, info.versionBody!!, info.downloadUrl!!, info.mustUpdate!!
+                )
+                fragment.updateDialog = dlg
+                dlg.show()
+            } else {
+                showToast("您已是最新版本")
+            }
+        } catch (t: Exception) {
+            // Network, parse and null-assertion failures all show the same "latest version" toast.
+            showToast("您已是最新版本")
+        }
+    }
+}

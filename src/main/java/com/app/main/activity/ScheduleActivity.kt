@@ -1,0 +1,400 @@
+package com.app.main.activity
+
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.category.ui.DaySchedule
+import app.category.ui.DayScheduleAdapter
+import app.category.ui.ReminderDialog
+import app.category.ui.ReminderItem
+import app.feature.schedule.core.Schedule
+import app.feature.schedule.core.ScheduleHelper
+import app.category.ui.ScheduleStore
+import app.prompt.helper.PromptHelper
+import app.ui.helper.AuthRepository
+import com.bs.blood.zhili.R
+import com.jakewharton.rxbinding.view.RxView
+import com.lanravik.cvxbdgx.qasssd.BaseActivity
+import shared.util.AppUtils
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Calendar
+import java.util.Date
+import java.util.LinkedHashSet
+import java.util.concurrent.TimeUnit
+import kotlin.math.pow
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class ScheduleActivity : BaseActivity() {
+
+    private var selectedIndex = 0
+    private var schedules: ArrayList<Schedule> = ArrayList()
+    private var adapter: DayScheduleAdapter? = null
+    private var dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5")
+    private fun compareByDate(schedule1: Schedule, schedule2: Schedule): Int {
+        val date1 = dateFormat.parse(schedule1.date)
+        val date2 = dateFormat.parse(schedule2.date)
+        if (date1.after(date2))
+            return 1
+        else
+            return -1
+    }
+
+    private fun onBackClick(v: View?) {
+        finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(fromMsg: String) {
+        if (fromMsg == "addSchedule") {
+            if (!isFinishing) {
+                var schedules = ScheduleStore.loadSchedules()
+                for (itemData in schedules) {
+                    // Schedules with tipEnabled get no alarm here, and the reminder dialog also
+                    // skips them.
+                    if (itemData.tipEnabled) continue
+                    var calendar = Calendar.getInstance()
+                    var fast = ScheduleHelper.currentMinuteOfDay()
+                    var endTime = itemData.beginYear.toString() + "-" + itemData.beginMonth + "-" + itemData.beginDay + " " + itemData.beginHour + ":" + itemData.beginMinute
+                    var sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
+                    // Now is formatted and re-parsed with the same minute-precision pattern, so
+                    // both sides drop seconds and compare by whole minutes.
+                    var todayString = sdf.format(Calendar.getInstance().time)
+                    // reminders are only set for schedules that have not begun yet
+                    var canCheck = false
+                    try {
+                        var endDate = sdf.parse(endTime)
+                        var todayDate = sdf.parse(todayString)
+                        // A schedule starting in the current minute still counts as not begun.
+                        if (endDate.time >= todayDate.time) {
+                            canCheck = true
+                        }
+                    } catch (e: ParseException) {
+                        e.printStackTrace()
+                    }
+                    if (canCheck) {
+                        if (itemData.remindList!= null) {
+                            if (itemData.remindList!!.size > 0) {
+                                // Walks the reminders from last to first. The first one whose time
+                                // is still ahead gets the alarm, and the loop then breaks, so this
+                                // pass sets at most one alarm per schedule.
+                                for (k in itemData.remindList!!.size - 1 downTo 0) {
+                                    if (itemData.remindList!![k].getType() > 1) {
+
+                                        var repeatMinute = 0
+                                        // Types 2 to 8 hold their lead time in minutes in data.
+                                        // Higher types scale data by customType.
+                                        if (itemData.remindList!![k].getType() < 9) {
+                                            repeatMinute = itemData.remindList!![k].data
+                                        } else {
+                                            // customType 1 means minutes, 2 means hours and 3
+                                            // means days. Any other value leaves the lead at 0, so
+                                            // the alarm falls on the start time itself.
+                                            when (itemData.remindList!![k].customType) {
+                                                1 -> {
+                                                    repeatMinute = itemData.remindList!![k].data
+                                                }
+
+                                                2 -> {
+                                                    repeatMinute = itemData.remindList!![k].data * 60
+                                                }
+
+                                                3 -> {
+                                                    repeatMinute = itemData.remindList!![k].data * 1440
+                                                }
+
+                                                else -> {
+                                                }
+                                            }
+                                        }
+
+                                        var startTime = Date(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
+                                        var endTime = Date(itemData.beginYear, itemData.beginMonth, itemData.beginDay)
+                                        var cal1 = Calendar.getInstance()
+                                        cal1.time = startTime
+                                        var cal2 = Calendar.getInstance()
+                                        cal2.time = endTime
+                                        var day1 = cal1.get(Calendar.DAY_OF_YEAR)
+                                        var day2 = cal2.get(Calendar.DAY_OF_YEAR)
+
+                                        var year1 = cal1.get(Calendar.YEAR)
+                                        var year2 = cal2.get(Calendar.YEAR)
+                                        if (year1 != year2)
+                                        { // add the days of every year in between
+                                            var timedistance = 0
+                                            while (year1 < year2) {
+                                                // Gregorian rule: a year is a leap year if divisible
+                                                // by 4 and not by 100, or if divisible by 400.
+                                                timedistance += if (year1 % 4 == 0 && year1 % 100 != 0 || year1 % 400 == 0) 366 else 365
+                                                year1++;
+                                            }
+                                            // Adds the full length of each year from year1 up to
+                                            // year2, then the day-of-year difference. For example,
+                                            // from Dec 31 2023 (day 365) to Jan 1 2024 (day 1)
+                                            // this gives 365 + (1 - 365) = 1.
+                                            day2 = timedistance + (day2 - day1)
+                                        } else
+                                        {
+                                            day2 = day2 - day1;
+                                            println("\u5224\u65adday2 - day1 : " + day2)
+                                        }
+                                        // Minutes from today's midnight to the reminder: whole
+                                        // days ahead times 1440, plus the start minute of day,
+                                        // minus the lead time. For example, with day2 = 1, a 09:30
+                                        // start and a 60-minute lead, that is 1440 + 570 - 60 =
+                                        // 1950.
+                                        var todayTotal = day2 * 24 * 60 + (itemData.beginHour * 60 + itemData.beginMinute) - repeatMinute
+                                        Log.e("scheduleNextSchedule", day2.toString() + "  " + todayTotal)
+                                        var todayTotalSecond = todayTotal - fast
+                                        if (todayTotalSecond > 0) {
+                                            // Converts the minutes to seconds and subtracts the
+                                            // seconds already gone in this minute, so the alarm
+                                            // lands on a minute boundary. For example, 1350 * 60 -
+                                            // 20 = 80980.
+                                            ScheduleHelper.scheduleAlarm(itemData, todayTotalSecond * 60 - calendar.get(Calendar.SECOND))
+                                            break
+                                        }
+
+                                    }
+
+                                }
+                            }
+
+                        }
+                    }
+
+                    // An end date counts as set when any of its year, month or day is nonzero.
+                    if ((itemData.endYear != 0) || (itemData.endMonth != 0) || (itemData.endDay != 0)) {
+                        var closeTime = itemData.endYear.toString() + "-" + itemData.endMonth + "-" + itemData.endDay + " " + itemData.endHour + ":" + itemData.endMinute
+                        sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
+                        todayString = sdf.format(Calendar.getInstance().time)
+                        var canCheck = false
+                        try {
+                            var endDate = sdf.parse(closeTime)
+                            var todayDate = sdf.parse(todayString)
+                            if (endDate.time <= todayDate.time) {
+                                canCheck = true
+                            }
+                        } catch (e: ParseException) {
+                            e.printStackTrace()
+                        }
+                        // The repeat alarms below are reached only when no end date is set or the
+                        // end time is at or before now. A parse failure also skips them.
+                        if (!canCheck) {
+                            continue
+                        }
+                    }
+
+                    if (itemData.repeatSetting > 0) {
+                        if ((itemData.repeatSetting == 1) || (itemData.repeatSetting == 2)) {
+                            // colorIndex -1 schedules today at typeCode, -2 schedules tomorrow,
+                            // and any other value is a weekday bitmask.
+                            if (itemData.colorIndex != -1) {
+                                if (itemData.colorIndex != -2) {
+                                    var j = 0
+                                    // Checks up to 8 days, today through the same weekday next
+                                    // week, so a time already passed today is retried a week
+                                    // later.
+                                    while (j < 8) {
+                                        // bit 0 is Monday, bit 6 is Sunday
+                                        var week = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7
+                                        // 2^week picks that weekday's bit. For example, Wednesday
+                                        // gives week = 2 and a mask of 4.
+                                        if ((itemData.colorIndex and (2.0.pow(week.toDouble())).toInt()) != 0) {
+                                            // Today (j = 0) counts only if typeCode is still ahead
+                                            // of the current minute of day.
+                                            if ((itemData.typeCode > fast) || (j > 0)) {
+                                                // For example, with j = 2, typeCode 480 and fast
+                                                // 600, this gives (2880 - 120) * 60 seconds minus
+                                                // the current seconds.
+                                                ScheduleHelper.scheduleAlarm(itemData, (j * 24 * 60 + (itemData.typeCode - fast)) * 60 - calendar.get(Calendar.SECOND))
+                                                break
+                                            }
+                                        }
+                                        calendar.add(Calendar.DATE, 1)
+                                        j++
+                                    }
+                                } else {
+                                    // Adding 1440 puts the alarm at typeCode tomorrow.
+                                    var todayTotal = itemData.typeCode - fast + 1440
+                                    ScheduleHelper.scheduleAlarm(itemData, todayTotal * 60 - calendar.get(Calendar.SECOND))
+                                }
+
+                            } else {
+                                var todayTotal = itemData.typeCode - fast
+                                ScheduleHelper.scheduleAlarm(itemData, todayTotal * 60 - calendar.get(Calendar.SECOND))
+                            }
+                        }
+                    }
+                }
+
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        loadSchedules()
+        // initView sets this flag to true and it is cleared here, so the prompt shows on the first
+        // resume after each initView.
+        if (AppUtils.getBoolean("isFirstSchedu")==true) {
+            AppUtils.put("isFirstSchedu",false)
+            var phone_fl_container = findViewById<FrameLayout>(R.id.fl_container)
+            PromptHelper.showInContainer(this, phone_fl_container)
+        }
+    }
+
+    override fun onReload() {
+        loadSchedules()
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        AppUtils.put("isFirstSchedu",true)
+        var phone_rl_schedule_top = findViewById<RelativeLayout>(R.id.rl_schedule_top)
+        AuthRepository.applyTopInset(this, phone_rl_schedule_top)
+        AuthRepository.setStatusBarMode(this, true)
+        // Paired with the unregister in onDestroy.
+        EventBus.getDefault().register(this)
+
+        var phone_rcv_schedule_list = findViewById<RecyclerView>(R.id.rcv_schedule_list)
+        phone_rcv_schedule_list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        adapter = DayScheduleAdapter()
+        phone_rcv_schedule_list.adapter = adapter
+
+        var phone_iv_back = findViewById<ImageView>(R.id.iv_back)
+        phone_iv_back.setOnClickListener {
+            onBackClick(it)
+        }
+        var phone_tv_right_title = findViewById<ImageView>(R.id.tv_right_title)
+
+        // throttleFirst drops taps within 2 seconds of the last accepted one, so a double tap
+        // starts AddScheduleActivity once.
+        RxView.clicks(phone_tv_right_title)
+            .throttleFirst(2, TimeUnit.SECONDS)
+            .subscribe {
+                PromptHelper.runWithPrompt(this) {
+                    AddScheduleActivity.start(
+                        this,
+                        selectedIndex,
+                        ScheduleHelper.today()
+                    )
+                }
+            }
+
+        var phone_ll_schedule_empty = findViewById<LinearLayout>(R.id.ll_schedule_empty)
+
+        RxView.clicks(phone_ll_schedule_empty)
+            .throttleFirst(2, TimeUnit.SECONDS)
+            .subscribe {
+                PromptHelper.runWithPrompt(this) {
+                    AddScheduleActivity.start(
+                        this,
+                        0,
+                        ScheduleHelper.today()
+                    )
+                }
+            }
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131492948
+    }
+
+    private fun loadSchedules() {
+        schedules = ScheduleStore.loadSchedules()
+        if (schedules.size > 0) {
+            var phone_rcv_schedule_list = findViewById<RecyclerView>(R.id.rcv_schedule_list)
+            phone_rcv_schedule_list.visibility = View.VISIBLE
+            var phone_ll_schedule_empty = findViewById<LinearLayout>(R.id.ll_schedule_empty)
+            phone_ll_schedule_empty.visibility = View.GONE
+            // Sorting first makes the day groups built below come out in date order.
+            AppUtils.sortList(
+                schedules,
+                Comparator<Schedule> { observe1, observe2 ->
+                    compareByDate(
+                        observe1,
+                        observe2
+                    )
+                })
+            adapter?.run {
+                val dayScheduleList = getDayScheduleList(schedules)
+                setData(dayScheduleList)
+            }
+        }else {
+            var phone_rcv_schedule_list = findViewById<RecyclerView>(R.id.rcv_schedule_list)
+            phone_rcv_schedule_list.visibility = View.GONE
+            var phone_ll_schedule_empty = findViewById<LinearLayout>(R.id.ll_schedule_empty)
+            phone_ll_schedule_empty.visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * Groups schedules by their date string, keeping first-seen order. For example, dates A, A, B
+     * give [A: 2 items, B: 1 item]. An empty list gives an empty result.
+     */
+    private fun getDayScheduleList(scheduleList: ArrayList<Schedule>): ArrayList<DaySchedule> {
+        val result = ArrayList<DaySchedule>()
+        val listDate: MutableList<String> = ArrayList()
+        for (obs in scheduleList) {
+            listDate.add(obs.date)
+        }
+
+        // LinkedHashSet drops duplicate dates while keeping insertion order.
+        val setDate: Set<String> = LinkedHashSet(listDate)   // distinct dates, in order
+        for (dateStr in setDate) {
+            result.add(DaySchedule(dateStr, ArrayList()))
+        }
+        for (i in 0 until result.size) {
+            for (j in 0 until scheduleList.size) {
+                if (scheduleList[j].date == result[i].date) {
+                    result[i].scheduleList.add(scheduleList[j])
+                }
+            }
+        }
+        return result
+    }
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(fromMsg: ReminderItem) {
+        // Here date carries the event tag and typeCode carries the schedule id.
+        if (fromMsg.date == "Schedule_remind") {
+            if (!isFinishing) {
+                var scheduleId = fromMsg.typeCode
+                val schedules = ScheduleStore.loadSchedules()
+                var itemData: Schedule? = null
+                for (temp in schedules) {
+                    if (temp.id == scheduleId) {
+                        itemData = temp
+                        break
+                    }
+                }
+                // No dialog appears if the schedule no longer exists in the store.
+                if (itemData == null) return
+                if (itemData.remindList != null) {
+                    // A schedule whose only reminder has type 1 shows no dialog.
+                    if (itemData.remindList!!.size == 1) {
+                        if (itemData.remindList!![0].getType() == 1) return
+                    }
+                }
+                if (itemData.tipEnabled) return
+                var reminderDialog = ReminderDialog(this, itemData)
+
+                reminderDialog.show()
+
+            }
+        }
+    }
+}

@@ -1,0 +1,291 @@
+package com.health.tracker.history
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.bs.blood.zhili.R
+import com.health.tracker.base.BaseActivity
+import com.health.tracker.history.model.BloodSugarRecord
+import com.health.tracker.history.widget.CalendarView
+import com.jakewharton.rxbinding.view.RxView
+import common.feature.record.bloodsugar.CalendarDateChooseListener
+import common.feature.record.bloodsugar.dialog.BaseFactory
+import common.feature.record.bloodsugar.listener.CalendarChooseListener
+import common.feature.record.bloodsugar.repository.AuthRepository
+import common.permission.ext.showHomeHint
+import common.permission.ext.withLogin
+import common.permission.ext.withPermission
+import common.ui.view.StatusBarHelper
+import utils.helper.getBoolean
+import utils.helper.nowTime
+import utils.helper.parseDate
+import utils.helper.putBoolean
+import utils.helper.todayDate
+import java.util.concurrent.TimeUnit
+
+class BloodSugarActivity : BaseActivity(), CalendarChooseListener {
+    var latestRecord: BloodSugarRecord? = null
+
+    companion object {
+        /**
+         * This sets the month label from the first two entries of date joined by a dot. It takes
+         * the activity as a parameter because it lives in the companion, which has no instance of
+         * its own.
+         */
+        fun onCalendarPageChanged(
+        activity: BloodSugarActivity,
+        position: Int,
+        date: IntArray
+    ) {
+        (activity.findViewById<TextView>(R.id.tv_xuetang_solar)).text = "${date[0]}.${date[1]}"
+
+    }
+    }
+
+    override fun onStatusChanged(status: String) {
+        refreshRecordList()
+        updateLatestRecordView()
+        //refresh calendar
+        (findViewById<CalendarView>(R.id.cv_xuetang_calendar)).also {
+            // This moves the calendar back to the month of today and reselects today before
+            // redrawing.
+            it.yearMonth = parseDate("${today[0]}.${today[1]}")
+            it.setSelectedDate("${today[0]}.${today[1]}.${today[2]}")
+            it.refresh()
+        }
+    }
+
+    override fun onRecordsCleared() {
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_xuetang
+
+    override fun onResume() {
+        super.onResume()
+        // The hint shows only while the flag is true. The flag is cleared before the hint is
+        // shown, so later resumes skip it until initView sets it again.
+        getBoolean("is_home_xt").let { isFirst ->
+            if (isFirst) {
+                putBoolean("is_home_xt", false)
+                showHomeHint(this, findViewById<FrameLayout>(R.id.fy_xt))
+            }
+        }
+    }
+
+    /**
+     * This is captured once, when the activity is created. Every later use reads that date rather
+     * than a fresh todayDate().
+     */
+    var today = todayDate()
+
+    fun refreshRecordList() {
+        val records = AuthRepository.getBloodSugarRecords()
+        // A record belongs to today when its data array equals todayDate() element by element. Of
+        // those records, the last one in the list is the one shown.
+        val filter = records.filter { it.data.contentEquals(todayDate()) }
+        // This is the index of the last matching record. It is -1 when nothing matched, but it is
+        // only read inside the isNotEmpty branch.
+        val size = filter.size - 1
+        if (filter.isNotEmpty()) {
+            // Thresholds are in inclusive order: a value of 3.9 or below counts as low, 4.0 to 6.1
+            // as normal, and anything else as high. For example, 3.9 is low, 5.0 is normal, 6.1 is
+            // normal and 7.2 is high.
+            if (filter[size].xtz <= 3.9) {
+                (findViewById<ImageView>(R.id.iv_xuetang_bg)).setBackgroundResource(
+                    R.mipmap.bg_xt_1
+                )
+                (findViewById<TextView>(R.id.tv_xuetang_record)).text = "低血糖"
+                (findViewById<TextView>(R.id.tv_xuetang_record_tip)).text =
+                    "您的血糖偏低，如有不适，请尽快联系医生"
+            } else if (filter[size].xtz in 4.0..6.1) {
+                (findViewById<ImageView>(R.id.iv_xuetang_bg)).setBackgroundResource(
+                    R.mipmap.bg_xt_3
+                )
+                (findViewById<TextView>(R.id.tv_xuetang_record)).text = "正常血糖"
+                (findViewById<TextView>(R.id.tv_xuetang_record_tip)).text =
+                    "您今天的血糖状态很好，尽量保持哦"
+            } else {
+                (findViewById<ImageView>(R.id.iv_xuetang_bg)).setBackgroundResource(
+                    R.mipmap.bg_xt_2
+                )
+                (findViewById<TextView>(R.id.tv_xuetang_record)).text = "高血糖"
+                (findViewById<TextView>(R.id.tv_xuetang_record_tip)).text =
+                    "您的血糖偏高，如有不适，请尽快联系医生"
+            }
+            (findViewById<TextView>(R.id.tv_xuetang_xtz)).text = filter[size].xtz.toString()
+        } else {
+            (findViewById<TextView>(R.id.tv_xuetang_record)).text = "今日血糖待记录"
+            (findViewById<TextView>(R.id.tv_xuetang_record_tip)).text = "暂无记录"
+            (findViewById<TextView>(R.id.tv_xuetang_xtz)).text = "--"
+        }
+        updateLatestRecordView()
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        putBoolean("is_home_xt", true)
+        StatusBarHelper.bindStatusBar(this, findViewById<ImageView>(R.id.iv_xuetang_bg))
+        StatusBarHelper.setLightMode(this, true)
+        (findViewById<TextView>(R.id.tv_xuetang_time)).text = "${today[0]}.${today[1]}.${today[2]}"
+        (findViewById<TextView>(R.id.tv_xuetang_solar)).text = "${today[0]}.${today[1]}"
+
+        findViewById<CalendarView>(R.id.cv_xuetang_calendar).also {
+            it.yearMonth = parseDate("${today[0]}.${today[1]}")
+            it.setSelectedDate("${today[0]}.${today[1]}.${today[2]}")
+            it.refresh()
+        }
+
+
+        refreshRecordList()
+        updateLatestRecordView()
+
+        findViewById<CalendarView>(R.id.cv_xuetang_calendar).also {
+            it.setOnSingleChooseListener(CalendarDateChooseListener(this))
+            it.setOnPagerChangeListener { position, date ->
+                run {
+                    onCalendarPageChanged(this@BloodSugarActivity, position, date)
+                }
+            }
+        }
+
+        // 返回按钮
+        val ivBack = findViewById<ImageView>(R.id.iv_xuetang_back)
+        // throttleFirst passes the first click and drops the rest for two seconds, so a double tap
+        // acts only once.
+        RxView.clicks(ivBack).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+            finish()
+        }
+
+        val tvTip = findViewById<TextView>(R.id.tv_xuetang_tip)
+        RxView.clicks(tvTip).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+            withPermission {
+                BaseFactory(this).show()
+            }
+        }
+        // 日历左箭头
+        RxView.clicks(findViewById<ImageView>(R.id.iv_xuetang_left))
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe {
+                withPermission {}
+                val cal = findViewById<CalendarView>(R.id.cv_xuetang_calendar)
+                val page = cal.currentPage
+                // These checks keep the page within 0 until pageCount - 1, so the arrows stop at
+                // the first page.
+                if (page > 0) {
+                    cal.currentPage = page - 1
+                    cal.setCurrentPage(page - 1, true)
+                }
+            }
+        // 日历右箭头
+        RxView.clicks(findViewById<ImageView>(R.id.iv_xuetang_right))
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe {
+                withPermission {}
+                val cal = findViewById<CalendarView>(R.id.cv_xuetang_calendar)
+                val page = cal.currentPage
+                // The same check applies at the last page.
+                if (page < cal.pageCount - 1) {
+                    cal.currentPage = page + 1
+                    cal.setCurrentPage(page + 1, true)
+                }
+            }
+
+        RxView.clicks(findViewById<TextView>(R.id.tv_xuetang_record_more))
+            .throttleFirst(2, TimeUnit.SECONDS)
+            .subscribe {
+                withPermission {
+                    // The history screen reads this activity from a static field, so the field
+                    // must be set before startActivity.
+                    BloodSugarHistoryActivity.sHistoryFormat = this
+                    startActivity(Intent(this, BloodSugarHistoryActivity::class.java))
+                }
+            }
+        RxView.clicks(findViewById<RelativeLayout>(R.id.rl_xuetang_new_all))
+            .throttleFirst(2, TimeUnit.SECONDS)
+            .subscribe {
+                withLogin {
+                    latestRecord?.let {
+                        RecordDetailHelper.showRecordDetail(this, it, this)
+                    }
+                }
+            }
+        RxView.clicks(findViewById<RelativeLayout>(R.id.rl_xuetang_add_all))
+            .throttleFirst(2, TimeUnit.SECONDS)
+            .subscribe {
+                withLogin {
+                    RecordAddHelper.addRecord(
+                        this,
+                        BloodSugarRecord(data = todayDate(), time = nowTime()),
+                        this
+                    )
+                }
+            }
+        RxView.clicks(findViewById<ImageView>(R.id.iv_xuetang_jskb_add))
+            .throttleFirst(2, TimeUnit.SECONDS)
+            .subscribe {
+                withLogin {
+                    RecordAddHelper.addRecord(
+                        this,
+                        BloodSugarRecord(data = todayDate(), time = nowTime()),
+                        this
+                    )
+                }
+            }
+
+    }
+
+    @SuppressLint("SetTextI18n")
+    fun updateLatestRecordView() {
+        val records = AuthRepository.getBloodSugarRecords()
+        // The flag picks which add control is visible. Exactly one of the two is ever shown.
+        if (getBoolean("isFirstXueTang")) {
+            (findViewById<RelativeLayout>(R.id.rl_xuetang_add_all)).visibility = View.GONE
+            (findViewById<ImageView>(R.id.iv_xuetang_jskb_add)).visibility = View.VISIBLE
+        } else {
+            (findViewById<RelativeLayout>(R.id.rl_xuetang_add_all)).visibility = View.VISIBLE
+            (findViewById<ImageView>(R.id.iv_xuetang_jskb_add)).visibility = View.GONE
+        }
+
+        if (records.isNotEmpty()) {
+            // The latest record is the last element of the whole list, whatever its date. This
+            // differs from the today-only filter in refreshRecordList.
+            latestRecord = records[records.size - 1]
+            latestRecord?.let {
+                when {
+                    it.xtz <= 3.9 -> {
+                        (findViewById<TextView>(R.id.tv_xuetang_record_color)).setBackgroundResource(2131230926)
+                        (findViewById<TextView>(R.id.tv_xuetang_record_type)).text = "低血糖"
+                    }
+
+                    it.xtz in 4.0..6.1 -> {
+                        (findViewById<TextView>(R.id.tv_xuetang_record_color)).setBackgroundResource(2131230933)
+                        (findViewById<TextView>(R.id.tv_xuetang_record_type)).text = "正常血糖"
+                    }
+
+                    else -> {
+                        (findViewById<TextView>(R.id.tv_xuetang_record_color)).setBackgroundResource(2131230983)
+                        (findViewById<TextView>(R.id.tv_xuetang_record_type)).text = "高血糖"
+                    }
+                }
+                (findViewById<TextView>(R.id.tv_xuetang_record_data)).text =
+                    "${it.time[0]}.${it.time[1]}.${it.time[2]} ${
+                        String.format(
+                            "%02d",
+                            it.time[3]
+                        )
+                    }:${String.format("%02d", it.time[4])}"
+                (findViewById<TextView>(R.id.tv_xuetang_record_xtz)).text = "${it.xtz}"
+            }
+        } else {
+            // Clearing this makes the detail click do nothing when there are no records.
+            latestRecord = null
+            (findViewById<TextView>(R.id.tv_xuetang_record_type)).text = "暂无记录"
+            (findViewById<TextView>(R.id.tv_xuetang_record_data)).text = ""
+            (findViewById<TextView>(R.id.tv_xuetang_record_xtz)).text = "--"
+        }
+    }
+}

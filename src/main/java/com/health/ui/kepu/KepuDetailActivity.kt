@@ -1,0 +1,96 @@
+package com.health.ui.kepu
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import app.login.sms.AuthRepository
+import app.login.sms.BaseDialog
+import app.permission.ext.setupContentFrame
+import com.bs.blood.zhili.R
+import com.health.ui.base.BaseActivity
+import com.health.ui.kepu.bean.DetailItem
+import com.jakewharton.rxbinding.view.RxView
+import common.prefs.AppUtils
+import java.util.concurrent.TimeUnit
+
+class KepuDetailActivity : BaseActivity() {
+
+
+    companion object {
+        /**
+         * Must be set before this screen initializes. When it is null, initData returns early and
+         * only the empty frame shows.
+         */
+        var currentItem: DetailItem? = null
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131492901
+    }
+    override fun onPause() {
+        super.onPause()
+        // This flag is stored as true every time the screen leaves the foreground.
+        AppUtils.putBoolean("isFirst",true)
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        val fy_kepu_detaitl = findViewById<FrameLayout>(R.id.fy_kepu_detaitl)
+        setupContentFrame(this, fy_kepu_detaitl)
+        AppUtils.putBoolean("is_kepu",true)
+        val rl_kepu_details_top = findViewById<RelativeLayout>(R.id.rl_kepu_details_top)
+        AuthRepository.setupTopBar(this,rl_kepu_details_top)
+        AuthRepository.setStatusBarDark(this,false)
+        val iv_back = findViewById<ImageView>(R.id.iv_kepu_details_back)
+        // The back icon passes this callback to BaseDialog.dispatchEvent. Its onEvent closes the
+        // screen.
+        val callback = object : BaseDialog.Callback {
+            override fun onEvent() {
+                finish()
+            }
+
+        }
+        // 两秒内只响应第一次点击
+        RxView.clicks(iv_back)
+            .throttleFirst(2, TimeUnit.SECONDS)
+            .subscribe { BaseDialog.dispatchEvent(callback, it) }
+    }
+
+    override fun initData() {
+        val item = currentItem ?: return
+        // When bt is null, the title keeps its layout text.
+        item.bt?.let {
+            findViewById<TextView>(R.id.tv_kepu_details_title).text = it
+        }
+        val layout = findViewById<NestedScrollView>(R.id.fl_kepu_details)
+        val params = LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams.MATCH_PARENT
+        )
+        val inflater = LayoutInflater.from(this)
+        // Ids 2 to 8 each pick their own body layout. Any other id gets the default one.
+        val contentLayout: View = when (item.id) {
+            // These are inflated without a parent, so the params set below decide the size.
+            2 -> inflater.inflate(2131493065, null, false)
+            3 -> inflater.inflate(2131493064, null, false)
+            4 -> inflater.inflate(2131493060, null, false)
+            5 -> inflater.inflate(2131493059, null, false)
+            6 -> inflater.inflate(2131493063, null, false)
+            7 -> inflater.inflate(2131493062, null, false)
+            8 -> inflater.inflate(2131493058, null, false)
+            else -> inflater.inflate(2131493061, null, false)
+        }
+        contentLayout.layoutParams = params
+        // A NestedScrollView takes only one direct child and throws on a second, so this must run
+        // once per view.
+        layout.addView(contentLayout)
+
+    }
+
+
+}

@@ -1,0 +1,252 @@
+package com.lanravik.cvxbdgx.countdown
+
+import android.annotation.SuppressLint
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bs.blood.zhili.R
+import com.jakewharton.rxbinding.view.RxView
+import com.lanravik.cvxbdgx.llllsd.ttrtfd.HistoryEvent
+import com.lanravik.cvxbdgx.countdown.widget.CountdownTextView
+import common.module.ui.base.ApiFactory
+import common.module.ui.countdown.adapter.CountdownAdapter
+import common.module.ui.countdown.dialog.BaseDialog
+import common.module.ui.countdown.dialog.Callback
+import app.bloodpressure.view.RecordDeleter
+import app.permission.ext.PermissionKt
+import common.util.view.AuthRepository
+import tools.util.AppUtils
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+
+/**
+ * Lists saved countdown events in stored order and shows the nearest future event, with its
+ * remaining days and weekday, in the header.
+ */
+class CountdownFragment : ApiFactory() {
+
+    private var adapter: CountdownAdapter? = null
+
+    /**
+     * The pattern must match the strings built in the sort comparator below, or parsing fails.
+     */
+    private var dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy年MM月dd日")
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_countdown
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Reloads on every resume so events added or edited in CountdownEditActivity appear on
+        // return.
+        updateCountdown()
+    }
+
+    @SuppressLint("SuspiciousIndentation")
+    override fun initView() {
+        AppUtils.putValue("isFirst", true)
+        AppUtils.putValue("isFirst3", true)
+        AuthRepository.applyStatusBar(requireActivity(), requireView().findViewById(R.id.rl_top))
+        val layoutManager = object : LinearLayoutManager(requireActivity()) {
+            override fun canScrollVertically(): Boolean {
+                return false
+            }
+        }
+        requireView().findViewById<RecyclerView>(R.id.rv_countdown).setLayoutManager(layoutManager)
+        adapter = CountdownAdapter()
+        requireView().findViewById<RecyclerView>(R.id.rv_countdown).adapter = adapter
+        //添加日期
+        RxView.clicks(requireView().findViewById(R.id.iv_add))
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe {
+                    PermissionKt.withPermission(requireActivity()) {
+                        // An empty HistoryEvent opens the editor for a new event.
+                        CountdownEditActivity.incident(requireActivity(), HistoryEvent())
+                    }
+                }
+        adapter?.onItemChildClick = { adapter, view, pos ->
+            val bean = adapter.items[pos] as HistoryEvent
+            when (view.id) {
+                R.id.iv_del -> {
+                    //删除事件
+                    PermissionKt.withPermission(requireActivity()) {
+                        val dialog = BaseDialog(requireActivity())
+                        dialog.setListener(object : Callback() {
+                            override fun delete(str: String) {
+                                val list = RecordDeleter.getAll()
+                                RecordDeleter.deleteAt(list, bean.id)
+                                updateCountdown()
+                                this@CountdownFragment.adapter?.callback?.delete(bean.id.toString())
+                            }
+                        })
+                        dialog.show()
+                    }
+
+                }
+                R.id.iv_top -> {
+                    //置顶事件
+                    PermissionKt.withPermission(requireActivity()) {
+                        // The event is put at index 0 of the reloaded list and written back, so it
+                        // is first in the stored order the list shows.
+                        RecordDeleter.save(bean)
+                        val list = RecordDeleter.getAll()
+                        list.add(0, bean)
+                        RecordDeleter.saveAll(list)
+                        updateCountdown()
+                        this@CountdownFragment.adapter?.callback?.delete(bean.id.toString())
+                    }
+
+                }
+                R.id.iv_edit -> {
+                    //编辑事件
+                    PermissionKt.withPermission(requireActivity()) {
+                        CountdownEditActivity.incident(requireActivity(), bean)
+                        this@CountdownFragment.adapter?.callback?.delete(bean.id.toString())
+                    }
+
+                }
+            }
+        }
+    }
+
+    override fun loadAd() {
+       PermissionKt.showAd(requireActivity(), requireView().findViewById(R.id.fl_a_r))
+    }
+
+    //更新列表
+    @SuppressLint("SetTextI18n")
+    fun updateCountdown() {
+        val all: ArrayList<HistoryEvent> = RecordDeleter.getAll()
+        // With no saved events, the whole list area is hidden and only the empty view shows.
+        if (all.size > 0) {
+            requireView().findViewById<NestedScrollView>(R.id.ll_countdown).visibility =
+                    View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
+            adapter?.setData(all)
+            // The adapter keeps the stored order; only this copy is sorted by date for the header.
+            val allCopy: ArrayList<HistoryEvent>  = ArrayList<HistoryEvent>()
+            allCopy.addAll(all)
+            // Ascending by date: a later date compares after an earlier one.
+            AppUtils.sortDates(allCopy) { a, b ->
+                if (dateFormat.parse("${a.mYear}年${a.mMonth}月${a.mDay}日")
+                                .after(dateFormat.parse("${b.mYear}年${b.mMonth}月${b.mDay}日"))
+                ) {
+                    1
+                } else {
+                    -1
+                }
+            }
+            val cList: ArrayList<HistoryEvent> = ArrayList<HistoryEvent>()
+            for (datab in allCopy) {
+                val days: Long = AppUtils.daysUntil("${datab.mYear}-${datab.mMonth}-${datab.mDay}")
+                // Only events with a positive day count count as upcoming; zero or negative ones
+                // are treated as past.
+                if (days > 0) {
+                    cList.add(datab)
+                }
+            }
+            // When every event is past, the empty countdown view replaces the date header.
+            if (cList.size > 0) {
+                //存在大于当前日期
+                requireView().findViewById<LinearLayout>(R.id.ll_countdown_date).visibility =
+                        View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.ll_countdown_empty).visibility =
+                        View.GONE
+                // Since the copy is sorted ascending, the first upcoming event is the nearest one.
+                val datab: HistoryEvent = cList[0]
+                val text: Long =
+                        AppUtils.daysUntil("${datab.mYear}-${datab.mMonth}-${datab.mDay}")
+                requireView().findViewById<CountdownTextView>(R.id.tv_countdown_time)
+                        .setCDownDuration(text)
+
+                val tvDate: TextView = requireView().findViewById(R.id.tv_countdown_date)
+                val y: Int = datab.mYear
+                val mo: Int = datab.mMonth
+                val d: Int = datab.mDay
+                // Year, month and day are joined by dots without zero padding, then two spaces and
+                // the weekday name.
+                val builder = StringBuilder()
+                    .append(datab.mYear)
+                    .append(".")
+                    .append(datab.mMonth)
+                    .append(".")
+                    .append(datab.mDay)
+                    .append("  ")
+                    .append(get(y, mo, d))
+                tvDate.text = builder.toString()
+            } else {
+                //全部为过期时间
+                requireView().findViewById<LinearLayout>(R.id.ll_countdown_date).visibility =
+                        View.GONE
+                requireView().findViewById<LinearLayout>(R.id.ll_countdown_empty).visibility =
+                        View.VISIBLE
+            }
+
+        } else {
+            requireView().findViewById<NestedScrollView>(R.id.ll_countdown).visibility =
+                    View.GONE
+            requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * Returns the weekday name for the date, or an empty string if the date can't be parsed.
+     */
+    fun get(y: Int, mo: Int, d: Int): String? {
+        var s: String? = null
+        val format = SimpleDateFormat("yyyy-MM-dd")
+        val calendar = Calendar.getInstance()
+        try {
+            // Unpadded month and day still parse, because numeric fields accept fewer digits than
+            // the pattern.
+            calendar.time = format.parse("$y-$mo-$d")
+            // Calendar numbers weekdays from 1 for Sunday to 7 for Saturday.
+            when (calendar[Calendar.DAY_OF_WEEK]) {
+                1 -> {
+                    s = "周日"
+                    s
+                }
+                2 -> {
+                    s = "周一"
+                    s
+                }
+                3 -> {
+                    s = "周二"
+                    s
+                }
+                4 -> {
+                    s = "周三"
+                    s
+                }
+                5 -> {
+                    s = "周四"
+                    s
+                }
+                6 -> {
+                    s = "周五"
+                    s
+                }
+                7 -> {
+                    s = "周六"
+                    s
+                }
+            }
+        } catch (e: ParseException) {
+            s = ""
+            e.printStackTrace()
+        }
+
+        return s
+    }
+}

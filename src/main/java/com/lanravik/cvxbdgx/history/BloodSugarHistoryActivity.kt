@@ -1,0 +1,130 @@
+package com.lanravik.cvxbdgx.history
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ext.core.requestPermission
+import app.ext.core.setupContainer
+import app.ext.core.showConfirmDialog
+import app.module.core.history.ApiFactory
+import app.module.core.history.adapter.BloodSugarHistoryAdapter
+import app.module.core.history.dialog.ConfirmDialog
+import app.module.core.history.format.HistoryFormatter
+import app.module.core.history.store.BloodSugarRecordStore
+import app.util.core.BaseDialog
+import app.util.core.StatusBarHelper
+import com.bs.blood.zhili.R
+import com.jakewharton.rxbinding.view.RxView
+import com.lanravik.cvxbdgx.qasssd.BaseActivity
+import com.lanravik.cvxbdgx.sfxfvcf.uuuyryf.BloodSugarRecord
+import util.prefs.PreferenceHelper
+import java.util.concurrent.TimeUnit
+
+class BloodSugarHistoryActivity : BaseActivity() {
+
+    @JvmField
+    var historyAdapter: BloodSugarHistoryAdapter? = null
+
+    override fun onPause() {
+        super.onPause()
+        // Set on every pause, including the one that follows finish().
+        PreferenceHelper.put("isFirst", true)
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun initData() {
+        updateEmptyState()
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        setupContainer(this, findViewById<FrameLayout>(R.id.fy_history_xuetang))
+        PreferenceHelper.put("is_home_xt", true)
+        StatusBarHelper.initTop(this, findViewById<RelativeLayout>(R.id.ll_history_xuetang_top))
+        StatusBarHelper.setFlag(this, true)
+
+        findViewById<RecyclerView>(R.id.rv_history_xuetang_recycler).layoutManager =
+            LinearLayoutManager(this).apply {
+                orientation = LinearLayoutManager.VERTICAL
+            }
+        // With no item animator, record updates redraw without change animations.
+        findViewById<RecyclerView>(R.id.rv_history_xuetang_recycler).itemAnimator = null
+        historyAdapter = BloodSugarHistoryAdapter()
+        findViewById<RecyclerView>(R.id.rv_history_xuetang_recycler).adapter = historyAdapter
+
+        // Repeated taps within two seconds are ignored
+        val backView = findViewById<ImageView>(R.id.iv_history_xuetang_back)
+        val backListener = object : BaseDialog.Listener() {
+            override fun onClick() {
+                finish()
+            }
+        }
+        RxView.clicks(backView)
+            .throttleFirst(2, TimeUnit.SECONDS)
+            .subscribe { BaseDialog.onThrottledClick(backListener, it) }
+
+        val deleteView = findViewById<ImageView>(R.id.iv_history_xuetang_delete)
+        val deleteListener = object : BaseDialog.Listener() {
+            override fun onClick() {
+                val bloodVerifyActivity = this@BloodSugarHistoryActivity
+                bloodVerifyActivity.showConfirmDialog {
+                    val confirmDialog = ConfirmDialog(bloodVerifyActivity, 1)
+                    val apiFactory = ApiFactory(bloodVerifyActivity, confirmDialog)
+                    // Dialog and ApiFactory point at each other: the factory holds the dialog and
+                    // handles its clicks.
+                    confirmDialog.onClickListener = apiFactory
+                    confirmDialog.show()
+                }
+            }
+        }
+        // Same two-second throttle as the back button, so one burst of taps opens at most one
+        // dialog.
+        RxView.clicks(deleteView)
+            .throttleFirst(2, TimeUnit.SECONDS)
+            .subscribe { BaseDialog.onThrottledClick(deleteListener, it) }
+
+        historyAdapter?.onItemClick =
+            { _, _, clickItemPosition ->
+                requestPermission(this) {
+                    // Position is resolved against the adapter's records only after permission is
+                    // granted, so it must still index the same list then.
+                    val bloodSugarRecord = historyAdapter!!.records[clickItemPosition]
+                    // sHistoryFormat is passed as is and may still be null.
+                    BloodSugarHistoryHelper.deleteRecord(
+                        this,
+                        bloodSugarRecord,
+                        sHistoryFormat
+                    )
+                    // The screen closes after one deletion instead of refreshing the list.
+                    finish()
+                }
+            }
+    }
+
+    /**
+     * Adapter calls are null-safe, so nothing is shown while historyAdapter is still null.
+     */
+    fun updateEmptyState() {
+        val records = BloodSugarRecordStore.getRecords()
+        if (records.isNotEmpty()) {
+            historyAdapter?.setRecords(records.toMutableList())
+        } else {
+            historyAdapter?.setEmptyLayout(2131492973)
+            // The empty layout is set before the empty list replaces the records, so the
+            // placeholder is in place when the list clears.
+            historyAdapter?.replaceRecords(records as MutableList<BloodSugarRecord>)
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131492899
+    }
+
+    companion object {
+        @JvmField
+        var sHistoryFormat: HistoryFormatter? = null
+    }
+}

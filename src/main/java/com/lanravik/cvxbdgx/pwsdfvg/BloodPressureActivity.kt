@@ -1,0 +1,286 @@
+package com.lanravik.cvxbdgx.pwsdfvg
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import app.core.util.AuthRepository
+import app.feature.main.pressure.CalendarChooseListener
+import app.feature.main.pressure.data.RecordRepository
+import app.feature.main.pressure.dialog.Callback
+import app.feature.main.pressure.listener.StatusListener
+import app.permission.ext.showInContainer
+import app.permission.ext.withLogin
+import app.permission.ext.withPermission
+import com.jakewharton.rxbinding.view.RxView
+import com.lanravik.cvxbdgx.pwsdfvg.ertfgd.BloodPressureRecord
+import com.lanravik.cvxbdgx.qasssd.BaseActivity
+import common.util.buildMarks
+import common.util.getFlag
+import common.util.setFlag
+import common.util.zeroArray
+import common.util.zeroTime
+import java.util.Arrays
+import java.util.concurrent.TimeUnit
+import kotlinx.android.synthetic.main.activity_blood_pressure.*
+
+class BloodPressureActivity : BaseActivity(), StatusListener {
+
+    // initView sets this flag, so the container is shown on the next resume only; clearing it
+    // first keeps later resumes from showing it again.
+    override fun onResume() {
+        super.onResume()
+        if (getFlag("is_home_xy")) {
+            setFlag("is_home_xy", false)
+            showInContainer(this, fy_xy)
+        }
+    }
+
+    // Elements 0, 1 and 2 are joined with dots for the labels and calendar, e.g. [a, b, c] gives
+    // "a.b" and "a.b.c".
+    var currentDate = zeroArray()
+    var currentRecord: BloodPressureRecord? = null
+    override fun initView(savedInstanceState: Bundle?) {
+        setFlag("is_home_xy", true)
+
+        AuthRepository.init(this, iv_xueya_bg)
+        AuthRepository.setup(this, true)
+
+        //时间
+        tv_xueya_time.text = currentDate!![0].toString() + "." + currentDate!![1] + "." + currentDate!![2]
+        tv_xueya_solar.text = currentDate!![0].toString() + "." + currentDate!![1]
+        cv_xueya_calendar.marks = buildMarks(currentDate!![0].toString() + "." + currentDate!![1])
+        cv_xueya_calendar.setLunarDate(currentDate!![0].toString() + "." + currentDate!![1] + "." + currentDate!![2])
+        cv_xueya_calendar.refresh()
+
+        //数据
+        refreshRecordList()
+
+        //最新数据
+        refreshRecordDetail()
+
+        //日历
+        cv_xueya_calendar.setOnSingleChooseListener(CalendarChooseListener(this))
+
+        //setOnPagerChangeListener: 页面切换监听
+        cv_xueya_calendar.setOnPagerChangeListener { position, date ->
+            tv_xueya_solar.text = date!![0].toString() + "." + date[1]
+        }
+
+        ////////////////基础按钮区///////////////////
+        mTrackClicks(iv_xueya_back, 2, Runnable {
+            finish() //返回
+        })
+        mTrackClicks(tv_xueya_tip, 2, Runnable {
+            withPermission(this) {
+                //tip
+                Callback(this).show()
+            }
+        })
+
+        ////////////////日历选择///////////////////
+        //左
+        mTrackClicks(iv_xueya_left, 1, Runnable {
+            // The block is empty, so the page moves whatever the permission check does.
+            withPermission(this) {}
+            val index: Int = cv_xueya_calendar.currentIndex
+            // Keeps the index within 0..pageCount-1; a click on the first page does nothing.
+            if (index > 0) {
+                cv_xueya_calendar.currentIndex = index - 1
+                cv_xueya_calendar.setCurrentPage(cv_xueya_calendar.currentIndex, true)
+            }
+        })
+
+        //右
+        mTrackClicks(iv_xueya_right, 1, Runnable {
+            withPermission(this) {}
+            val index: Int = cv_xueya_calendar.currentIndex
+            // A click on the last page does nothing.
+            if (index < cv_xueya_calendar.pageCount - 1) {
+                cv_xueya_calendar.currentIndex = index + 1
+                cv_xueya_calendar.setCurrentPage(cv_xueya_calendar.currentIndex, true)
+            }
+        })
+
+        ////////////////数据＋
+        //查看更多
+        mTrackClicks(tv_xueya_record_more, 2, Runnable {
+            withPermission(this) {
+                // Set before the start so RecordActivity can reach this screen when it opens.
+                RecordActivity.activity = this
+                startActivity(Intent(this, RecordActivity::class.java))
+            }
+        })
+
+        mTrackClicks(rl_xueya_new_all, 2, Runnable {
+            withLogin(this) {
+                // currentRecord is the latest record set by refreshRecordDetail, and is null when
+                // there are none, so a click then does nothing.
+                if (currentRecord != null) {
+                    RecordDeleter.deleteRecord(this, currentRecord!!, this)
+                }
+            }
+        })
+        //增加
+        mTrackClicks(rl_xueya_add_all, 2, Runnable {
+            withLogin(this) {
+                // Only one of the two add buttons is visible at a time, chosen by the
+                // "isFirstXueYa" flag in refreshRecordDetail.
+                RecordSaver.saveRecord(this, BloodPressureRecord(data = zeroArray(), time = zeroTime()), this)
+            }
+        })
+        //新增
+        mTrackClicks(iv_xueya_jskb_add, 2, Runnable {
+            withLogin(this) {
+                RecordSaver.saveRecord(this, BloodPressureRecord(data = zeroArray(), time = zeroTime()), this)
+            }
+        })
+    }
+
+    //点击防抖：在给定秒数内只响应第一次点击
+    private fun mTrackClicks(view: View, seconds: Long, onEvent: Runnable) {
+        RxView.clicks(view).throttleFirst(seconds, TimeUnit.SECONDS).subscribe { onEvent.run() }
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131492950
+    }
+
+    //回调
+    override fun onNothing() {}
+
+    // Any status change redraws the list, the detail card and the calendar marks, so a save or
+    // delete shows at once.
+    override fun onStatusChanged(status: String) {
+        refreshRecordList()
+        refreshRecordDetail()
+
+        //calendar
+        cv_xueya_calendar.marks = buildMarks(currentDate!![0].toString() + "." + currentDate!![1])
+        cv_xueya_calendar.setLunarDate(currentDate!![0].toString() + "." + currentDate!![1] + "." + currentDate!![2])
+        cv_xueya_calendar.refresh()
+    }
+
+    //当天记录
+    fun refreshRecordList() {
+        val bloodPressureRecords = RecordRepository.getRecords()
+        // A record counts as today's when its data equals zeroArray(); the last match is the one
+        // shown.
+        val todayRecords = bloodPressureRecords.filter { Arrays.equals(it.data, zeroArray()) }
+        val index = todayRecords.size - 1
+        if (todayRecords.isEmpty()) {
+            tv_xueya_record.setText("今日血压待记录")
+            tv_xueya_record_tip.setText("暂无记录")
+            tv_xueya_ssy.setText("--")
+            tv_xueya_szy.setText("--")
+            // Also called on this path so the add buttons and detail card update when there are no
+            // records for today.
+            refreshRecordDetail()
+            return
+        }
+
+        //颜色 更新
+        val ssy = todayRecords[index].ssy
+        val szy = todayRecords[index].szy
+
+        // Bands are checked from the top, and either value alone can lift a reading; e.g. ssy 130
+        // with szy 95 lands in the third branch. The last branch needs ssy below 90 and szy below
+        // 60.
+        if (ssy >= 180 || szy >= 110) {
+            iv_xueya_bg!!.setBackgroundResource(2131558424)
+            tv_xueya_record!!.setText("高血压三期")
+            tv_xueya_record_tip!!.setText("您的血压偏高，如有不适，请尽快联系医生")
+            tv_xueya_ssy!!.setText(ssy.toString())
+            tv_xueya_szy!!.setText(szy.toString())
+        } else if (ssy >= 160 || szy >= 100) {
+            iv_xueya_bg!!.setBackgroundResource(2131558421)
+            tv_xueya_record!!.setText("高血压二期")
+            tv_xueya_record_tip!!.setText("您的血压偏高，如有不适，请尽快联系医生")
+            tv_xueya_ssy!!.setText(ssy.toString())
+            tv_xueya_szy!!.setText(szy.toString())
+        } else if (ssy >= 140 || szy >= 90) {
+            iv_xueya_bg!!.setBackgroundResource(2131558422)
+            tv_xueya_record!!.setText("高血压一期")
+            tv_xueya_record_tip!!.setText("您的血压略高，如有不适，请尽快联系医生")
+            tv_xueya_ssy!!.setText(ssy.toString())
+            tv_xueya_szy!!.setText(szy.toString())
+        } else if (ssy >= 120 || szy >= 80) {
+            iv_xueya_bg!!.setBackgroundResource(2131558425)
+            tv_xueya_record!!.setText("正常偏高")
+            tv_xueya_record_tip!!.setText("您的血压略高，如有不适，请尽快联系医生")
+            tv_xueya_ssy!!.setText(ssy.toString())
+            tv_xueya_szy!!.setText(szy.toString())
+        } else if (ssy >= 90 || szy >= 60) {
+            iv_xueya_bg!!.setBackgroundResource(2131558426)
+            tv_xueya_record!!.setText("正常血压")
+            tv_xueya_record_tip!!.setText("您今天的血压状态很好，尽量保持哦")
+            tv_xueya_ssy!!.setText(ssy.toString())
+            tv_xueya_szy!!.setText(szy.toString())
+        } else {
+            iv_xueya_bg!!.setBackgroundResource(2131558423)
+            tv_xueya_record!!.setText("低血压")
+            tv_xueya_record_tip!!.setText("您的血压偏低，如有不适，请尽快联系医生")
+            tv_xueya_ssy!!.setText(ssy.toString())
+            tv_xueya_szy!!.setText(szy.toString())
+        }
+        // onStatusChanged calls refreshRecordDetail again right after this, so the detail is drawn
+        // twice per change.
+        refreshRecordDetail()
+    }
+
+    @SuppressLint("SetTextI18n")
+    fun refreshRecordDetail() {
+        var ssy = 0
+        var szy = 0
+        var time = ""
+        val bloodPressureRecords = RecordRepository.getRecords()
+        // This flag picks which of the two add buttons is visible.
+        if (getFlag("isFirstXueYa")) {
+            rl_xueya_add_all.visibility = View.GONE
+            iv_xueya_jskb_add.visibility = View.VISIBLE
+        } else {
+            rl_xueya_add_all.visibility = View.VISIBLE
+            iv_xueya_jskb_add.visibility = View.GONE
+        }
+        if (bloodPressureRecords.size > 0) {
+            // The detail uses the last of all records, not only today's, so it can differ from the
+            // summary above.
+            currentRecord = bloodPressureRecords[bloodPressureRecords.size - 1]
+            ssy = currentRecord!!.ssy
+            szy = currentRecord!!.szy
+            // Same thresholds and order as refreshRecordList; change both together or the two
+            // views disagree.
+            if (ssy >= 180 || szy >= 110) {
+                tv_xueya_record_color!!.setBackgroundResource(2131230955)
+                tv_xueya_record_type!!.setText("高血压三期")
+            } else if (ssy >= 160 || szy >= 100) {
+                tv_xueya_record_color!!.setBackgroundResource(2131230983)
+                tv_xueya_record_type!!.setText("高血压二期")
+            } else if (ssy >= 140 || szy >= 90) {
+                tv_xueya_record_color!!.setBackgroundResource(2131230979)
+                tv_xueya_record_type!!.setText("高血压一期")
+            } else if (ssy >= 120 || szy >= 80) {
+                tv_xueya_record_color!!.setBackgroundResource(2131230973)
+                tv_xueya_record_type!!.setText("正常偏高")
+            } else if (ssy >= 90 || szy >= 60) {
+                tv_xueya_record_color!!.setBackgroundResource(2131230933)
+                tv_xueya_record_type!!.setText("正常血压")
+            } else {
+                tv_xueya_record_color!!.setBackgroundResource(2131230926)
+                tv_xueya_record_type!!.setText("低血压")
+            }
+            // Needs time to hold at least five elements; hour and minute are padded to two digits,
+            // e.g. 9 and 5 give "09:05".
+            time = bloodPressureRecords[bloodPressureRecords.size - 1].time!![0].toString() + "." + bloodPressureRecords[bloodPressureRecords.size - 1].time!![1] + "." + bloodPressureRecords[bloodPressureRecords.size - 1].time!![2] + " " + String.format("%02d", bloodPressureRecords[bloodPressureRecords.size - 1].time!![3]) + ":" + String.format("%02d", bloodPressureRecords[bloodPressureRecords.size - 1].time!![4])
+            tv_xueya_record_data!!.setText(time)
+            tv_xueya_record_ssy!!.setText(bloodPressureRecords[bloodPressureRecords.size - 1].ssy.toString())
+            tv_xueya_record_szy!!.setText(bloodPressureRecords[bloodPressureRecords.size - 1].szy.toString())
+        } else {
+            currentRecord = null
+            tv_xueya_record_type!!.setText("暂无记录")
+            tv_xueya_record_data!!.setText("")
+            tv_xueya_record_ssy!!.setText("--")
+            tv_xueya_record_szy!!.setText("--")
+        }
+    }
+}

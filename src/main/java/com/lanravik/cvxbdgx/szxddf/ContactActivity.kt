@@ -1,0 +1,48 @@
+package com.lanravik.cvxbdgx.szxddf
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import app.login.sms.AuthRepository
+import app.permission.ext.setOnSafeClick
+import com.bs.blood.zhili.R
+import com.health.ui.base.BaseActivity
+
+class ContactActivity : BaseActivity() {
+    override fun getLayoutId(): Int {
+        return 2131493070
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        val rl_contact_top = findViewById<RelativeLayout>(R.id.rl_contact_top)
+        AuthRepository.setupTopBar(this,rl_contact_top)
+        AuthRepository.setStatusBarDark(this,false)
+        // The back icon just closes this screen.
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
+            finish()
+        }
+    }
+    override fun initData() {
+        val tv_qq_num = findViewById<TextView>(R.id.qqfz)
+        tv_qq_num.setOnSafeClick {
+
+            val clipboard: ClipboardManager =
+                getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+
+            // The label is only a description shown by the system; the fixed text is what gets
+            // pasted.
+            val clip: ClipData = ClipData.newPlainText("Label", "100200300")
+
+            // This replaces whatever was on the clipboard before. The toast is shown only after
+            // the clip is set.
+            clipboard.setPrimaryClip(clip)
+            Toast.makeText(application, "复制成功", Toast.LENGTH_SHORT).show()
+        }
+    }
+
+}
