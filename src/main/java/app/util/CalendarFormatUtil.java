@@ -17,7 +17,7 @@ import java.util.List;
 import module.ui.dialog.base.BaseDialog;
 import module.ui.dialog.base.DialogParams;
 import module.ui.dialog.base.DialogState;
-import module.util.DateTimeUtilsKt;
+import common.util.AppUtils;
 
 /**
  * 문자열 조합, 로그 출력, 목록 추가 등을 위한 정적 헬퍼 모음
@@ -65,9 +65,9 @@ public class CalendarFormatUtil {
         Log.e(tag, msg + e);
     }
 
-    public static void saveJson(java.util.ArrayList<?> list, String key) {
+    public static void saveList(java.util.ArrayList<?> list, String key) {
         // The whole list is written as one JSON string under key.
-        DateTimeUtilsKt.putString(key, new Gson().toJson(list));
+        AppUtils.putString(key, new Gson().toJson(list));
     }
 
     public static String concatFragment(String a, Fragment f, String b) {
@@ -78,7 +78,7 @@ public class CalendarFormatUtil {
         return new StringBuilder().append(s).append(i).append(s2);
     }
 
-    public static void appendCalendarField(java.util.Calendar cal, int field, StringBuilder sb, String text) {
+    public static void appendSeparator(java.util.Calendar cal, int field, StringBuilder sb, String text) {
         sb.append(cal.get(field)); sb.append(text);
     }
 
@@ -88,11 +88,11 @@ public class CalendarFormatUtil {
         return sb.toString();
     }
 
-    public static StringBuilder newBuilderOf(String s) {
+    public static StringBuilder createLabelBuilder(String s) {
         return new StringBuilder().append(s);
     }
 
-    public static void appendCalendarFieldChar(java.util.Calendar cal, int field, StringBuilder sb, char ch) {
+    public static void appendField(java.util.Calendar cal, int field, StringBuilder sb, char ch) {
         sb.append(cal.get(field)); sb.append(ch);
     }
 
@@ -100,7 +100,7 @@ public class CalendarFormatUtil {
 
     public static String concatType(String s, Type t) { return s + t; }
 
-    public static void appendCalendarFieldOffset(java.util.Calendar cal, int field, int offset, StringBuilder sb, char ch) {
+    public static void appendOffsetField(java.util.Calendar cal, int field, int offset, StringBuilder sb, char ch) {
         // The offset is added before appending, e.g. field value 0 with offset 1 appends "1".
         sb.append(cal.get(field) + offset); sb.append(ch);
     }

@@ -1,10 +1,10 @@
 package app.bloodpressure.data
 
-import app.bloodpressure.record.data.store.RecordStore
-import app.bloodpressure.record.data.ui.ProgressDialog
-import app.data.local.prefs.saveList
-import app.permission.ext.BaseFactory
-import com.blood.main.ui.BloodPressureActivity
+import app.bloodpressure.data.loader.RecordLoader
+import app.bloodpressure.record.data.ui.ConfirmDialog as ProgressDialog
+import app.util.CalendarFormatUtil.saveList
+import app.permission.ext.PermissionKt as BaseFactory
+import com.lanravik.cvxbdgx.pwsdfvg.RecordActivity as BloodPressureActivity
 import common.util.AppUtils
 
 class DeleteAllTask(
@@ -16,7 +16,7 @@ class DeleteAllTask(
         // execute.
         BaseFactory.requestPermission(activity) {
             dialog.dismiss()
-            val list = RecordStore.getPages()
+            val list = RecordLoader.loadRecords()
             val iterator = list.iterator()
             // Removing through the iterator empties the same list object that is then persisted.
             while (iterator.hasNext()) {
@@ -29,7 +29,7 @@ class DeleteAllTask(
             } else {
                 saveList(list, "xueya")
             }
-            BloodPressureActivity.listener?.report("deleteAll")
+            BloodPressureActivity.activity?.onStatusChanged("deleteAll")
             activity.refreshList()
             AppUtils.showToast("删除成功")
         }

@@ -1,9 +1,9 @@
 package app.bloodpressure.data
 
-import app.bloodpressure.record.data.store.RecordStore
-import app.bloodpressure.record.data.ui.ProgressDialog
-import app.data.local.prefs.saveList
-import com.blood.main.ui.SaveActivity
+import app.bloodpressure.data.loader.RecordLoader
+import app.bloodpressure.record.data.ui.ConfirmDialog as ProgressDialog
+import app.util.CalendarFormatUtil.saveList
+import com.lanravik.cvxbdgx.pwsdfvg.SaveActivity
 import common.util.AppUtils
 
 class DeleteItemTask(
@@ -12,7 +12,7 @@ class DeleteItemTask(
     override fun execute() {
         // Throws if no current record has been set.
         val record = SaveActivity.currentRecord!!
-        val list = RecordStore.getPages()
+        val list = RecordLoader.loadRecords()
         val iterator = list.iterator()
         // Every entry with a matching id is removed, so duplicates go too; removal goes through
         // the iterator while walking.
@@ -28,7 +28,7 @@ class DeleteItemTask(
         } else {
             saveList(list, "xueya")
         }
-        SaveActivity.listener?.report("delete")
+        SaveActivity.listener?.onStatusChanged("delete")
         AppUtils.showToast("删除成功")
         activity.finish()
     }

@@ -1,7 +1,7 @@
 package app.bloodpressure.data
 
 import android.widget.LinearLayout
-import com.blood.main.ui.SaveActivity
+import com.lanravik.cvxbdgx.pwsdfvg.SaveActivity
 import com.bs.blood.zhili.R
 import common.util.AppUtils
 

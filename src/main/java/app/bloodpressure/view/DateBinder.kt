@@ -1,16 +1,16 @@
 package app.bloodpressure.view
 
 import android.widget.TextView
-import app.bloodpressure.view.DatePickerDialog
+import app.ui.dialog.event.reminder.DateSelectDialog
 import com.bs.blood.zhili.R
 import com.lanravik.cvxbdgx.countdown.CountdownEditActivity
 
-class DateBinder(val activity: CountdownEditActivity) : DatePickerDialog.DateSetListener {
+class DateBinder(val activity: CountdownEditActivity) : DateSelectDialog.OnDateSelectedListener {
     /**
      * The picked values are stored on the activity before the label is built from them, so both
      * always match.
      */
-    override fun setDate(year: Int, month: Int, day: Int) {
+    override fun onDateSelected(year: Int, month: Int, day: Int) {
         activity.year = year
         activity.month = month
         activity.day = day

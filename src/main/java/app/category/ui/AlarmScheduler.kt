@@ -5,12 +5,12 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import com.shared.base.AppContextHolder
-import com.feature.main.threeFragment
+import com.lanravik.cvxbdgx.ZHILID as threeFragment
 import com.app.main.activity.ScheduleReminderReceiver
 import java.util.ArrayList
 import java.util.Calendar
-import common.util.currentDateParts
-import common.util.registerArray
+import common.util.AppUtils.getTodayDate as currentDateParts
+import common.util.AppUtils.registerArray
 
 object AlarmScheduler {
     /**

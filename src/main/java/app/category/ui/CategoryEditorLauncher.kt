@@ -2,15 +2,15 @@ package app.category.ui
 
 import android.content.Intent
 
-import com.app.main.activity.CategoryPickerActivity
+import com.melvotor.planner.activity.CategorySettingActivity as CategoryPickerActivity
 
 internal class CategoryEditorLauncher(
     private val fragment: AddScheduleFragment,
 ) : () -> Unit {
     override fun invoke() {
         val act = fragment.requireActivity()
-        val categoryId = fragment.selectedCategoryId
-        val category = fragment.selectedCategoryName
+        val categoryId = fragment.categoryId
+        val category = fragment.categoryString
         // Id and name are handed over together through static fields, so both are set before the
         // 10003 launch.
         CategoryPickerActivity.selectedCategoryId = categoryId

@@ -9,8 +9,8 @@ import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.category.ui.ActivityLauncher
-import base.util.AppUtils
+import app.permission.ext.PermissionKt as ActivityLauncher
+import common.util.AppUtils
 import com.bs.blood.zhili.R
 
 /**
@@ -39,7 +39,7 @@ class CategoryInputDialog(val mContext: Context, val categorySettingBean: Catego
         findViewById<View>(R.id.custom_category_input_bt_cancel).setOnClickListener(ButtonClickListener())
         findViewById<View>(R.id.custom_category_input_bt_save).setOnClickListener(ButtonClickListener())
         // The watcher is added before setText, so it also sees the prefilled text.
-        nicknameInput?.addTextChangedListener(NicknameWatcher(this))
+        nicknameInput?.addTextChangedListener(CategoryTextWatcher(this))
         nicknameInput?.setText(categorySettingBean.data)
         // The context must be an Activity, or this cast throws.
         ActivityLauncher.showInContainer(

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import app.permission.ext.applyWindowInsets
+import app.permission.ext.showInContainer as applyWindowInsets
 import com.bs.blood.zhili.R
 
 /**

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bs.blood.zhili.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.text.SimpleDateFormat
-import app.adapter.base.list.core.BaseListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseListAdapter
 
 class DayScheduleAdapter :
         BaseListAdapter<DaySchedule, BaseViewHolder>(R.layout.schedule_list_item){
@@ -30,6 +30,6 @@ class DayScheduleAdapter :
                 -1
             }
         })
-        itemAdapter?.setList(subscheduleList)
+        itemAdapter?.setData(subscheduleList)
     }
 }

@@ -1,7 +1,7 @@
 package app.category.ui
 
 import android.widget.CheckBox
-import app.base.ui.list.adapter.ApiFactory
+import com.chad.library.adapter.base.BaseQuickAdapter as ApiFactory
 import com.bs.blood.zhili.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
@@ -10,7 +10,7 @@ class ItemSelectAdapter : ApiFactory<Category, BaseViewHolder>(R.layout.history_
     /**
      * Stays -1 until set; a row is checked only when its id equals this.
      */
-    var selectedId = -1
+    var selectedPosition = -1
 
     override fun convert(holder: BaseViewHolder, item: Category) {
 
@@ -35,7 +35,7 @@ class ItemSelectAdapter : ApiFactory<Category, BaseViewHolder>(R.layout.history_
 
             box.setBackgroundResource(R.drawable.common_check_box_bg)
 
-            val flag = item.id == selectedId
+            val flag = item.id == selectedPosition
             box.isChecked = flag
         }
 

@@ -13,3 +13,5 @@ class Reminder(
 
     var customType: Int = 0
 ) : Serializable
+
+typealias ReminderItem = Reminder

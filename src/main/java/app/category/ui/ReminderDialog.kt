@@ -6,8 +6,8 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.permission.Callback.BaseDialog
-import app.permission.ext.fitStatusBar
+import app.permission.base.BaseDialog
+import app.permission.ext.showInContainer as fitStatusBar
 import com.bs.blood.zhili.R
 import java.text.DecimalFormat
 
@@ -22,7 +22,7 @@ class ReminderDialog(
     private val decimalFormat = DecimalFormat("00")
 
     @SuppressLint("SetTextI18n")
-    override fun initView() {
+    override fun initViews() {
         // mContext is cast to Activity, so this dialog must be built with an Activity context or
         // the cast throws.
         fitStatusBar(mContext as Activity, findViewById<FrameLayout>(R.id.fy_schedule_reminde))
@@ -52,11 +52,11 @@ class ReminderDialog(
         return 0.8f
     }
 
-    override fun getShowAnimator(): AnimatorSet? {
+    override fun getEnterAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun getDismissAnimator(): AnimatorSet? {
+    override fun getExitAnimator(): AnimatorSet? {
         return null
     }
 

@@ -11,6 +11,7 @@ import java.util.Date
 import app.util.CalendarFormatUtil
 
 import app.base.ui.adapter.ApiFactory
+import com.bs.blood.zhili.R
 
 /**
  * This renders one reminder row. year through minute must be set before binding, since every

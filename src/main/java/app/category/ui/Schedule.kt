@@ -132,3 +132,5 @@ class Schedule(
         return result
     }
 }
+
+typealias ScheduleBean = Schedule

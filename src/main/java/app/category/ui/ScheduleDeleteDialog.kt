@@ -9,7 +9,7 @@ import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.permission.ext.fitStatusBar
+import app.permission.ext.showInContainer as fitStatusBar
 import com.bs.blood.zhili.R
 
 /**

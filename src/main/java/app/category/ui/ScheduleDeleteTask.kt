@@ -1,7 +1,7 @@
 package app.category.ui
 
 import app.util.CalendarFormatUtil
-import com.app.main.activity.ZHILJD
+import com.app.main.activity.ScheduleDetailActivity as ZHILJD
 import common.util.AppUtils
 import listener.ApiFactory
 

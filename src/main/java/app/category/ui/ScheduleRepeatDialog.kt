@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.permission.ext.applyWindowInsets
+import app.permission.ext.showInContainer as applyWindowInsets
 import com.bs.blood.zhili.R
 
 /**

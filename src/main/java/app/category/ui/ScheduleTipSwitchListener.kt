@@ -4,6 +4,7 @@ import android.widget.ImageView
 import com.bs.blood.zhili.R
 import com.app.main.activity.ScheduleDetailActivity
 import listener.TipSwitchListener
+import app.category.ui.ScheduleStore.updateSchedule
 
 class ScheduleTipSwitchListener(val fragment: ScheduleDetailActivity) : TipSwitchListener {
     /**

@@ -27,10 +27,10 @@ class TimeDisplayListener(val fragment: AddScheduleFragment) :
 
         val startIndex = fragment.findCachedViewById(R.id.add_schedule_begin_time_date) as TextView
 
-        // Only the minute goes through twoDigitFormat; year, month, day and hour are shown
+        // Only the minute goes through timeFormat; year, month, day and hour are shown
         // unpadded.
         startIndex.text = "${fragment.year}-${fragment.month}-${fragment.day}  ${fragment.hour}:${
-            fragment.twoDigitFormat.format(fragment.minute)
+            fragment.timeFormat.format(fragment.minute)
         }"
 
         // When isFix is set, any chosen end time is zeroed and its label cleared.
@@ -45,8 +45,8 @@ class TimeDisplayListener(val fragment: AddScheduleFragment) :
         }
 
         // Runs after the fields above are assigned.
-        fragment.refreshDayRange()
+        fragment.refreshReminders()
 
-        fragment.refreshWeekday(fragment.weekdayText)
+        fragment.updateRepeat(fragment.repeatType)
     }
 }

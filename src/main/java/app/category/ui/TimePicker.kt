@@ -12,14 +12,15 @@ import com.shawnlin.numberpicker.NumberPicker
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import app.utils.showToast
+import common.util.AppUtils.showToast
+import com.bs.blood.zhili.R
 
 /**
  * Mode 1 edits the start time, seeded from the init values and checked against the start_* (limit)
  * values. Any other mode edits the end time, seeded from the limit values and checked against the
  * init values.
  */
-class TimePicker(context: Context?, all: Int,
+class DateTimeDialog(context: Context?, all: Int,
                  initYear: Int,
                  initMonth: Int,
                  initDay: Int,

@@ -3,11 +3,11 @@ package app.category.ui
 import android.app.Activity
 import android.content.Intent
 import app.base.adapter.core.ApiFactory
-import app.category.ui.ActivityLauncher
-import base.util.AppUtils
+import app.permission.ext.PermissionKt as ActivityLauncher
+import common.util.AppUtils
 import com.bs.blood.zhili.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.app.main.activity.ZHILJD
+import com.app.main.activity.ScheduleDetailActivity as ZHILJD
 import java.text.DecimalFormat
 
 class TimeSlotAdapter : ApiFactory<Schedule>(R.layout.item_time_slot) {
@@ -71,7 +71,7 @@ class TimeSlotAdapter : ApiFactory<Schedule>(R.layout.item_time_slot) {
         }
         // The last row hides its bottom line only when there is more than one row; a single row
         // keeps it.
-        if (holder.adapterPosition == data.size - 1 && data.size > 1) {
+        if (holder.adapterPosition == items.size - 1 && items.size > 1) {
             holder.setVisible(R.id.time_slot_item_bottom_line, false)
         } else {
             holder.setVisible(R.id.time_slot_item_bottom_line, true)

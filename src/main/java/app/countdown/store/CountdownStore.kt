@@ -4,8 +4,8 @@ import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.lanravik.cvxbdgx.llllsd.ttrtfd.HistoryEvent
-import common.prefs.getString
-import common.prefs.putString
+import common.util.AppUtils.getString
+import common.util.AppUtils.putString
 import java.util.ArrayList
 
 object CountdownStore {

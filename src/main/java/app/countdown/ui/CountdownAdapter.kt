@@ -1,9 +1,10 @@
 package app.countdown.ui
 
 import android.graphics.Color
-import app.adapter.BaseItemAdapter
-import app.swipe.SwipeDragStateListener
-import app.swipe.SwipeState
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseItemAdapter
+import app.bloodpressure.main.data.callback.ApiFactory
+import app.ui.swipe.SwipeItemListener as SwipeDragStateListener
+import app.ui.swipe.SwipeStateHolder as SwipeState
 import app.util.CalendarFormatUtil
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chauthai.swipereveallayout.SwipeRevealLayout
@@ -21,13 +22,14 @@ class CountdownAdapter : BaseItemAdapter<Any, BaseViewHolder>(R.layout.item_my_c
     interface OnDeleteListener { fun onDelete(id: Int?) }
     var listener: OnDeleteListener? = null
 
-    var swipeState: SwipeState? = SwipeState().apply { initialized = true }
+    var swipeState: SwipeState? = SwipeState().apply { singleOpen = true }
+    val callback: ApiFactory = object : ApiFactory { override fun onResult(res: String) { swipeState?.resetState(res) } }
 
     init {
         addChildClickViewIds(R.id.dragPoint)
         addChildClickViewIds(R.id.constraintLayout)
         addChildClickViewIds(R.id.group)
-        addChildClickViewIds(R.id.btn_del)
+        addChildClickViewIds(R.id.btn_del, R.id.iv_del, R.id.iv_top, R.id.iv_edit)
     }
 
     override fun convert(holder: BaseViewHolder, item: Any) {
@@ -136,25 +138,25 @@ class CountdownAdapter : BaseItemAdapter<Any, BaseViewHolder>(R.layout.item_my_c
         }
         // A recycled layout may still be mapped under its previous item's id. Unmapping it before
         // inserting keeps each layout under at most one id.
-        state.layoutsById.values.remove(swipeLayout)
-        state.layoutsById[swipeId] = swipeLayout
+        state.layouts.values.remove(swipeLayout)
+        state.layouts[swipeId] = swipeLayout
         swipeLayout.혈혈지지지 = true
         swipeLayout.압리지지혈지압지압지.혈압압리리압리리()
         swipeLayout.setDragStateChangeListener(SwipeDragStateListener(state, swipeId, swipeLayout))
         // An id seen for the first time gets state 0 recorded. Later binds read the saved value,
         // and 0, 1 and 4 take the same branch.
-        if (!state.statesById.containsKey(swipeId)) {
-            state.statesById[swipeId] = 0
+        if (!state.states.containsKey(swipeId)) {
+            state.states[swipeId] = 0
             swipeLayout.혈지압압지(false)
         } else {
-            val savedState = state.statesById[swipeId]!!
+            val savedState = state.states[swipeId]!!
             if (savedState != 0 && savedState != 1 && savedState != 4) {
                 swipeLayout.지리지압혈(false)
             } else {
                 swipeLayout.혈지압압지(false)
             }
         }
-        swipeLayout.setLockDrag(state.lockedIds.contains(swipeId))
+        swipeLayout.setLockDrag(state.openKeys.contains(swipeId))
         swipeLayout.setLockDrag(false)
         swipeLayout.setSwipeListener(CountdownSwipeListener(this, e))
     }

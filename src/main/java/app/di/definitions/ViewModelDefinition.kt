@@ -1,7 +1,7 @@
 package app.di.definitions
 
 import app.data.remote.ZhillyRemoteSource
-import com.wtsgdg.fhghhgf.FeedbackPresenter
+import com.mvp.presenter.FeedbackPresenter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -5,14 +5,14 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ext.AuthRepository
-import app.dortador.ui.BaseFragment
+import app.login.sms.AuthRepository
+import app.home.core.base.BaseFragment
 import app.main.ui.main.adapter.KepuAdapter
-import app.permission.ext.BaseFactory
+import app.permission.ext.PermissionKt as BaseFactory
 import com.bs.blood.zhili.R
-import com.health.tracker.detail.KepuDetailActivity
-import com.health.tracker.detail.bean.DetailItem
-import common.storage.Prefs
+import com.health.ui.kepu.KepuDetailActivity
+import com.health.ui.kepu.bean.DetailItem
+import common.util.AppUtils as Prefs
 
 class KepuFragment : BaseFragment() {
 
@@ -77,14 +77,14 @@ class KepuFragment : BaseFragment() {
                 "新血压标准的发布旨在帮助更好地管理高血压，保护心血管健康。建议定期监测血压，保持健康生活方式。"))
             // Entries appear in insertion order, and click positions 0..7 map to these eight
             // items.
-            setList(items)
+            setData(items)
 
 
             onItemClick = { _, _, position ->
                 BaseFactory.checkAndRun(requireActivity()) {
                     // The detail screen receives its item through this shared property, so it must
                     // be assigned before startActivity; position indexes the same list passed to
-                    // setList, so list order and adapter order must stay identical.
+                    // setData, so list order and adapter order must stay identical.
                     KepuDetailActivity.currentItem = items[position]
                     requireActivity().startActivity(Intent(requireActivity(), KepuDetailActivity::class.java))
                 }

@@ -4,14 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Paint
 import app.home.core.base.BaseFragment
-import app.permission.core.requestPermission
-import app.utils.core.loadBanner
-import app.utils.core.setStatusBar
+import app.permission.ext.requestPermission
+import app.login.sms.AuthRepository.fitStatusBar as loadBanner
+import app.login.sms.AuthRepository.setStatusBarDark as setStatusBar
 import com.jakewharton.rxbinding.view.RxView
-import com.lanravik.cvxbdgx.asswddx.ZHILIN
-import com.lanravik.cvxbdgx.pwsdfvg.ZHILIP
-import com.app.main.activity.ZHILJE
-import com.lanravik.cvxbdgx.history.ZHILIT
+import com.lanravik.cvxbdgx.asswddx.WebActivity as ZHILIN
+import com.lanravik.cvxbdgx.pwsdfvg.BloodPressureActivity as ZHILIP
+import com.app.main.activity.ScheduleActivity as ZHILJE
+import com.lanravik.cvxbdgx.history.BloodSugarActivity as ZHILIT
 import kotlinx.android.synthetic.main.home_fragment.*
 import java.util.concurrent.TimeUnit
 

@@ -3,7 +3,7 @@ package app.network.client
 import android.os.Build
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.google.gson.Gson
-import common.utils.AppUtils
+import common.util.AppUtils
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -53,7 +53,7 @@ class ApiFactory(hostType: Int) : BaseFactory() {
         // 根据 hostType 选择接口地址
         lateinit var host: String
         when (hostType) {
-            1 -> host = "http://api.example/"
+            1 -> host = System.getProperty("api.base.url", "http://localhost:8765/") // the API server stand-in on this machine
             2 -> host = "https://api.kuyinyun.com/"
             3 -> host = "https://cx.shouji.360.cn/"
             4 -> host = "https://aip.baidubce.com/"

@@ -1,7 +1,7 @@
 package app.ui.mine
 
 import android.content.Intent
-import com.project.client.web.WebActivity
+import com.lanravik.cvxbdgx.asswddx.WebActivity
 
 class IcpRecordOpener(private val fragment: MineFragment) : () -> Unit {
     override fun invoke() {

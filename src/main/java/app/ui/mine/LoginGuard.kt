@@ -1,6 +1,6 @@
 package app.ui.mine
 
-import app.permission.ext.hasPermission
+import app.permission.ext.isLogin as hasPermission
 import com.health.ui.presenter.UpdateActivity
 import common.ext.launch.internal.ActivityStarter
 

@@ -3,8 +3,8 @@ package app.ui.mine
 import app.network.client.ApiFactory
 import app.permission.dialog.UpdateDialog
 import app.version.ext.isNewerVersion
-import base.util.currentVersionName
-import base.util.showToast
+import common.util.AppUtils.getAppVersionName as currentVersionName
+import common.util.AppUtils.showToast
 import com.entity.config.ConfigData
 import com.entity.config.ConfigElement
 import com.entity.config.VersionInfo

@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentTransaction
 import app.home.ui.HomeFragment
 import app.dortador.ui.KepuFragment
-import app.ui.tab.mine.MineFragment
+import app.ui.mine.MineFragment
 import com.bs.blood.zhili.R
 import com.gyf.immersionbar.ImmersionBar
 import com.lanravik.cvxbdgx.countdown.CountdownFragment

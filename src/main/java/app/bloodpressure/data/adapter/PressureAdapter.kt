@@ -1,6 +1,6 @@
 package app.bloodpressure.data.adapter
 
-import app.recycler.adapter.base.list.BaseListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseListAdapter
 import com.bs.blood.zhili.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lanravik.cvxbdgx.pwsdfvg.ertfgd.PressureRecord
@@ -22,7 +22,7 @@ class PressureAdapter: BaseListAdapter<PressureRecord, BaseViewHolder>(R.layout.
             }
             r.ssy>= 140 || r.szy>= 90 -> {
                 holder.setBackgroundResource(R.id.cv_root, R.mipmap.icon_ey)
-                holder.setText(R.id.tv_type, "高血压二期")
+                holder.setText(R.id.tv_type, "高血压一期")
             }
             r.ssy>= 120 || r.szy>= 80 -> {
                 holder.setBackgroundResource(R.id.cv_root, R.mipmap.icon_zcpg)

@@ -1,11 +1,11 @@
 package app.category.ui.history
 
-import app.category.ui.history.data.RecordStore.getRecords
+import app.module.core.history.store.BloodSugarRecordStore.getRecords
 import app.category.ui.history.dialog.ConfirmDialog
-import app.storage.local.prefs.PrefsStore.saveList
+import app.util.CalendarFormatUtil.saveList
 import com.lanravik.cvxbdgx.history.ZHILIV
-import common.util.CommonUtils.saveString
-import common.util.CommonUtils.showToast
+import common.util.AppUtils.saveString
+import common.util.AppUtils.showToast
 
 class DeleteRecordListener(val activity: ZHILIV) : ConfirmDialog.OnConfirmListener {
 

@@ -1,9 +1,9 @@
 package app.category.ui.history
 
-import app.category.ui.history.dialog.Callback
+import app.category.ui.ConfirmDialog as Callback
 import com.lanravik.cvxbdgx.history.ZHILIU
 
-class DismissAndFinish(dialog: Callback, helper: ZHILIU) : Callback.OnConfirmListener {
+class DismissAndFinish(dialog: Callback, helper: ZHILIU) : Callback.ConfirmListener {
     val dialog: Callback = dialog
     val helper: ZHILIU = helper
     /**

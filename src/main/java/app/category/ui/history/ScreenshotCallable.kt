@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import android.widget.LinearLayout
 import com.bs.blood.zhili.R
 import com.lanravik.cvxbdgx.history.ZHILIV
-import common.util.CommonUtils.createBitmapByView
-import common.util.CommonUtils.saveBitmap
+import common.util.AppUtils.createBitmapByView
+import common.util.AppUtils.saveBitmap
 
 /**
  * Renders the ll_edit_xuetang_save_all layout into a bitmap and saves it through saveBitmap.

@@ -1,4 +1,4 @@
-package app.category.ui.schedule
+package app.category.ui
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -12,10 +12,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.category.ui.base.ApiFactory
-import app.permission.ext.launchDialog
-import app.permission.ext.setupAdFrame
+import app.home.core.base.BaseFragment as ApiFactory
+import app.permission.ext.PermissionKt.runWithPrompt as launchDialog
+import app.permission.ext.showInContainer as setupAdFrame
 import com.bs.blood.zhili.R
+import common.util.AppUtils
 import com.jakewharton.rxbinding.view.RxView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -64,7 +65,7 @@ class AddScheduleFragment: ApiFactory() {
      */
     val calendar:Calendar = Calendar.getInstance()
 
-    var timePicker: ScheduleTimePicker? = null
+    var dialog: DateTimeDialog? = null
     var reminderProvider: ReminderProvider? = null
     /**
      * Must be assigned before initData runs, or lateinit access throws. An id of 0 means a new
@@ -77,7 +78,7 @@ class AddScheduleFragment: ApiFactory() {
 
     @SuppressLint("SetTextI18n", "ClickableViewAccessibility")
     override
-    fun initViews() {
+    fun initView() {
         setupAdFrame(requireActivity(), requireView().findViewById(R.id.fy_add_rc))
         EventBus.getDefault().register(this)
         view?.findViewById<EditText>(R.id.add_schedule_edit)?.addTextChangedListener(object :TextWatcher{
@@ -133,21 +134,21 @@ class AddScheduleFragment: ApiFactory() {
         RxView.clicks(requireView().findViewById(R.id.add_schedule_begin_time_date)).throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
                 launchDialog(requireActivity()) {
-                    SecondPickerDialogShower(this).show(requireActivity())
+                    SecondPickerDialogShower(this).invoke()
                 }
             }
 
         RxView.clicks(requireView().findViewById(R.id.add_schedule_end_time_date)).throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
                 launchDialog(requireActivity()) {
-                    PickerDialogShower(this).show(requireActivity())
+                    PickerDialogShower(this).invoke()
                 }
             }
 
         RxView.clicks(requireView().findViewById(R.id.add_schedule_remind)).throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
                 launchDialog(requireActivity()) {
-                    ListEditorLauncher(this).start(requireActivity())
+                    ListEditorLauncher(this).invoke()
                 }
             }
 
@@ -155,7 +156,7 @@ class AddScheduleFragment: ApiFactory() {
             .subscribe {
                 launchDialog(requireActivity()) {
                     ValuesEditorLauncher(this)
-                        .start(requireActivity())
+                        .invoke()
                 }
             }
 
@@ -163,13 +164,13 @@ class AddScheduleFragment: ApiFactory() {
             .subscribe {
                 launchDialog(requireActivity()) {
                     CategoryEditorLauncher(this)
-                        .start(requireActivity())
+                        .invoke()
                 }
             }
 
         RxView.clicks(requireView().findViewById(R.id.add_schedule_remarks)).throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
-                launchDialog(requireActivity()) { RemarksEditorLauncher(this).start(requireActivity()) }
+                launchDialog(requireActivity()) { RemarksEditorLauncher(this).invoke() }
             }
 
         requireView().findViewById<RecyclerView>(R.id.rcv_add_schedule).layoutManager =
@@ -239,12 +240,12 @@ class AddScheduleFragment: ApiFactory() {
                 requireView().findViewById<TextView>(R.id.add_schedule_repeat).text = "每月" + month + '月' + day + '日'
             }
             5 ->{
-                val lunar = LunarCalendar.lunarDate(year,month,day)
+                val lunar = LunarUtil.toLunar(year,month,day)
                 requireView().findViewById<TextView>(R.id.add_schedule_repeat).text =
                 "农历每月" + lunar[1] + '号'
             }
             6 ->{
-                val lunar = LunarCalendar.lunarDate(year,month,day)
+                val lunar = LunarUtil.toLunar(year,month,day)
                 requireView().findViewById<TextView>(R.id.add_schedule_repeat).text =
                     "农历每年" + lunar[0] + lunar[1]+ '号'
             }
@@ -302,7 +303,7 @@ class AddScheduleFragment: ApiFactory() {
             if (endYear > 0 && endMonth > 0 && endDay > 0 && endHour > 0 && endMinute > 0) {
                 requireView().findViewById<TextView>(R.id.add_schedule_end_time_date).text = "$endYear-$endMonth-$endDay" + "  " + "$endHour:" + timeFormat.format(endMinute)
             }
-            reminders = mSchedule.remindList
+            reminders = mSchedule.remindList?.toMutableList() ?: ArrayList()
             repeatType = mSchedule.repeatSetting
             categoryId = mSchedule.categoryId
             categoryString = mSchedule.categoryString
@@ -504,10 +505,9 @@ class AddScheduleFragment: ApiFactory() {
                 requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text = "提醒次数"
                 requireView().findViewById<TextView>(R.id.add_schedule_remind).text = reminders.size.toString() + "次"
                 // The begin fields are pushed to the provider before setData, so the rows are
-                // built against the current begin time. The provider's second property receives
-                // the year.
+                // built against the current begin time.
                 reminderProvider?.apply {
-                    second = this@AddScheduleFragment.year
+                    year = this@AddScheduleFragment.year
                     month = this@AddScheduleFragment.month
                     day = this@AddScheduleFragment.day
                     hour = this@AddScheduleFragment.hour
@@ -520,7 +520,7 @@ class AddScheduleFragment: ApiFactory() {
 
     /**
      * MAIN delivery keeps the view access here on the UI thread. The subscriber is registered in
-     * initViews and removed in onDestroy.
+     * initView and removed in onDestroy.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(category: Category){

@@ -12,11 +12,11 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.permission.ext.requestPermission
-import app.permission.ext.showAd
+import app.permission.ext.showInContainer as showAd
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
-import app.util.ApiFactory.AuthRepository
+import app.login.sms.AuthRepository
 import java.util.concurrent.TimeUnit
 
 class RemarksSettingActivity : BaseActivity() {

@@ -12,10 +12,10 @@ import android.widget.TextView
 import app.category.ui.ConfirmDialog
 import app.category.ui.CustomDateDialog
 import app.category.ui.ReminderItem
-import app.common.util.AuthRepository
-import app.common.util.BaseDialog
-import app.permission.ext.loadAd
-import com.app.main.base.BaseActivity
+import app.login.sms.AuthRepository
+import app.view.helper.BaseDialog
+import app.permission.ext.showInContainer as loadAd
+import com.lanravik.cvxbdgx.qasssd.BaseActivity
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
 import java.io.Serializable
@@ -33,7 +33,7 @@ class ReminderSettingActivity : BaseActivity() {
     }
 
     @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables")
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         AuthRepository.adjustTopPadding(this, findViewById<RelativeLayout>(R.id.rl_reminder_top))
         AuthRepository.setStatusBarDark(this, true)
         findViewById<TextView>(R.id.reminder_setting_tip).setText(
@@ -51,8 +51,8 @@ class ReminderSettingActivity : BaseActivity() {
 
         run {
             val right = findViewById<TextView>(R.id.tv_right_title)
-            val listener: BaseDialog.Listener = object : BaseDialog.Listener {
-                override fun onConfirm() {
+            val listener: BaseDialog.OnEvent = object : BaseDialog.OnEvent {
+                override fun onEvent() {
                     saveReminderItems()
                     // A result is set only when at least one item was saved. Otherwise the
                     // activity finishes without setResult. A null shared list also counts as
@@ -70,7 +70,7 @@ class ReminderSettingActivity : BaseActivity() {
             // Ignore repeated taps within two seconds
             RxView.clicks(right)
                 .throttleFirst(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .subscribe { listener.onConfirm() }
+                .subscribe { listener.onEvent() }
         }
 
         findViewById<CheckBox>(R.id.reminder_setting_state1).setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
@@ -141,7 +141,7 @@ class ReminderSettingActivity : BaseActivity() {
     /**
      * The first option is exclusive. Checking it clears every other box. It has no pressed guard,
      * so it also fires when set from code, such as by ensureDefaultChecked or
-     * restoreCheckedStates.
+     * initData.
      */
     private fun onState1CheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
@@ -333,7 +333,7 @@ class ReminderSettingActivity : BaseActivity() {
      */
     fun showExitDialog() {
         exitDialog = ConfirmDialog(this)
-        exitDialog!!.listener = object : ConfirmDialog.Listener {
+        exitDialog!!.listener = object : ConfirmDialog.ConfirmListener {
             override fun onConfirm() {
                 finish()
             }
@@ -346,7 +346,7 @@ class ReminderSettingActivity : BaseActivity() {
      * empty. Types outside 1 to 9 are ignored. Because checking state1 clears the others, a type 1
      * entry unchecks any box restored before it in the list.
      */
-    override fun restoreCheckedStates() {
+    override fun initData() {
         if (reminderItems != null && reminderItems!!.size > 0) {
             for (i in 0 until reminderItems!!.size) {
                 if (reminderItems!![i].type == 1) {
@@ -381,7 +381,7 @@ class ReminderSettingActivity : BaseActivity() {
     companion object {
         /**
          * One list is shared by every instance and outlives the activity. It is the input for
-         * restoreCheckedStates and the output of saveReminderItems.
+         * initData and the output of saveReminderItems.
          */
         var reminderItems: MutableList<ReminderItem>? = null
     }

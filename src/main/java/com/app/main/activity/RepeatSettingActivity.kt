@@ -11,11 +11,11 @@ import android.widget.TextView
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
-import common.ad.core.loadAd
-import common.ad.core.requestPermission
+import app.permission.ext.showInContainer as loadAd
+import app.permission.ext.requestPermission
 import app.category.ui.ConfirmDialog
-import common.ui.core.AuthRepository
-import common.ui.core.BaseDialog
+import app.login.sms.AuthRepository
+import app.view.helper.BaseDialog
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -117,7 +117,7 @@ class RepeatSettingActivity : BaseActivity() {
         return 2131492904
     }
 
-    override fun initAd() {
+    override fun loadAd() {
         val  adFrame= findViewById<FrameLayout>(R.id.repeat_setting_ad_frame)
         loadAd(this, adFrame)
     }
@@ -183,7 +183,7 @@ class RepeatSettingActivity : BaseActivity() {
 
      fun showExitDialog() {
         dialog = ConfirmDialog(this@RepeatSettingActivity)
-        dialog?.onConfirm = object : ConfirmDialog.OnConfirmListener {
+        dialog?.listener = object : ConfirmDialog.ConfirmListener {
             override fun onConfirm() {
                 // Finishing here sets no result, so the caller receives RESULT_CANCELED.
                 finish()

@@ -12,16 +12,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.category.ui.DaySchedule
 import app.category.ui.DayScheduleAdapter
 import app.category.ui.ReminderDialog
-import app.category.ui.ReminderItem
-import app.feature.schedule.core.Schedule
-import app.feature.schedule.core.ScheduleHelper
+import common.schedule.core.shared.ScheduleRemindEvent
+import app.category.ui.Schedule
+import app.category.ui.ScheduleHelper
 import app.category.ui.ScheduleStore
-import app.prompt.helper.PromptHelper
-import app.ui.helper.AuthRepository
+import app.permission.ext.PermissionKt as PromptHelper
+import app.login.sms.AuthRepository
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
-import shared.util.AppUtils
+import common.util.AppUtils
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -93,12 +93,12 @@ class ScheduleActivity : BaseActivity() {
                                 // is still ahead gets the alarm, and the loop then breaks, so this
                                 // pass sets at most one alarm per schedule.
                                 for (k in itemData.remindList!!.size - 1 downTo 0) {
-                                    if (itemData.remindList!![k].getType() > 1) {
+                                    if (itemData.remindList!![k].type > 1) {
 
                                         var repeatMinute = 0
                                         // Types 2 to 8 hold their lead time in minutes in data.
                                         // Higher types scale data by customType.
-                                        if (itemData.remindList!![k].getType() < 9) {
+                                        if (itemData.remindList!![k].type < 9) {
                                             repeatMinute = itemData.remindList!![k].data
                                         } else {
                                             // customType 1 means minutes, 2 means hours and 3
@@ -122,8 +122,8 @@ class ScheduleActivity : BaseActivity() {
                                             }
                                         }
 
-                                        var startTime = Date(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
-                                        var endTime = Date(itemData.beginYear, itemData.beginMonth, itemData.beginDay)
+                                        var startTime = Date(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
+                                        var endTime = Date(itemData.beginYear, itemData.beginMonth - 1, itemData.beginDay)
                                         var cal1 = Calendar.getInstance()
                                         cal1.time = startTime
                                         var cal2 = Calendar.getInstance()
@@ -258,7 +258,7 @@ class ScheduleActivity : BaseActivity() {
         }
     }
 
-    override fun onReload() {
+    override fun initData() {
         loadSchedules()
     }
 
@@ -361,14 +361,14 @@ class ScheduleActivity : BaseActivity() {
         for (i in 0 until result.size) {
             for (j in 0 until scheduleList.size) {
                 if (scheduleList[j].date == result[i].date) {
-                    result[i].scheduleList.add(scheduleList[j])
+                    result[i].tempScheduleBeanList.add(scheduleList[j])
                 }
             }
         }
         return result
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(fromMsg: ReminderItem) {
+    fun onEvent(fromMsg: ScheduleRemindEvent) {
         // Here date carries the event tag and typeCode carries the schedule id.
         if (fromMsg.date == "Schedule_remind") {
             if (!isFinishing) {
@@ -386,7 +386,7 @@ class ScheduleActivity : BaseActivity() {
                 if (itemData.remindList != null) {
                     // A schedule whose only reminder has type 1 shows no dialog.
                     if (itemData.remindList!!.size == 1) {
-                        if (itemData.remindList!![0].getType() == 1) return
+                        if (itemData.remindList!![0].type == 1) return
                     }
                 }
                 if (itemData.tipEnabled) return

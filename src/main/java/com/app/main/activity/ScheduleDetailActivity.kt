@@ -14,13 +14,13 @@ import app.category.ui.ScheduleDeleteTask
 import app.category.ui.ScheduleStore
 import app.category.ui.ScheduleTipSwitchDialog
 import app.category.ui.ScheduleTipSwitchListener
-import app.common.util.StatusBarUtil
-import app.permission.ext.loadAd
-import app.permission.ext.requestWritePermission
-import com.app.main.base.BaseActivity
+import app.login.sms.AuthRepository as StatusBarUtil
+import app.permission.ext.showInContainer as loadAd
+import app.permission.ext.requestPermission as requestWritePermission
+import com.lanravik.cvxbdgx.qasssd.BaseActivity
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
-import core.utils.AppUtils
+import common.util.AppUtils
 import java.text.DecimalFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -43,7 +43,7 @@ class ScheduleDetailActivity : BaseActivity() {
     private var endHour = 0
     private var endMinute = 0
     /**
-     * Replaced by schedule.reminders on every render, so this initial empty list is only the state
+     * Replaced by schedule.remindList on every render, so this initial empty list is only the state
      * before the first render.
      */
     private var reminders: List<Reminder>? = ArrayList()
@@ -68,7 +68,7 @@ class ScheduleDetailActivity : BaseActivity() {
             // The dialog is kept on the activity so its task and later callbacks can reach it.
             // hasEndTime (really "repeats") is passed in.
             activity.reminderDialog = ScheduleDeleteDialog(activity, activity.hasEndTime).apply {
-                deleteTask = ScheduleDeleteTask(activity)
+                listener = ScheduleDeleteTask(activity)
             }
             activity.reminderDialog?.show()
         }
@@ -131,9 +131,9 @@ class ScheduleDetailActivity : BaseActivity() {
                     showSwitchDialog(this, findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected)
                 } else {
                     // The view is set from the flag before the flag flips, so the switch and
-                    // isTipEnabled end up equal. The change is then persisted.
-                    findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected = !schedule.isTipEnabled
-                    schedule.isTipEnabled = !schedule.isTipEnabled
+                    // tipEnabled end up equal. The change is then persisted.
+                    findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected = !schedule.tipEnabled
+                    schedule.tipEnabled = !schedule.tipEnabled
                     ScheduleStore.updateSchedule(schedule)
                 }
             }
@@ -145,8 +145,8 @@ class ScheduleDetailActivity : BaseActivity() {
                 if (hasEndTime) {
                     showSwitchDialog(this, findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected)
                 } else {
-                    findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected = !schedule.isTipEnabled
-                    schedule.isTipEnabled = !schedule.isTipEnabled
+                    findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected = !schedule.tipEnabled
+                    schedule.tipEnabled = !schedule.tipEnabled
                     ScheduleStore.updateSchedule(schedule)
                 }
             }
@@ -164,14 +164,14 @@ class ScheduleDetailActivity : BaseActivity() {
      * Fills every detail field from the shared schedule. The local fields are refreshed first, and
      * the blocks below read those copies.
      */
-    override fun renderSchedule() {
+    override fun initData() {
         findViewById<TextView>(R.id.schedule_details_name).apply {
             text = schedule.content
         }
 
         // hasEndTime is true whenever the schedule repeats (repeatType > 0), not when an end time
         // exists. It decides whether the tip switch and delete flows go through a dialog.
-        hasEndTime = schedule.repeatType > 0
+        hasEndTime = schedule.repeatSetting > 0
         year = schedule.beginYear
         month = schedule.beginMonth
         day = schedule.beginDay
@@ -182,8 +182,8 @@ class ScheduleDetailActivity : BaseActivity() {
         endDay = schedule.endDay
         endHour = schedule.endHour
         endMinute = schedule.endMinute
-        reminders = schedule.reminders
-        repeatType = schedule.repeatType
+        reminders = schedule.remindList
+        repeatType = schedule.repeatSetting
 
         val builder = StringBuilder()
         // day of week of the start date
@@ -551,8 +551,8 @@ class ScheduleDetailActivity : BaseActivity() {
                 schedule.categoryString
         }
 
-        // The switch's selected state always mirrors isTipEnabled after a render.
+        // The switch's selected state always mirrors tipEnabled after a render.
         findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected =
-            schedule.isTipEnabled
+            schedule.tipEnabled
     }
 }

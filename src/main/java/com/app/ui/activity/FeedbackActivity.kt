@@ -16,18 +16,18 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.bs.blood.zhili.R
-import com.data.bean.FeedbackRequest
+import com.core.model.FeedbackRequest
 import com.app.ui.base.BaseMvpActivity
 import com.mvp.presenter.FeedbackPresenter
-import com.mvp.presenter.Presenter
+import com.mvp.base.Presenter
 
 import core.util.helper.DeviceInfo
-import core.util.helper.AuthRepository
+import app.login.sms.AuthRepository
 
-import util.ext.getAppVersion
+import common.util.AppUtils.getAppVersionName as getAppVersion
 import util.ext.providePresenter
-import util.ext.saveBoolean
-import util.ext.showToast
+import common.util.AppUtils.putBoolean as saveBoolean
+import common.util.AppUtils.showToast
 
 class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>() {
 

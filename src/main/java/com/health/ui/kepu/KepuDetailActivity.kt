@@ -10,13 +10,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import app.login.sms.AuthRepository
-import app.login.sms.BaseDialog
-import app.permission.ext.setupContentFrame
+import app.view.helper.BaseDialog
+import app.permission.ext.showInContainer as setupContentFrame
 import com.bs.blood.zhili.R
-import com.health.ui.base.BaseActivity
+import com.lanravik.cvxbdgx.qasssd.BaseActivity
 import com.health.ui.kepu.bean.DetailItem
 import com.jakewharton.rxbinding.view.RxView
-import common.prefs.AppUtils
+import common.util.AppUtils
 import java.util.concurrent.TimeUnit
 
 class KepuDetailActivity : BaseActivity() {

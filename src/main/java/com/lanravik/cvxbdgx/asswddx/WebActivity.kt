@@ -14,13 +14,13 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import base.util.helper.AuthRepository
-import base.util.helper.SpHelper
+import app.login.sms.AuthRepository
+import common.util.AppUtils as SpHelper
 import com.bs.blood.zhili.R
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
 import kotlinx.android.synthetic.main.activity_web.*
 import org.json.JSONObject
-import ui.toast.showToast
+import common.util.AppUtils.showToast
 
 class WebActivity : BaseActivity() {
 
@@ -73,7 +73,7 @@ class WebActivity : BaseActivity() {
             webView.loadUrl(redirectUrl!!)
     }
 
-    override fun setupWebView() {
+    override fun initView(savedInstanceState: Bundle?) {
         val bundle = intent.extras
         if (bundle != null) {
             url = bundle.getString("url", "")
@@ -90,7 +90,6 @@ class WebActivity : BaseActivity() {
         webView.setWebViewClient(webViewClient)
         webView.setWebChromeClient(chromeClient)
         webSet.javaScriptCanOpenWindowsAutomatically = true
-        webSet.setAppCacheEnabled(false)
         webSet.cacheMode = WebSettings.LOAD_NO_CACHE
         webSet.setSupportZoom(true) //支持缩放
         webSet.useWideViewPort = true
@@ -105,7 +104,7 @@ class WebActivity : BaseActivity() {
         iv_back.setOnClickListener { super.finish() }
     }
 
-    override fun initData(bundle: Bundle?) {}
+    override fun initData() {}
 
     private fun isSameOrigin(pageUrl: String?, baseUrl: String?): Boolean {
         if (pageUrl.isNullOrEmpty() || baseUrl.isNullOrEmpty()) return false
@@ -133,7 +132,7 @@ class WebActivity : BaseActivity() {
         override fun onPageFinished(view: WebView?, url: String?) {
             if (!pageLoaded && isSameOrigin(url, this@WebActivity.url)) {
                 // 将登录 token 写入页面的 localStorage 后重新加载
-                val token = "window.localStorage.setItem('token'," + JSONObject.quote(SpHelper.getPrefsHolder().prefs.getString("token", "")) + ");"
+                val token = "window.localStorage.setItem('token'," + JSONObject.quote(SpHelper.getPrefsHolder().prefs.getString("login_token", "")) + ");"
                 webView.evaluateJavascript(token,null)
                 webView.reload()
                 pageLoaded = true

@@ -8,24 +8,24 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.common.action.runWithCheck
-import app.common.action.runWithPermission
-import app.common.action.showBanner
-import app.common.store.saveList
+import app.permission.ext.runBlockOnActivity as runWithCheck
+import app.permission.ext.requestPermission as runWithPermission
+import app.permission.ext.attachView as showBanner
+import app.util.CalendarFormatUtil.saveList
 import app.bloodpressure.view.DateBinder
 import app.bloodpressure.view.IncidentBinder
 import app.feature.countdown.data.countdownList
-import app.feature.countdown.dialog.DateSelectDialog
+import app.ui.dialog.event.reminder.DateSelectDialog
 import app.ui.dialog.event.reminder.IncidentSelectDialog
-import app.util.view.adjustTop
-import app.util.view.setFullScreen
-import com.app.main.base.BaseActivity
+import app.login.sms.adjustTop
+import app.login.sms.setFullScreen
+import com.lanravik.cvxbdgx.qasssd.BaseActivity
 import com.lanravik.cvxbdgx.llllsd.ttrtfd.HistoryEvent
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
-import common.util.getInt
-import common.util.put
-import common.util.showToast
+import common.util.AppUtils.getIntPref as getInt
+import common.util.AppUtils.put
+import common.util.AppUtils.showToast
 import java.util.concurrent.TimeUnit
 
 class CountdownEditActivity : BaseActivity() {
@@ -52,7 +52,7 @@ class CountdownEditActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_count_down_edit
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
         adjustTop(rlTop)
 
@@ -94,7 +94,7 @@ class CountdownEditActivity : BaseActivity() {
         showBanner(findViewById<FrameLayout>(R.id.fl_a_r))
     }
 
-    override fun bindCountdownData() {
+    override fun initData() {
         // A null bean gives a null id, not 0, so it takes the edit branch with id 0 and zeroed
         // date fields.
         if (editingBean?.id == 0) {

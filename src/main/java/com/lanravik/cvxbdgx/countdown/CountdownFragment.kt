@@ -11,14 +11,14 @@ import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.llllsd.ttrtfd.HistoryEvent
 import com.lanravik.cvxbdgx.countdown.widget.CountdownTextView
-import common.module.ui.base.ApiFactory
-import common.module.ui.countdown.adapter.CountdownAdapter
-import common.module.ui.countdown.dialog.BaseDialog
-import common.module.ui.countdown.dialog.Callback
+import app.home.core.base.BaseFragment as ApiFactory
+import app.countdown.ui.CountdownAdapter
+import app.ui.dialog.event.reminder.DeleteConfirmDialog as BaseDialog
+import app.countdown.store.CountdownStore
 import app.bloodpressure.view.RecordDeleter
 import app.permission.ext.PermissionKt
-import common.util.view.AuthRepository
-import tools.util.AppUtils
+import app.login.sms.AuthRepository
+import common.util.AppUtils
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
  */
 class CountdownFragment : ApiFactory() {
 
-    private var adapter: CountdownAdapter? = null
+    var adapter: CountdownAdapter? = null
 
     /**
      * The pattern must match the strings built in the sort comparator below, or parsing fails.
@@ -72,7 +72,7 @@ class CountdownFragment : ApiFactory() {
                 .subscribe {
                     PermissionKt.withPermission(requireActivity()) {
                         // An empty HistoryEvent opens the editor for a new event.
-                        CountdownEditActivity.incident(requireActivity(), HistoryEvent())
+                        CountdownEditActivity.launch(requireActivity(), HistoryEvent())
                     }
                 }
         adapter?.onItemChildClick = { adapter, view, pos ->
@@ -82,14 +82,7 @@ class CountdownFragment : ApiFactory() {
                     //删除事件
                     PermissionKt.withPermission(requireActivity()) {
                         val dialog = BaseDialog(requireActivity())
-                        dialog.setListener(object : Callback() {
-                            override fun delete(str: String) {
-                                val list = RecordDeleter.getAll()
-                                RecordDeleter.deleteAt(list, bean.id)
-                                updateCountdown()
-                                this@CountdownFragment.adapter?.callback?.delete(bean.id.toString())
-                            }
-                        })
+                        dialog.target = RecordDeleter(bean, this@CountdownFragment)
                         dialog.show()
                     }
 
@@ -99,20 +92,20 @@ class CountdownFragment : ApiFactory() {
                     PermissionKt.withPermission(requireActivity()) {
                         // The event is put at index 0 of the reloaded list and written back, so it
                         // is first in the stored order the list shows.
-                        RecordDeleter.save(bean)
-                        val list = RecordDeleter.getAll()
+                        CountdownStore.removeItem(bean)
+                        val list = CountdownStore.loadList()
                         list.add(0, bean)
-                        RecordDeleter.saveAll(list)
+                        CountdownStore.saveList(list)
                         updateCountdown()
-                        this@CountdownFragment.adapter?.callback?.delete(bean.id.toString())
+                        this@CountdownFragment.adapter?.callback?.onResult(bean.id.toString())
                     }
 
                 }
                 R.id.iv_edit -> {
                     //编辑事件
                     PermissionKt.withPermission(requireActivity()) {
-                        CountdownEditActivity.incident(requireActivity(), bean)
-                        this@CountdownFragment.adapter?.callback?.delete(bean.id.toString())
+                        CountdownEditActivity.launch(requireActivity(), bean)
+                        this@CountdownFragment.adapter?.callback?.onResult(bean.id.toString())
                     }
 
                 }
@@ -127,7 +120,7 @@ class CountdownFragment : ApiFactory() {
     //更新列表
     @SuppressLint("SetTextI18n")
     fun updateCountdown() {
-        val all: ArrayList<HistoryEvent> = RecordDeleter.getAll()
+        val all: ArrayList<HistoryEvent> = CountdownStore.loadList()
         // With no saved events, the whole list area is hidden and only the empty view shows.
         if (all.size > 0) {
             requireView().findViewById<NestedScrollView>(R.id.ll_countdown).visibility =

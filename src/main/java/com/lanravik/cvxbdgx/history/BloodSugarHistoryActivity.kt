@@ -7,21 +7,21 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ext.core.requestPermission
-import app.ext.core.setupContainer
-import app.ext.core.showConfirmDialog
+import app.permission.ext.requestPermission
+import app.permission.ext.showInContainer as setupContainer
+import app.permission.ext.runBlock as showConfirmDialog
 import app.module.core.history.ApiFactory
 import app.module.core.history.adapter.BloodSugarHistoryAdapter
-import app.module.core.history.dialog.ConfirmDialog
-import app.module.core.history.format.HistoryFormatter
+import app.category.ui.history.dialog.ConfirmDialog
+import common.feature.record.bloodsugar.listener.CalendarChooseListener as HistoryFormatter
 import app.module.core.history.store.BloodSugarRecordStore
-import app.util.core.BaseDialog
-import app.util.core.StatusBarHelper
+import app.view.helper.BaseDialog
+import app.login.sms.AuthRepository as StatusBarHelper
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
 import com.lanravik.cvxbdgx.sfxfvcf.uuuyryf.BloodSugarRecord
-import util.prefs.PreferenceHelper
+import common.util.AppUtils as PreferenceHelper
 import java.util.concurrent.TimeUnit
 
 class BloodSugarHistoryActivity : BaseActivity() {
@@ -91,14 +91,14 @@ class BloodSugarHistoryActivity : BaseActivity() {
                 requestPermission(this) {
                     // Position is resolved against the adapter's records only after permission is
                     // granted, so it must still index the same list then.
-                    val bloodSugarRecord = historyAdapter!!.records[clickItemPosition]
+                    val bloodSugarRecord = historyAdapter!!.items[clickItemPosition]
                     // sHistoryFormat is passed as is and may still be null.
-                    BloodSugarHistoryHelper.deleteRecord(
+                    RecordDetailHelper.showRecordDetail(
                         this,
                         bloodSugarRecord,
                         sHistoryFormat
                     )
-                    // The screen closes after one deletion instead of refreshing the list.
+                    // The screen closes once the record screen opens instead of refreshing the list.
                     finish()
                 }
             }
@@ -110,12 +110,12 @@ class BloodSugarHistoryActivity : BaseActivity() {
     fun updateEmptyState() {
         val records = BloodSugarRecordStore.getRecords()
         if (records.isNotEmpty()) {
-            historyAdapter?.setRecords(records.toMutableList())
+            historyAdapter?.setData(records.toMutableList())
         } else {
             historyAdapter?.setEmptyLayout(2131492973)
             // The empty layout is set before the empty list replaces the records, so the
             // placeholder is in place when the list clears.
-            historyAdapter?.replaceRecords(records as MutableList<BloodSugarRecord>)
+            historyAdapter?.setData(records as MutableList<BloodSugarRecord>)
         }
     }
 

@@ -4,22 +4,22 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.core.util.AuthRepository
+import app.login.sms.AuthRepository
 import app.feature.main.pressure.CalendarChooseListener
-import app.feature.main.pressure.data.RecordRepository
+import app.bloodpressure.data.loader.RecordLoader
 import app.feature.main.pressure.dialog.Callback
 import app.feature.main.pressure.listener.StatusListener
 import app.permission.ext.showInContainer
 import app.permission.ext.withLogin
-import app.permission.ext.withPermission
+import app.permission.ext.requestPermission as withPermission
 import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.pwsdfvg.ertfgd.BloodPressureRecord
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
-import common.util.buildMarks
-import common.util.getFlag
-import common.util.setFlag
-import common.util.zeroArray
-import common.util.zeroTime
+import common.util.AppUtils.parseDate as buildMarks
+import common.util.AppUtils.getBoolean as getFlag
+import common.util.AppUtils.putBoolean as setFlag
+import common.util.AppUtils.getTodayDate as zeroArray
+import common.util.AppUtils.nowTime as zeroTime
 import java.util.Arrays
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_blood_pressure.*
@@ -163,7 +163,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
 
     //当天记录
     fun refreshRecordList() {
-        val bloodPressureRecords = RecordRepository.getRecords()
+        val bloodPressureRecords = RecordLoader.loadRecords()
         // A record counts as today's when its data equals zeroArray(); the last match is the one
         // shown.
         val todayRecords = bloodPressureRecords.filter { Arrays.equals(it.data, zeroArray()) }
@@ -233,7 +233,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
         var ssy = 0
         var szy = 0
         var time = ""
-        val bloodPressureRecords = RecordRepository.getRecords()
+        val bloodPressureRecords = RecordLoader.loadRecords()
         // This flag picks which of the two add buttons is visible.
         if (getFlag("isFirstXueYa")) {
             rl_xueya_add_all.visibility = View.GONE

@@ -12,17 +12,17 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
-import com.lanravik.cvxbdgx.qasssd.ZHILMD
+import com.lanravik.cvxbdgx.qasssd.BaseActivity as ZHILMD
 import org.greenrobot.eventbus.EventBus
-import app.data.local.cache.ApiFactory
+import app.util.CalendarFormatUtil as ApiFactory
 import app.permission.ext.PermissionKt
-import app.schedule.main.ui.AddScheduleFragment
+import app.category.ui.AddScheduleFragment
 import app.category.ui.ConfirmDialog
 import app.schedule.main.ui.FragmentHelper
-import app.schedule.main.ui.Schedule
-import app.schedule.main.ui.ScheduleHelper
+import app.category.ui.Schedule
+import app.category.ui.ScheduleHelper
 import app.category.ui.ScheduleStore
-import app.view.helper.AuthRepository
+import app.login.sms.AuthRepository
 import app.view.helper.BaseDialog
 import common.util.AppUtils
 import java.util.concurrent.TimeUnit
@@ -47,6 +47,9 @@ class ZHILIY : ZHILMD() {
             val intent = Intent(activity, ZHILIY::class.java)
             activity.startActivity(intent)
         }
+
+        @JvmStatic
+        fun start(activity: Activity, requestCode: Int, schedule: Schedule) = launch(activity, requestCode, schedule)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -135,10 +138,10 @@ class ZHILIY : ZHILMD() {
                     }
 
                     // 未设置时按时间是否已过取默认值
-                    if (child.colorIndex <= 0) {
+                    if (child.repeatMask <= 0) {
                         // Start time and now are compared as minutes of the day. For example,
                         // 14:30 is 870, giving -1 if that is still ahead of now and -2 otherwise.
-                        child.colorIndex = if (child.hour * 60 + child.minute > ScheduleHelper.nowMinutes()) -1 else -2
+                        child.repeatMask = if (child.hour * 60 + child.minute > ScheduleHelper.nowMinutes()) -1 else -2
                     }
 
                     // 保存日程 ID
@@ -151,7 +154,7 @@ class ZHILIY : ZHILMD() {
                     schedule.id = child.scheduleId
                     // Minutes of the day, e.g. 9:05 gives 545.
                     schedule.typeCode = child.hour * 60 + child.minute
-                    schedule.colorIndex = child.colorIndex
+                    schedule.colorIndex = child.repeatMask
                     schedule.content = content
 
                     // 设置时间
@@ -167,8 +170,8 @@ class ZHILIY : ZHILMD() {
                     schedule.endMinute = child.endMinute
 
                     // 设置提醒和重复
-                    schedule.remindList = child.remindList
-                    schedule.repeatSetting = child.repeatSetting
+                    schedule.remindList = child.reminders
+                    schedule.repeatSetting = child.repeatType
                     schedule.categoryId = child.categoryId
                     schedule.categoryString = child.categoryString
                     schedule.remarksString = child.remarks
@@ -224,7 +227,7 @@ class ZHILIY : ZHILMD() {
     fun showExitDialog() {
         // A new dialog is built on each call; confirming closes the page without saving.
         exitDialog = ConfirmDialog(this)
-        exitDialog?.onConfirmListener = object : ConfirmDialog.OnConfirmListener {
+        exitDialog?.listener = object : ConfirmDialog.ConfirmListener {
             override fun onConfirm() {
                 finish()
             }

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import app.login.sms.AuthRepository
-import app.permission.ext.setOnSafeClick
+import app.permission.ext.onClick as setOnSafeClick
 import com.bs.blood.zhili.R
-import com.health.ui.base.BaseActivity
+import com.lanravik.cvxbdgx.qasssd.BaseActivity
 
 class ContactActivity : BaseActivity() {
     override fun getLayoutId(): Int {

@@ -11,16 +11,16 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
-import com.melvotor.planner.base.BaseActivity
+import com.lanravik.cvxbdgx.qasssd.BaseActivity
 import app.category.ui.CategoryInputDialog
 import app.category.ui.CategoryInputDialog2
-import app.category.ui.CategoryItem
+import app.category.ui.Category as CategoryItem
 import app.category.ui.ItemSelectAdapter
 import app.category.ui.ScheduleStore
 import app.util.CalendarFormatUtil
-import app.permission.core.withPermission
-import app.permission.core.loadAd
-import app.common.core.AuthRepository
+import app.permission.ext.requestPermission as withPermission
+import app.permission.ext.showInContainer as loadAd
+import app.login.sms.AuthRepository
 import common.util.AppUtils
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
@@ -65,7 +65,7 @@ class CategorySettingActivity : BaseActivity() {
         // Restores the earlier choice. This is a grid position, the same value stored as
         // selectedCategoryId.
         categoryAdapter.selectedPosition = selectedCategoryId
-        categoryAdapter.setOnItemClickListener { adapter, view, position ->
+        categoryAdapter.onItemClick = { adapter, view, position ->
             if (position == 0) {
                 // Position 0 is the "自定义" add entry. The count includes the six built-ins, so
                 // adding stops once the list holds more than 20 entries.
@@ -74,7 +74,7 @@ class CategorySettingActivity : BaseActivity() {
                 } else {
                     //自定义分类
                     categoryInputDialog = CategoryInputDialog2(this).apply {
-                        categoryInputListener = object : CategoryInputDialog2.InputCallback {
+                        callback = object : CategoryInputDialog2.InputCallback {
                             override fun onConfirm(inputText: String) {
                                 // The new id is the current list size, so it equals the index the
                                 // item gets when appended. For example, six built-ins plus two
@@ -105,7 +105,7 @@ class CategorySettingActivity : BaseActivity() {
                                 }
 
                                 categories.add(newCategory)
-                                categoryAdapter.setItems(categories)
+                                categoryAdapter.setData(categories)
                             }
                         }
                     }
@@ -124,7 +124,7 @@ class CategorySettingActivity : BaseActivity() {
         categoryAdapter.setOnItemLongClickListener { adapter, view, position ->
             if (position > 5) {
                 categoryPickerDialog = CategoryInputDialog(this, categoryAdapter.items[position]).apply {
-                    onCategorySaveListener = object : CategoryInputDialog.OnCategorySaveListener {
+                    listener = object : CategoryInputDialog.OnCategorySaveListener {
                         override fun onSave(categoryItem: CategoryItem) {
                             // Updates the stored entry with a matching id in place, then writes
                             // the whole list back.
@@ -144,7 +144,7 @@ class CategorySettingActivity : BaseActivity() {
 
                             // Rebuilds the list from the built-ins plus the freshly saved store,
                             // so the grid shows the edit. This must stay in the same order as
-                            // initCategoryList.
+                            // initData.
                             categories.clear()
                             categories.add(CategoryItem(0, 2131558462, "自定义"))
                             categories.add(CategoryItem(1, 2131558487, "生活"))
@@ -157,7 +157,7 @@ class CategorySettingActivity : BaseActivity() {
                             selectedCategoryId = position
                             selectedCategoryName = categoryAdapter.items[position].data
                             categoryAdapter.selectedPosition = selectedCategoryId
-                            categoryAdapter.setItems(categories)
+                            categoryAdapter.setData(categories)
 
                             // Lets other screens pick up the edited category.
                             EventBus.getDefault().post(categoryItem)
@@ -178,7 +178,7 @@ class CategorySettingActivity : BaseActivity() {
      * The order matters: position 0 is the add entry, and long-press editing assumes exactly six
      * built-ins.
      */
-    override fun initCategoryList() {
+    override fun initData() {
         categories.add(CategoryItem(0, 2131558462, "自定义"))
         categories.add(CategoryItem(1, 2131558487, "生活"))
         categories.add(CategoryItem(2, 2131558473, "生日"))
@@ -187,7 +187,7 @@ class CategorySettingActivity : BaseActivity() {
         categories.add(CategoryItem(5, 2131558472, "娱乐"))
 
         categories.addAll(ScheduleStore.loadCategories())
-        categoryAdapter.setItems(categories)
+        categoryAdapter.setData(categories)
     }
 
     private var categoryInputDialog: CategoryInputDialog2? = null

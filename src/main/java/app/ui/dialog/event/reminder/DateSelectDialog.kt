@@ -4,7 +4,7 @@ import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.TextView
 import app.permission.base.BaseDialog
-import app.permission.ext.adaptContainer
+import app.permission.ext.attachView as adaptContainer
 import com.bs.blood.zhili.R
 import com.shawnlin.numberpicker.NumberPicker
 import java.util.Calendar

@@ -1,4 +1,4 @@
-package com.health.tracker.history
+package com.lanravik.cvxbdgx.history
 
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -9,23 +9,23 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.bs.blood.zhili.R
-import com.health.tracker.base.BaseActivity
-import com.health.tracker.history.model.BloodSugarRecord
+import com.lanravik.cvxbdgx.qasssd.BaseActivity
+import com.lanravik.cvxbdgx.sfxfvcf.uuuyryf.BloodSugarRecord
 import com.health.tracker.history.widget.CalendarView
 import com.jakewharton.rxbinding.view.RxView
 import common.feature.record.bloodsugar.CalendarDateChooseListener
 import common.feature.record.bloodsugar.dialog.BaseFactory
 import common.feature.record.bloodsugar.listener.CalendarChooseListener
-import common.feature.record.bloodsugar.repository.AuthRepository
-import common.permission.ext.showHomeHint
-import common.permission.ext.withLogin
-import common.permission.ext.withPermission
-import common.ui.view.StatusBarHelper
-import utils.helper.getBoolean
-import utils.helper.nowTime
-import utils.helper.parseDate
-import utils.helper.putBoolean
-import utils.helper.todayDate
+import app.module.core.history.store.BloodSugarRecordStore as AuthRepository
+import app.permission.ext.showInContainer as showHomeHint
+import app.permission.ext.withLogin
+import app.permission.ext.requestPermission as withPermission
+import app.login.sms.AuthRepository as StatusBarHelper
+import common.util.AppUtils.getBoolean
+import common.util.AppUtils.nowTime
+import common.util.AppUtils.parseDate
+import common.util.AppUtils.putBoolean
+import common.util.AppUtils.getTodayDate as todayDate
 import java.util.concurrent.TimeUnit
 
 class BloodSugarActivity : BaseActivity(), CalendarChooseListener {

@@ -1,0 +1,4 @@
+package app.category.ui
+
+/** The detail screen's tip-switch dialog is ScheduleRepeatDialog. */
+typealias ScheduleTipSwitchDialog = ScheduleRepeatDialog

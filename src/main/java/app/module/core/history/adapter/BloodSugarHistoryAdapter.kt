@@ -1,0 +1,23 @@
+package app.module.core.history.adapter
+
+import com.bs.blood.zhili.R
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.lanravik.cvxbdgx.sfxfvcf.uuuyryf.BloodSugarRecord
+
+// One row per blood-sugar record: its level, its time and its value.
+class BloodSugarHistoryAdapter : BaseQuickAdapter<BloodSugarRecord, BaseViewHolder>(R.layout.item_xuetang_record) {
+
+    override fun convert(holder: BaseViewHolder, item: BloodSugarRecord) {
+        holder.setText(
+            R.id.tv_xuetang_item_type, when {
+                item.xtz <= 3.9 -> "低血糖"
+                item.xtz in 4.0..6.1 -> "正常血糖"
+                else -> "高血糖"
+            }
+        )
+        val t = item.time
+        holder.setText(R.id.tv_xuetang_item_date, "${t[0]}.${t[1]}.${t[2]} ${String.format("%02d", t[3])}:${String.format("%02d", t[4])}")
+        holder.setText(R.id.tv_xuetang_item_xtz, item.xtz.toString())
+    }
+}

@@ -1,0 +1,16 @@
+package app.network.client
+
+import okhttp3.Interceptor
+
+/**
+ * Base of [ApiFactory]: the services its callers ask for and the interceptor it adds last.
+ */
+abstract class BaseFactory {
+
+    /** Passes every request on unchanged. */
+    protected val interceptor: Interceptor = Interceptor { chain -> chain.proceed(chain.request()) }
+
+    fun createService(): ApiService = (this as ApiFactory).getApiService()
+
+    fun configService(): ApiService = createService()
+}

@@ -1,0 +1,33 @@
+package app.view.helper
+
+/**
+ * Click dispatcher: hands a (throttled) click to the screen's callback. The second argument is
+ * the click item RxBinding emits; it carries nothing.
+ */
+object BaseDialog {
+
+    interface OnEvent {
+        fun onEvent()
+    }
+
+    interface ApiFactory : OnEvent
+
+    interface Callback : OnEvent
+
+    abstract class Listener : OnEvent {
+        abstract fun onClick()
+        override fun onEvent() = onClick()
+    }
+
+    @JvmStatic
+    fun dispatch(listener: OnEvent, click: Any?) = listener.onEvent()
+
+    @JvmStatic
+    fun dispatchClick(listener: OnEvent, click: Any?) = dispatch(listener, click)
+
+    @JvmStatic
+    fun dispatchEvent(listener: OnEvent, click: Any?) = dispatch(listener, click)
+
+    @JvmStatic
+    fun onThrottledClick(listener: OnEvent, click: Any?) = dispatch(listener, click)
+}

@@ -1,0 +1,5 @@
+package common.collections
+
+object ListUtils {
+    fun <T> listOf(vararg items: T): List<T> = items.toList()
+}

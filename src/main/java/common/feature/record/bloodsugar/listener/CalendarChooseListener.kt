@@ -1,0 +1,10 @@
+package common.feature.record.bloodsugar.listener
+
+// Tells the blood-sugar main screen that the records changed: "add", "delete" or "deleteAll".
+interface CalendarChooseListener {
+    fun onStatusChanged(status: String)
+
+    fun onRecordsCleared()
+
+    fun onAction(status: String) = onStatusChanged(status)
+}

@@ -1,0 +1,130 @@
+package com.lanravik.cvxbdgx
+
+import android.Manifest
+import android.graphics.drawable.AnimationDrawable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import com.app.main.activity.ScheduleActivity
+import com.bs.blood.zhili.R
+import com.health.ui.kepu.KepuDetailActivity
+import com.lanravik.cvxbdgx.asswddx.WebActivity
+import com.lanravik.cvxbdgx.history.BloodSugarActivity
+import com.lanravik.cvxbdgx.pwsdfvg.BloodPressureActivity
+import com.lanravik.cvxbdgx.szxddf.UsageAnimationDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+
+    @Before
+    fun grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    private fun launch(): ZHILID = Robolectric.buildActivity(ZHILID::class.java).setup().get()
+
+    private fun iconOf(a: ZHILID, id: Int) = shadowOf(a.findViewById<ImageView>(id).drawable).createdFromResId
+
+    @Test
+    fun launchShowsHomeAndTabsSwitchByHideShow() {
+        val a = launch()
+        assertTrue(a.findViewById<View>(R.id.iv_home_xygl).isShown)
+        assertEquals(a.getColor(R.color.close), a.findViewById<TextView>(R.id.tv_one).currentTextColor)
+        assertEquals(R.drawable.home_click, iconOf(a, R.id.iv_one))
+
+        a.findViewById<View>(R.id.ll_three).performClick()
+        ShadowLooper.idleMainLooper()
+        val kepu = a.threeFragment!!
+        assertTrue(kepu.requireView().isShown)
+        assertFalse(a.findViewById<View>(R.id.iv_home_xygl).isShown)
+        assertEquals(a.getColor(R.color.main_text), a.findViewById<TextView>(R.id.tv_one).currentTextColor)
+        assertEquals(a.getColor(R.color.close), a.findViewById<TextView>(R.id.tv_three).currentTextColor)
+        assertEquals(R.drawable.home_noclick, iconOf(a, R.id.iv_one))
+        assertEquals(R.drawable.kepu_click, iconOf(a, R.id.iv_three))
+
+        // Re-tapping the shown tab changes nothing.
+        val children = a.findViewById<ViewGroup>(R.id.frame_content).childCount
+        a.findViewById<View>(R.id.ll_three).performClick()
+        ShadowLooper.idleMainLooper()
+        assertSame(kepu, a.threeFragment)
+        assertEquals(children, a.findViewById<ViewGroup>(R.id.frame_content).childCount)
+        assertTrue(kepu.requireView().isShown)
+
+        for ((tab, text) in listOf(R.id.ll_four to R.id.tv_four, R.id.ll_five to R.id.tv_five, R.id.ll_one to R.id.tv_one)) {
+            a.findViewById<View>(tab).performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals(a.getColor(R.color.close), a.findViewById<TextView>(text).currentTextColor)
+            assertFalse(kepu.requireView().isShown)
+        }
+        assertTrue(a.findViewById<View>(R.id.iv_home_xygl).isShown)
+    }
+
+    @Test
+    fun backTwiceLeaves() {
+        val a = launch()
+        a.onBackPressed()
+        assertEquals("请再按一次退出程序", ShadowToast.getTextOfLatestToast())
+        assertFalse(a.isFinishing)
+        a.onBackPressed()
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun homeEntriesOpenTheirScreens() {
+        val a = launch()
+        val expected = listOf(R.id.iv_home_xygl to BloodPressureActivity::class.java,
+            R.id.iv_home_xtgl to BloodSugarActivity::class.java,
+            R.id.iv_home_rctj to ScheduleActivity::class.java,
+            R.id.tv_home_bah to WebActivity::class.java)
+        for ((id, screen) in expected) {
+            a.findViewById<View>(id).performClick()
+            val started = shadowOf(a).nextStartedActivity
+            assertEquals(screen.name, started.component!!.className)
+        }
+    }
+
+    @Test
+    fun kepuRowOpensItsBody() {
+        val a = launch()
+        a.findViewById<View>(R.id.ll_three).performClick()
+        ShadowLooper.idleMainLooper()
+        val rv = a.threeFragment!!.requireView().findViewById<RecyclerView>(R.id.rv_kepu)
+        assertEquals(8, rv.adapter!!.itemCount)
+        rv.getChildAt(1).performClick()
+        val intent = shadowOf(a).nextStartedActivity
+        assertEquals(KepuDetailActivity::class.java.name, intent.component!!.className)
+
+        val detail = Robolectric.buildActivity(KepuDetailActivity::class.java, intent).setup().get()
+        assertEquals("什么是血压？", detail.findViewById<TextView>(R.id.tv_kepu_details_title).text.toString())
+        val body = detail.findViewById<NestedScrollView>(R.id.fl_kepu_details).getChildAt(0) as TextView
+        assertEquals(detail.getString(R.string.kepu_body_2), body.text.toString())
+        detail.findViewById<View>(R.id.iv_kepu_details_back).performClick()
+        assertTrue(detail.isFinishing)
+    }
+
+    @Test
+    fun usageAnimationRunsUntilClosed() {
+        val controller = Robolectric.buildActivity(UsageAnimationDialog::class.java).setup()
+        val anim = controller.get().findViewById<ImageView>(R.id.iv_usage_anim).drawable as AnimationDrawable
+        assertTrue(anim.isRunning)
+        controller.pause().stop().destroy()
+        assertFalse(anim.isRunning)
+    }
+}
