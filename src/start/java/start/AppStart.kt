@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import apiserver.ApiServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,7 +16,7 @@ import java.io.File
 
 /**
  * The app's start under Robolectric, its host here (not a test of it): takes the launcher activity from the manifest,
- * lets Robolectric create the Application and that activity as a phone would, prints the texts of the first screen
+ * starts the API server stand-in, lets Robolectric create the Application and that activity as a phone would, prints the texts of the first screen
  * and writes a screenshot of it to target/start-screen.png. Run: see README.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -23,6 +24,8 @@ import java.io.File
 class AppStart {
     @Test
     fun start() {
+        // The API server stand-in (stubs/apiserver) on this machine, for the screens that call it.
+        System.setProperty("api.base.url", "http://localhost:${ApiServer.start(0)}/")
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activityClass = Class.forName(launch.component!!.className).asSubclass(android.app.Activity::class.java)
@@ -35,6 +38,7 @@ class AppStart {
         val out = File("target/start-screen.png")
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${out.absolutePath}")
+        ApiServer.stop()
     }
 
     private fun texts(view: View): List<String> = when {

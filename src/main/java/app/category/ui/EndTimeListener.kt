@@ -26,7 +26,7 @@ class EndTimeListener internal constructor(private val fragment: AddScheduleFrag
 
             // view!! throws if the fragment has no view at this point.
             fragment.view!!.findViewById<TextView>(R.id.add_schedule_end_time_date).run {
-                // Only the minute goes through timeFormat. Year, month, day and hour print as
+                // Only the minute goes through decimalFormat. Year, month, day and hour print as
                 // plain Ints, separated by two spaces before the hour.
                 text = "${fragment.endYear}-${fragment.endMonth}-${fragment.endDay}  ${fragment.endHour}:${fragment.timeFormat.format(fragment.endMinute)}"
             }

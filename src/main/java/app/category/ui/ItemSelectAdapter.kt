@@ -10,7 +10,8 @@ class ItemSelectAdapter : ApiFactory<Category, BaseViewHolder>(R.layout.history_
     /**
      * Stays -1 until set; a row is checked only when its id equals this.
      */
-    var selectedPosition = -1
+    var selectedId = -1
+    var selectedPosition by this::selectedId
 
     override fun convert(holder: BaseViewHolder, item: Category) {
 
@@ -35,7 +36,7 @@ class ItemSelectAdapter : ApiFactory<Category, BaseViewHolder>(R.layout.history_
 
             box.setBackgroundResource(R.drawable.common_check_box_bg)
 
-            val flag = item.id == selectedPosition
+            val flag = item.id == selectedId
             box.isChecked = flag
         }
 

@@ -27,7 +27,7 @@ class TimeDisplayListener(val fragment: AddScheduleFragment) :
 
         val startIndex = fragment.findCachedViewById(R.id.add_schedule_begin_time_date) as TextView
 
-        // Only the minute goes through timeFormat; year, month, day and hour are shown
+        // Only the minute goes through twoDigitFormat; year, month, day and hour are shown
         // unpadded.
         startIndex.text = "${fragment.year}-${fragment.month}-${fragment.day}  ${fragment.hour}:${
             fragment.timeFormat.format(fragment.minute)

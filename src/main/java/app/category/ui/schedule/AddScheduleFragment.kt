@@ -50,6 +50,7 @@ class AddScheduleFragment: ApiFactory() {
      * One bit per weekday, from bit 0 (Monday) to bit 6 (Sunday), as set in updateRepeat.
      */
     var repeatMask = 0
+    var colorIndex by this::repeatMask
     var repeatType = 0
     var reminders: MutableList<Reminder> = ArrayList()
     /**
@@ -66,6 +67,14 @@ class AddScheduleFragment: ApiFactory() {
     val calendar:Calendar = Calendar.getInstance()
 
     var dialog: DateTimeDialog? = null
+    // The pickers' names for the start time and the end limit that the dialog shows next to it.
+    val limitMonth get() = hour
+    val limitDay get() = minute
+    val limitHour get() = endYear
+    val limitMinute get() = endMonth
+    val titleText get() = endDay
+    val extraCheckBox get() = endHour
+    val yearPicker get() = endMinute
     var reminderProvider: ReminderProvider? = null
     /**
      * Must be assigned before initData runs, or lateinit access throws. An id of 0 means a new
@@ -520,7 +529,7 @@ class AddScheduleFragment: ApiFactory() {
 
     /**
      * MAIN delivery keeps the view access here on the UI thread. The subscriber is registered in
-     * initView and removed in onDestroy.
+     * initViews and removed in onDestroy.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(category: Category){

@@ -141,7 +141,7 @@ class ReminderSettingActivity : BaseActivity() {
     /**
      * The first option is exclusive. Checking it clears every other box. It has no pressed guard,
      * so it also fires when set from code, such as by ensureDefaultChecked or
-     * initData.
+     * restoreCheckedStates.
      */
     private fun onState1CheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
@@ -381,7 +381,7 @@ class ReminderSettingActivity : BaseActivity() {
     companion object {
         /**
          * One list is shared by every instance and outlives the activity. It is the input for
-         * initData and the output of saveReminderItems.
+         * restoreCheckedStates and the output of saveReminderItems.
          */
         var reminderItems: MutableList<ReminderItem>? = null
     }

@@ -144,7 +144,7 @@ class CategorySettingActivity : BaseActivity() {
 
                             // Rebuilds the list from the built-ins plus the freshly saved store,
                             // so the grid shows the edit. This must stay in the same order as
-                            // initData.
+                            // initCategoryList.
                             categories.clear()
                             categories.add(CategoryItem(0, 2131558462, "自定义"))
                             categories.add(CategoryItem(1, 2131558487, "生活"))
