@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.main.activity.ScheduleActivity
 import com.bs.blood.zhili.R
 import com.health.ui.kepu.KepuDetailActivity
+import com.jghhf.vnnbhf.ZHILIJ
 import com.lanravik.cvxbdgx.asswddx.WebActivity
 import com.lanravik.cvxbdgx.history.BloodSugarActivity
 import com.lanravik.cvxbdgx.pwsdfvg.BloodPressureActivity
@@ -22,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -44,7 +46,12 @@ class MainScreenTest {
 
     @Test
     fun launchShowsHomeAndTabsSwitchByHideShow() {
-        val a = launch()
+        // Started as Android starts it: the Application from the manifest, then its launcher activity.
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is ZHILIJ && GlobalContext.getOrNull() != null)
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(ZHILID::class.java.name, launcher.component!!.className)
+        val a = Robolectric.buildActivity(ZHILID::class.java, launcher).setup().get()
         assertTrue(a.findViewById<View>(R.id.iv_home_xygl).isShown)
         assertEquals(a.getColor(R.color.close), a.findViewById<TextView>(R.id.tv_one).currentTextColor)
         assertEquals(R.drawable.home_click, iconOf(a, R.id.iv_one))
