@@ -29,9 +29,8 @@ object AlarmScheduler {
      */
     fun setAlarm(schedule: Schedule, reminder: Int) {
         val manager = AppContextHolder.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        // reminder * 1000 is Int arithmetic, so reminder must stay below 2,147,484 seconds (about
-        // 24.8 days); 600 triggers 600000 ms from now.
-        val triggerAt = System.currentTimeMillis() + reminder * 1000
+        // reminder * 1000L is Long arithmetic; 600 triggers 600000 ms from now.
+        val triggerAt = System.currentTimeMillis() + reminder * 1000L
         val openIntent = Intent(AppContextHolder.context, threeFragment::class.java)
         // Fixed request code: every alarm shares this one PendingIntent, and each call overwrites
         // its extras.

@@ -145,7 +145,7 @@ class ZHILIY : ZHILMD() {
                     }
 
                     // 保存日程 ID
-                    AppUtils.put("schedule_id", child.scheduleId)
+                    AppUtils.put("schedule_id", maxOf(child.scheduleId, AppUtils.getIntPref("schedule_id")))
 
                     // 填充日程数据
                     val schedule = child.schedule

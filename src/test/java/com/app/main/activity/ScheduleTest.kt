@@ -160,7 +160,7 @@ class ScheduleTest {
     @Test
     fun savedScheduleArmsAlarmWhoseBroadcastShowsReminderDialog() {
         val a = list()
-        val t = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
+        val t = Calendar.getInstance().apply { add(Calendar.DATE, 40) }   // past Int milliseconds
         val s = sched(7, t[Calendar.YEAR], t[Calendar.MONTH] + 1, t[Calendar.DAY_OF_MONTH], 10, 0, "复诊",
             listOf(Reminder(5, 30)))
         ScheduleStore.saveSchedules(listOf(s))

@@ -164,9 +164,10 @@ class AddScheduleTest {
     }
 
     @Test
-    fun editingKeepsTheId() {
+    fun editingKeepsTheIdAndANewOneTakesAFreshId() {
         val old = Schedule("2030年3月6日", 545, 0, 5, "旧", 2030, 3, 6, 9, 5)
-        ScheduleStore.saveSchedules(listOf(old))
+        ScheduleStore.saveSchedules(listOf(old, Schedule("2030年3月7日", 545, 0, 6, "乙", 2030, 3, 7, 9, 5)))
+        common.util.AppUtils.put("schedule_id", 6)
         val host = start(Activity::class.java)
         AddScheduleActivity.launch(host, 0, old)
         val a = start(ZHILIY::class.java, shadowOf(host).nextStartedActivity)
@@ -174,8 +175,13 @@ class AddScheduleTest {
         assertEquals("旧", edit.text.toString())
         edit.setText("新")
         tap(a.findViewById(R.id.tv_right_title))
-        val s = ScheduleStore.loadSchedules().single()
-        assertEquals(5 to "新", s.id to s.content)
+        val s = ScheduleStore.loadSchedules().first { it.id == 5 }
+        assertEquals("新", s.content)
+        opened.removeLast().pause().stop().destroy()   // the saved screen closes
+        val b = open()
+        page(b).findViewById<EditText>(R.id.add_schedule_edit).setText("丙")
+        tap(b.findViewById(R.id.tv_right_title))
+        assertEquals(listOf(5 to "新", 6 to "乙", 7 to "丙"), ScheduleStore.loadSchedules().map { it.id to it.content }.sortedBy { it.first })
     }
 
     @Test
