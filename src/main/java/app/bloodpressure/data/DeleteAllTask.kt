@@ -25,7 +25,7 @@ class DeleteAllTask(
             }
             // An empty list is stored as an empty string
             if (list.isEmpty()) {
-                AppUtils.saveString("xueya", "")
+                AppUtils.putString("xueya", "")
             } else {
                 saveList(list, "xueya")
             }

@@ -24,7 +24,7 @@ class DeleteItemTask(
         }
         // An empty list is stored as an empty string
         if (list.isEmpty()) {
-            AppUtils.saveString("xueya", "")
+            AppUtils.putString("xueya", "")
         } else {
             saveList(list, "xueya")
         }

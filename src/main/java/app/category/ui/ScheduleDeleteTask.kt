@@ -20,7 +20,7 @@ class ScheduleDeleteTask(@JvmField val activity: ZHILJD) : ApiFactory {
         }
         // An empty list is stored as an empty string, which loadSchedules reads back as empty.
         if (schedules.isEmpty()) {
-            AppUtils.setLocalString("ddnz_schedule", "")
+            AppUtils.putString("ddnz_schedule", "")
         } else {
             CalendarFormatUtil.saveList(schedules, "ddnz_schedule")
         }

@@ -46,16 +46,16 @@ object ScheduleStore {
         // Stores an empty string rather than "[]"; loadSchedules treats missing and empty values
         // alike as no schedules.
         if (schedules.isEmpty()) {
-            AppUtils.setLocalString("ddnz_schedule", "")
+            AppUtils.putString("ddnz_schedule", "")
         } else {
             val json = Gson().toJson(schedules)
-            AppUtils.setLocalString("ddnz_schedule", json)
+            AppUtils.putString("ddnz_schedule", json)
         }
     }
 
     @JvmStatic
     fun loadSchedules(): ArrayList<ScheduleBean> {
-        val json = AppUtils.getStringData("ddnz_schedule")
+        val json = AppUtils.getString("ddnz_schedule")
         if (TextUtils.isEmpty(json)) return ArrayList<ScheduleBean>()
         val type = object : TypeToken<List<ScheduleBean>>() {}.type
         // Gson builds an ArrayList for a List type, so the result fits the declared return type;
@@ -66,7 +66,7 @@ object ScheduleStore {
     @JvmStatic
     fun loadCategories(): ArrayList<Category> {
         // Categories use their own key, separate from the schedule list.
-        val json = AppUtils.getStringData("ddnz_schedule_category")
+        val json = AppUtils.getString("ddnz_schedule_category")
         if (TextUtils.isEmpty(json)) {
             return ArrayList<Category>()
         } else {

@@ -21,8 +21,8 @@ class KepuFragment : BaseFragment() {
     override fun initView() {
         // Read and cleared in onResume to fill the container only once per view creation.
         Prefs.put("is_kepu", true)
-        AuthRepository.adjustTopView(requireActivity(), requireView().findViewById<ImageView>(R.id.rl_kepu_top))
-        AuthRepository.setStatusBarMode(requireActivity(), false)
+        AuthRepository.fitStatusBar(requireActivity(), requireView().findViewById<ImageView>(R.id.rl_kepu_top))
+        AuthRepository.setStatusBarDark(requireActivity(), false)
         val manager = LinearLayoutManager(requireActivity())
         manager.orientation = RecyclerView.VERTICAL
         requireView().findViewById<RecyclerView>(R.id.rv_kepu).layoutManager = manager

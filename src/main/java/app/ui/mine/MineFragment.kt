@@ -37,7 +37,7 @@ class MineFragment : BaseFragment() {
         AppUtils.putBoolean("ismine_native", true)
         val act = requireActivity()
         AuthRepository.fitStatusBar(act, requireView().findViewById(R.id.tv_mine_name))
-        AuthRepository.setLightStatusBar(act, false)
+        AuthRepository.setStatusBarDark(act, false)
         // One tap per two seconds, as on the other tabs.
         onRow(R.id.tv_mine_name) { LoginGuard(this).invoke() }
         onRow(R.id.tv_mine_feedback) { act.startActivity(Intent(act, FeedbackActivity::class.java)) }

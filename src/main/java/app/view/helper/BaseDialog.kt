@@ -21,13 +21,4 @@ object BaseDialog {
 
     @JvmStatic
     fun dispatch(listener: OnEvent, click: Any?) = listener.onEvent()
-
-    @JvmStatic
-    fun dispatchClick(listener: OnEvent, click: Any?) = dispatch(listener, click)
-
-    @JvmStatic
-    fun dispatchEvent(listener: OnEvent, click: Any?) = dispatch(listener, click)
-
-    @JvmStatic
-    fun onThrottledClick(listener: OnEvent, click: Any?) = dispatch(listener, click)
 }

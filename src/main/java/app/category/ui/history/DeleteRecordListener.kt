@@ -4,7 +4,7 @@ import app.module.core.history.store.BloodSugarRecordStore.getRecords
 import app.category.ui.history.dialog.ConfirmDialog
 import app.util.CalendarFormatUtil.saveList
 import com.lanravik.cvxbdgx.history.ZHILIV
-import common.util.AppUtils.saveString
+import common.util.AppUtils.putString
 import common.util.AppUtils.showToast
 
 class DeleteRecordListener(val activity: ZHILIV) : ConfirmDialog.OnConfirmListener {
@@ -24,7 +24,7 @@ class DeleteRecordListener(val activity: ZHILIV) : ConfirmDialog.OnConfirmListen
         }
         // An empty list is stored as an empty string under "XueTang" rather than saved as a list.
         if (list.isEmpty()) {
-            saveString("XueTang", "")
+            putString("XueTang", "")
         } else {
             saveList(list, "XueTang")
         }

@@ -13,7 +13,7 @@ class ApiFactory(
     override fun onConfirm() {
         requestPermission(activity) {
             dialog.dismiss()
-            AppUtils.saveString("XueTang", "")
+            AppUtils.putString("XueTang", "")
             BloodSugarHistoryActivity.sHistoryFormat?.onStatusChanged("deleteAll")
             activity.updateEmptyState()
             AppUtils.showToast("删除成功")

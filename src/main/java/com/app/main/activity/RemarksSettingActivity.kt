@@ -49,7 +49,7 @@ class RemarksSettingActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun initView(savedInstanceState: Bundle?) {
         val remarksSettingRlTop: RelativeLayout = findViewById(R.id.remarks_setting_rl_top)
-        AuthRepository.applyTopPadding(this, remarksSettingRlTop)
+        AuthRepository.fitStatusBar(this, remarksSettingRlTop)
         AuthRepository.setStatusBarDark(this, true)
 
         findViewById<EditText>(R.id.remarks_setting_edit_remarks).setText(remarks)

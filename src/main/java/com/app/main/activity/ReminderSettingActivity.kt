@@ -34,7 +34,7 @@ class ReminderSettingActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables")
     override fun initView(savedInstanceState: Bundle?) {
-        AuthRepository.adjustTopPadding(this, findViewById<RelativeLayout>(R.id.rl_reminder_top))
+        AuthRepository.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_reminder_top))
         AuthRepository.setStatusBarDark(this, true)
         findViewById<TextView>(R.id.reminder_setting_tip).setText(
             StringBuilder("提示：只有当您开启了")

@@ -125,8 +125,8 @@ class RepeatSettingActivity : BaseActivity() {
     @SuppressLint("UseCompatLoadingForDrawables", "SetTextI18n")
     override fun initView(savedInstanceState: Bundle?) {
 
-        AuthRepository.applyTopPadding(this, findViewById(R.id.rl_repeat_setting_top))
-        AuthRepository.setFullScreen(this, true)
+        AuthRepository.fitStatusBar(this, findViewById(R.id.rl_repeat_setting_top))
+        AuthRepository.setStatusBarDark(this, true)
 
         //取消按钮
         val tvCancel = findViewById<TextView>(R.id.tv_cancel) as TextView
@@ -137,7 +137,7 @@ class RepeatSettingActivity : BaseActivity() {
         RxView.clicks(findViewById<TextView>(R.id.tv_right_title) as TextView)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
-                BaseDialog.dispatchClick(object : BaseDialog.ApiFactory {
+                BaseDialog.dispatch(object : BaseDialog.ApiFactory {
                     override fun onEvent() {
                         // The result is set only after requestPermission calls back. The caller
                         // reads the 0/1/2 code from "repeatSettingState".

@@ -265,8 +265,8 @@ class ScheduleActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         AppUtils.put("isFirstSchedu",true)
         var phone_rl_schedule_top = findViewById<RelativeLayout>(R.id.rl_schedule_top)
-        AuthRepository.applyTopInset(this, phone_rl_schedule_top)
-        AuthRepository.setStatusBarMode(this, true)
+        AuthRepository.fitStatusBar(this, phone_rl_schedule_top)
+        AuthRepository.setStatusBarDark(this, true)
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this)
 

@@ -94,8 +94,8 @@ class ScheduleDetailActivity : BaseActivity() {
         AppUtils.put("isFirst", true)
         AppUtils.put("isFirstSchedu", true)
         findViewById<RelativeLayout>(R.id.schedule_details_rl_top).apply {
-            StatusBarUtil.setTopPadding(this@ScheduleDetailActivity, this)
-            StatusBarUtil.setLightStatusBar(this@ScheduleDetailActivity, true)
+            StatusBarUtil.fitStatusBar(this@ScheduleDetailActivity, this)
+            StatusBarUtil.setStatusBarDark(this@ScheduleDetailActivity, true)
         }
         findViewById<TextView>(R.id.schedule_details_tv_title).text = "日程详情"
         findViewById<TextView>(R.id.schedule_details_tv_right_title).text = " 编辑 "

@@ -56,7 +56,7 @@ class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>() {
     override fun initView(savedInstanceState: Bundle?) {
         saveBoolean("ismine_native", true)
         AuthRepository.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
-        AuthRepository.setLightStatusBar(this, true)
+        AuthRepository.setStatusBarDark(this, true)
         findViewById<TextView>(R.id.tv_title).setText("意见反馈")
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { view: View -> this.onBackClick(view) }
         findViewById<EditText>(R.id.et_idea).addTextChangedListener(object : TextWatcher {

@@ -44,10 +44,10 @@ class KepuDetailActivity : BaseActivity() {
         setupContentFrame(this, fy_kepu_detaitl)
         AppUtils.putBoolean("is_kepu",true)
         val rl_kepu_details_top = findViewById<RelativeLayout>(R.id.rl_kepu_details_top)
-        AuthRepository.setupTopBar(this,rl_kepu_details_top)
+        AuthRepository.fitStatusBar(this,rl_kepu_details_top)
         AuthRepository.setStatusBarDark(this,false)
         val iv_back = findViewById<ImageView>(R.id.iv_kepu_details_back)
-        // The back icon passes this callback to BaseDialog.dispatchEvent. Its onEvent closes the
+        // The back icon passes this callback to BaseDialog.dispatch. Its onEvent closes the
         // screen.
         val callback = object : BaseDialog.Callback {
             override fun onEvent() {
@@ -58,7 +58,7 @@ class KepuDetailActivity : BaseActivity() {
         // 两秒内只响应第一次点击
         RxView.clicks(iv_back)
             .throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { BaseDialog.dispatchEvent(callback, it) }
+            .subscribe { BaseDialog.dispatch(callback, it) }
     }
 
     override fun initData() {

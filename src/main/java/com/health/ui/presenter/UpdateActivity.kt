@@ -26,7 +26,7 @@ class UpdateActivity : BaseMvpActivity<StateHolder>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         AuthRepository.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
-        AuthRepository.setLightStatusBar(this, true)
+        AuthRepository.setStatusBarDark(this, true)
         findViewById<TextView>(R.id.tv_title).text = "登录"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         findViewById<TextView>(R.id.tv_login).setOnClickListener {

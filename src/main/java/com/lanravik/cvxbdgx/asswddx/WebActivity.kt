@@ -80,7 +80,7 @@ class WebActivity : BaseActivity() {
             val title = bundle.getString("title", "")
         }
         AuthRepository.fitStatusBar(this@WebActivity, rl_top)
-        AuthRepository.setLightStatusBar(
+        AuthRepository.setStatusBarDark(
             this@WebActivity,
             true
         )
@@ -132,7 +132,7 @@ class WebActivity : BaseActivity() {
         override fun onPageFinished(view: WebView?, url: String?) {
             if (!pageLoaded && isSameOrigin(url, this@WebActivity.url)) {
                 // 将登录 token 写入页面的 localStorage 后重新加载
-                val token = "window.localStorage.setItem('token'," + JSONObject.quote(SpHelper.getPrefsHolder().prefs.getString("login_token", "")) + ");"
+                val token = "window.localStorage.setItem('token'," + JSONObject.quote(SpHelper.prefs.getString("login_token", "")) + ");"
                 webView.evaluateJavascript(token,null)
                 webView.reload()
                 pageLoaded = true

@@ -17,8 +17,7 @@ import app.bloodpressure.view.IncidentBinder
 import app.feature.countdown.data.countdownList
 import app.ui.dialog.event.reminder.DateSelectDialog
 import app.ui.dialog.event.reminder.IncidentSelectDialog
-import app.login.sms.adjustTop
-import app.login.sms.setFullScreen
+import app.login.sms.AuthRepository
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
 import com.lanravik.cvxbdgx.llllsd.ttrtfd.HistoryEvent
 import com.bs.blood.zhili.R
@@ -54,9 +53,9 @@ class CountdownEditActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        adjustTop(rlTop)
+        AuthRepository.fitStatusBar(this, rlTop)
 
-        setFullScreen(true)
+        AuthRepository.setStatusBarDark(this, true)
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             onBackClick()

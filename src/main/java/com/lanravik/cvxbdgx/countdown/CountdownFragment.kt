@@ -55,9 +55,9 @@ class CountdownFragment : ApiFactory() {
 
     @SuppressLint("SuspiciousIndentation")
     override fun initView() {
-        AppUtils.putValue("isFirst", true)
-        AppUtils.putValue("isFirst3", true)
-        AuthRepository.applyStatusBar(requireActivity(), requireView().findViewById(R.id.rl_top))
+        AppUtils.putBoolean("isFirst", true)
+        AppUtils.putBoolean("isFirst3", true)
+        AuthRepository.fitStatusBar(requireActivity(), requireView().findViewById(R.id.rl_top))
         val layoutManager = object : LinearLayoutManager(requireActivity()) {
             override fun canScrollVertically(): Boolean {
                 return false
@@ -131,7 +131,7 @@ class CountdownFragment : ApiFactory() {
             val allCopy: ArrayList<HistoryEvent>  = ArrayList<HistoryEvent>()
             allCopy.addAll(all)
             // Ascending by date: a later date compares after an earlier one.
-            AppUtils.sortDates(allCopy) { a, b ->
+            AppUtils.sortList(allCopy) { a, b ->
                 if (dateFormat.parse("${a.mYear}年${a.mMonth}月${a.mDay}日")
                                 .after(dateFormat.parse("${b.mYear}年${b.mMonth}月${b.mDay}日"))
                 ) {

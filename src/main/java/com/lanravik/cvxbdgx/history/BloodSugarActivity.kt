@@ -128,8 +128,8 @@ class BloodSugarActivity : BaseActivity(), CalendarChooseListener {
 
     override fun initView(savedInstanceState: Bundle?) {
         putBoolean("is_home_xt", true)
-        StatusBarHelper.bindStatusBar(this, findViewById<ImageView>(R.id.iv_xuetang_bg))
-        StatusBarHelper.setLightMode(this, true)
+        StatusBarHelper.fitStatusBar(this, findViewById<ImageView>(R.id.iv_xuetang_bg))
+        StatusBarHelper.setStatusBarDark(this, true)
         (findViewById<TextView>(R.id.tv_xuetang_time)).text = "${today[0]}.${today[1]}.${today[2]}"
         (findViewById<TextView>(R.id.tv_xuetang_solar)).text = "${today[0]}.${today[1]}"
 

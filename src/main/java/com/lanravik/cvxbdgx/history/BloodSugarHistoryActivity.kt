@@ -43,8 +43,8 @@ class BloodSugarHistoryActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         setupContainer(this, findViewById<FrameLayout>(R.id.fy_history_xuetang))
         PreferenceHelper.put("is_home_xt", true)
-        StatusBarHelper.initTop(this, findViewById<RelativeLayout>(R.id.ll_history_xuetang_top))
-        StatusBarHelper.setFlag(this, true)
+        StatusBarHelper.fitStatusBar(this, findViewById<RelativeLayout>(R.id.ll_history_xuetang_top))
+        StatusBarHelper.setStatusBarDark(this, true)
 
         findViewById<RecyclerView>(R.id.rv_history_xuetang_recycler).layoutManager =
             LinearLayoutManager(this).apply {
@@ -64,7 +64,7 @@ class BloodSugarHistoryActivity : BaseActivity() {
         }
         RxView.clicks(backView)
             .throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { BaseDialog.onThrottledClick(backListener, it) }
+            .subscribe { BaseDialog.dispatch(backListener, it) }
 
         val deleteView = findViewById<ImageView>(R.id.iv_history_xuetang_delete)
         val deleteListener = object : BaseDialog.Listener() {
@@ -84,7 +84,7 @@ class BloodSugarHistoryActivity : BaseActivity() {
         // dialog.
         RxView.clicks(deleteView)
             .throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { BaseDialog.onThrottledClick(deleteListener, it) }
+            .subscribe { BaseDialog.dispatch(deleteListener, it) }
 
         historyAdapter?.onItemClick =
             { _, _, clickItemPosition ->

@@ -43,8 +43,8 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
     override fun initView(savedInstanceState: Bundle?) {
         setFlag("is_home_xy", true)
 
-        AuthRepository.init(this, iv_xueya_bg)
-        AuthRepository.setup(this, true)
+        AuthRepository.fitStatusBar(this, iv_xueya_bg)
+        AuthRepository.setStatusBarDark(this, true)
 
         //时间
         tv_xueya_time.text = currentDate!![0].toString() + "." + currentDate!![1] + "." + currentDate!![2]

@@ -106,7 +106,7 @@ class ZHILIY : ZHILMD() {
 
         // ==================== 2. 设置顶部栏与状态栏 ====================
         val rlAddTop = findViewById<RelativeLayout>(R.id.rl_add_top)
-        AuthRepository.applyTopPadding(this, rlAddTop)
+        AuthRepository.fitStatusBar(this, rlAddTop)
         AuthRepository.setStatusBarDark(this, true)
 
         // ==================== 3. 取消按钮 ====================

@@ -20,7 +20,7 @@ class ContactActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val rl_contact_top = findViewById<RelativeLayout>(R.id.rl_contact_top)
-        AuthRepository.setupTopBar(this,rl_contact_top)
+        AuthRepository.fitStatusBar(this,rl_contact_top)
         AuthRepository.setStatusBarDark(this,false)
         // The back icon just closes this screen.
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {

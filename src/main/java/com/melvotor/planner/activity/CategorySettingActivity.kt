@@ -39,8 +39,8 @@ class CategorySettingActivity : BaseActivity() {
     @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables")
     override fun initView(savedInstanceState: Bundle?) {
         val titleBar = findViewById<RelativeLayout>(R.id.rl_category_top)
-        AuthRepository.applyTitleBar(this, titleBar)
-        AuthRepository.setLightStatusBar(this, true)
+        AuthRepository.fitStatusBar(this, titleBar)
+        AuthRepository.setStatusBarDark(this, true)
 
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             finish()
