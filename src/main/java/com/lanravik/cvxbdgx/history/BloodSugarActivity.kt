@@ -245,9 +245,11 @@ class BloodSugarActivity : BaseActivity(), CalendarChooseListener {
         if (getBoolean("isFirstXueTang")) {
             (findViewById<RelativeLayout>(R.id.rl_xuetang_add_all)).visibility = View.GONE
             (findViewById<ImageView>(R.id.iv_xuetang_jskb_add)).visibility = View.VISIBLE
+            (findViewById<TextView>(R.id.tv_xuetang_jskb_add)).visibility = View.VISIBLE
         } else {
             (findViewById<RelativeLayout>(R.id.rl_xuetang_add_all)).visibility = View.VISIBLE
             (findViewById<ImageView>(R.id.iv_xuetang_jskb_add)).visibility = View.GONE
+            (findViewById<TextView>(R.id.tv_xuetang_jskb_add)).visibility = View.GONE
         }
 
         if (records.isNotEmpty()) {

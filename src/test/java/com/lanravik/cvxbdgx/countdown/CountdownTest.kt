@@ -75,6 +75,7 @@ class CountdownTest {
         tap(e.findViewById(R.id.tv_date))
         val d = ShadowDialog.getLatestDialog()
         d.findViewById<NumberPicker>(R.id.set_year).value = date.year
+        assertEquals("${date.year}", (d.findViewById<NumberPicker>(R.id.set_year).getChildAt(0) as TextView).text.toString())   // no digit grouping
         d.findViewById<NumberPicker>(R.id.set_month).value = date.monthValue
         d.findViewById<NumberPicker>(R.id.set_day).value = date.dayOfMonth
         tap(d.findViewById(R.id.tv_sure))

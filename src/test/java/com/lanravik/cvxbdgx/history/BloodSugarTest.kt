@@ -91,6 +91,7 @@ class BloodSugarTest {
         val main = main()
         assertEquals("今日血糖待记录", main.text(R.id.tv_xuetang_record))
         assertEquals("暂无记录", main.text(R.id.tv_xuetang_record_type))
+        assertEquals(View.GONE, main.findViewById<View>(R.id.tv_xuetang_jskb_add).visibility)
 
         addReading(main, R.id.rl_xuetang_add_all, 39)
         assertEquals("低血糖", main.text(R.id.tv_xuetang_record))
@@ -129,6 +130,10 @@ class BloodSugarTest {
         assertEquals("$y.$m.15", main.text(R.id.tv_xuetang_time))
         main.tap(R.id.tv_xuetang_tip)
         assertTrue(ShadowDialog.getLatestDialog() is BaseFactory && ShadowDialog.getLatestDialog().isShowing)
+        // a save moves the calendar back to today's month, and its label follows
+        main.tap(R.id.iv_xuetang_right)
+        addReading(main, R.id.rl_xuetang_add_all, 50)
+        assertEquals("$y.$m", main.text(R.id.tv_xuetang_solar))
     }
 
     @Test
@@ -151,6 +156,7 @@ class BloodSugarTest {
         assertEquals("确定删除这条血糖记录吗？", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_xuetang_delete_msg).text)
         confirmLatestDialog(R.id.tv_xuetang_delete_confirm)
 
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(record.isFinishing)
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(1L), BloodSugarRecordStore.getRecords().map { it.id })
@@ -195,6 +201,8 @@ class BloodSugarTest {
         val add = next(main, ZHILIU::class.java)
         add.onBackPressed()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(140, ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).width)   // half of a 280dp dialog
         confirmLatestDialog(R.id.tv_cancel)
         assertFalse(add.isFinishing)
 

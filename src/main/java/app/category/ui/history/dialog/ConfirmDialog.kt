@@ -22,6 +22,6 @@ class ConfirmDialog(activity: Activity, val type: Int) : Dialog(activity, R.styl
         findViewById<TextView>(R.id.tv_xuetang_delete_msg).text =
             if (type == 1) "确定删除全部血糖记录吗？" else "确定删除这条血糖记录吗？"
         findViewById<TextView>(R.id.tv_xuetang_delete_cancel).setOnClickListener { dismiss() }
-        findViewById<TextView>(R.id.tv_xuetang_delete_confirm).setOnClickListener { onClickListener?.onConfirm() }
+        findViewById<TextView>(R.id.tv_xuetang_delete_confirm).setOnClickListener { dismiss(); onClickListener?.onConfirm() }
     }
 }

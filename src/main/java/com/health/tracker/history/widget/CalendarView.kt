@@ -54,6 +54,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun refresh() {
         currentPage = (yearMonth[0] - START_YEAR) * 12 + yearMonth[1] - 1
         drawMonth()
+        pagerListener?.onStateChanged(currentPage, yearMonth.copyOf())
     }
 
     fun setCurrentPage(index: Int, smooth: Boolean) {
