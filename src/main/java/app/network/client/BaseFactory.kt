@@ -11,6 +11,4 @@ abstract class BaseFactory {
     protected val interceptor: Interceptor = Interceptor { chain -> chain.proceed(chain.request()) }
 
     fun createService(): ApiService = (this as ApiFactory).getApiService()
-
-    fun configService(): ApiService = createService()
 }

@@ -49,8 +49,8 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
         //时间
         tv_xueya_time.text = currentDate!![0].toString() + "." + currentDate!![1] + "." + currentDate!![2]
         tv_xueya_solar.text = currentDate!![0].toString() + "." + currentDate!![1]
-        cv_xueya_calendar.marks = buildMarks(currentDate!![0].toString() + "." + currentDate!![1])
-        cv_xueya_calendar.setLunarDate(currentDate!![0].toString() + "." + currentDate!![1] + "." + currentDate!![2])
+        cv_xueya_calendar.yearMonth = buildMarks(currentDate!![0].toString() + "." + currentDate!![1])
+        cv_xueya_calendar.setSelectedDate(currentDate!![0].toString() + "." + currentDate!![1] + "." + currentDate!![2])
         cv_xueya_calendar.refresh()
 
         //数据
@@ -83,22 +83,22 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
         mTrackClicks(iv_xueya_left, 1, Runnable {
             // The block is empty, so the page moves whatever the permission check does.
             withPermission(this) {}
-            val index: Int = cv_xueya_calendar.currentIndex
+            val index: Int = cv_xueya_calendar.currentPage
             // Keeps the index within 0..pageCount-1; a click on the first page does nothing.
             if (index > 0) {
-                cv_xueya_calendar.currentIndex = index - 1
-                cv_xueya_calendar.setCurrentPage(cv_xueya_calendar.currentIndex, true)
+                cv_xueya_calendar.currentPage = index - 1
+                cv_xueya_calendar.setCurrentPage(cv_xueya_calendar.currentPage, true)
             }
         })
 
         //右
         mTrackClicks(iv_xueya_right, 1, Runnable {
             withPermission(this) {}
-            val index: Int = cv_xueya_calendar.currentIndex
+            val index: Int = cv_xueya_calendar.currentPage
             // A click on the last page does nothing.
             if (index < cv_xueya_calendar.pageCount - 1) {
-                cv_xueya_calendar.currentIndex = index + 1
-                cv_xueya_calendar.setCurrentPage(cv_xueya_calendar.currentIndex, true)
+                cv_xueya_calendar.currentPage = index + 1
+                cv_xueya_calendar.setCurrentPage(cv_xueya_calendar.currentPage, true)
             }
         })
 
@@ -156,8 +156,8 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
         refreshRecordDetail()
 
         //calendar
-        cv_xueya_calendar.marks = buildMarks(currentDate!![0].toString() + "." + currentDate!![1])
-        cv_xueya_calendar.setLunarDate(currentDate!![0].toString() + "." + currentDate!![1] + "." + currentDate!![2])
+        cv_xueya_calendar.yearMonth = buildMarks(currentDate!![0].toString() + "." + currentDate!![1])
+        cv_xueya_calendar.setSelectedDate(currentDate!![0].toString() + "." + currentDate!![1] + "." + currentDate!![2])
         cv_xueya_calendar.refresh()
     }
 

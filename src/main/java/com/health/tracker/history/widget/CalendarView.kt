@@ -20,13 +20,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     var yearMonth: IntArray = intArrayOf(START_YEAR, 1)
-    var marks: IntArray
-        get() = yearMonth
-        set(value) { yearMonth = value }
     var currentPage: Int = 0
-    var currentIndex: Int
-        get() = currentPage
-        set(value) { currentPage = value }
     val pageCount: Int = (END_YEAR - START_YEAR + 1) * 12
 
     private var selected: IntArray? = null
@@ -40,8 +34,6 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun setSelectedDate(date: String) {
         selected = date.split(".").map { it.trim().toInt() }.toIntArray()
     }
-
-    fun setLunarDate(date: String) = setSelectedDate(date)
 
     fun setOnSingleChooseListener(l: OnSingleChooseListener) {
         singleChooseListener = l
