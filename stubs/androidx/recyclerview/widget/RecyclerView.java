@@ -2,11 +2,15 @@
 // (Google's Maven repository is not reachable here). A LinearLayout that really lays out its
 // adapter's rows: one view holder per position, created and bound on setAdapter and notify*,
 // stacked as its LinearLayoutManager says, or in rows of spanCount for a GridLayoutManager.
+// Vertical rows are measured at their full height; when they are taller than the view, a vertical
+// finger drag scrolls them, clamped to their height.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -21,6 +25,9 @@ public class RecyclerView extends LinearLayout {
     private LayoutManager layoutManager;
     private ItemAnimator itemAnimator;
     private final List<ViewHolder> holders = new ArrayList<>();
+    private int contentHeight;
+    private float downX, downY, lastY;
+    private boolean dragging;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -64,6 +71,51 @@ public class RecyclerView extends LinearLayout {
 
     public String exceptionLabel() {
         return " " + super.toString() + ", adapter:" + adapter + ", layout:" + layoutManager + ", context:" + getContext();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, getOrientation() == VERTICAL ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED) : heightMeasureSpec);
+        contentHeight = getMeasuredHeight();
+        setMeasuredDimension(getMeasuredWidth(), resolveSize(contentHeight, heightMeasureSpec));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        scrollTo(0, getScrollY());
+    }
+
+    @Override
+    public void scrollTo(int x, int y) {
+        super.scrollTo(x, Math.max(0, Math.min(y, contentHeight - getHeight())));
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return drag(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        drag(ev);
+        return true;
+    }
+
+    // Follows one gesture; once it moves vertically past the touch slop, and more than sideways,
+    // it is a drag: the rows scroll with the finger and the touch no longer reaches them.
+    private boolean drag(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = lastY = ev.getY();
+            dragging = false;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && getOrientation() == VERTICAL) {
+            float dy = Math.abs(ev.getY() - downY);
+            dragging |= dy > ViewConfiguration.get(getContext()).getScaledTouchSlop() && dy > Math.abs(ev.getX() - downX);
+            if (dragging) scrollBy(0, Math.round(lastY - ev.getY()));
+            lastY = ev.getY();
+        }
+        return dragging;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

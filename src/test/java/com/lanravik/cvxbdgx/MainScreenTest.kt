@@ -2,6 +2,8 @@ package com.lanravik.cvxbdgx
 
 import android.Manifest
 import android.graphics.drawable.AnimationDrawable
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -114,16 +116,33 @@ class MainScreenTest {
         ShadowLooper.idleMainLooper()
         val rv = a.threeFragment!!.requireView().findViewById<RecyclerView>(R.id.rv_kepu)
         assertEquals(8, rv.adapter!!.itemCount)
-        rv.getChildAt(1).performClick()
+        // On the small default screen the eighth article is below the list until a drag up brings it in.
+        val at = IntArray(2).also { rv.getLocationInWindow(it) }
+        val x = at[0] + rv.width / 2f
+        val from = at[1] + rv.height - 5f
+        touch(a, MotionEvent.ACTION_DOWN, x, from)
+        for (step in 1..10) touch(a, MotionEvent.ACTION_MOVE, x, from - step * (from - 5) / 10)
+        touch(a, MotionEvent.ACTION_UP, x, 5f)
+        val row = IntArray(2).also { rv.getChildAt(7).getLocationInWindow(it) }
+        val y = row[1] + rv.getChildAt(7).height / 2f
+        assertTrue(y < at[1] + rv.height)
+        touch(a, MotionEvent.ACTION_DOWN, x, y)
+        touch(a, MotionEvent.ACTION_UP, x, y)
+        ShadowLooper.idleMainLooper()
         val intent = shadowOf(a).nextStartedActivity
         assertEquals(KepuDetailActivity::class.java.name, intent.component!!.className)
 
         val detail = Robolectric.buildActivity(KepuDetailActivity::class.java, intent).setup().get()
-        assertEquals("什么是血压？", detail.findViewById<TextView>(R.id.tv_kepu_details_title).text.toString())
+        assertEquals("2024年的新血压标准公布", detail.findViewById<TextView>(R.id.tv_kepu_details_title).text.toString())
         val body = detail.findViewById<NestedScrollView>(R.id.fl_kepu_details).getChildAt(0) as TextView
-        assertEquals(detail.getString(R.string.kepu_body_2), body.text.toString())
+        assertEquals(detail.getString(R.string.kepu_body_8), body.text.toString())
         detail.findViewById<View>(R.id.iv_kepu_details_back).performClick()
         assertTrue(detail.isFinishing)
+    }
+
+    private fun touch(a: ZHILID, action: Int, x: Float, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        a.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
     }
 
     @Test
