@@ -3,7 +3,7 @@ package app.bloodpressure.data
 import app.bloodpressure.data.loader.RecordLoader
 import app.bloodpressure.record.data.ui.ConfirmDialog as ProgressDialog
 import app.util.CalendarFormatUtil.saveList
-import app.permission.ext.PermissionKt as BaseFactory
+import app.permission.ext.requestPermission
 import com.lanravik.cvxbdgx.pwsdfvg.RecordActivity as BloodPressureActivity
 import common.util.AppUtils
 
@@ -14,7 +14,7 @@ class DeleteAllTask(
     override fun execute() {
         // All deletion work runs inside the callback passed to requestPermission, not directly in
         // execute.
-        BaseFactory.requestPermission(activity) {
+        requestPermission(activity) {
             dialog.dismiss()
             val list = RecordLoader.loadRecords()
             val iterator = list.iterator()

@@ -9,7 +9,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.permission.ext.PermissionKt as ActivityLauncher
+import app.permission.ext.showInContainer
 import common.util.AppUtils
 import com.bs.blood.zhili.R
 
@@ -42,7 +42,7 @@ class CategoryInputDialog(val mContext: Context, val categorySettingBean: Catego
         nicknameInput?.addTextChangedListener(CategoryTextWatcher(this))
         nicknameInput?.setText(categorySettingBean.data)
         // The context must be an Activity, or this cast throws.
-        ActivityLauncher.showInContainer(
+        showInContainer(
             mContext as Activity,
             findViewById(R.id.fy_custom_category)
         )

@@ -38,8 +38,8 @@ class ReminderDialog(
             schedule.content
 
         findViewById<TextView>(R.id.dialog_schedule_remind_ten_late).setOnClickListener {
-            // Postpones by 10 * 60 = 600 in postpone's unit, then closes the dialog.
-            ScheduleHelper.postpone(schedule, 10 * 60)
+            // Postpones by 10 * 60 = 600 in setAlarm's unit, then closes the dialog.
+            AlarmScheduler.setAlarm(schedule, 10 * 60)
             dismiss()
         }
 

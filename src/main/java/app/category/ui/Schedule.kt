@@ -132,5 +132,3 @@ class Schedule(
         return result
     }
 }
-
-typealias ScheduleBean = Schedule

@@ -3,10 +3,10 @@ package app.category.ui
 import app.util.CalendarFormatUtil
 import com.app.main.activity.ScheduleDetailActivity as ZHILJD
 import common.util.AppUtils
-import listener.ApiFactory
+import app.category.ui.ScheduleDeleteDialog.OnConfirmListener as ApiFactory
 
 class ScheduleDeleteTask(@JvmField val activity: ZHILJD) : ApiFactory {
-    override fun execute() {
+    override fun onConfirm() {
         // Remove the currently shown schedule from the stored list
         val meInfo = ZHILJD.schedule
         val schedules = ScheduleStore.loadSchedules()

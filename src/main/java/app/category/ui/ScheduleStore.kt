@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import app.category.ui.Schedule as ScheduleBean
 import common.util.AppUtils
 
 object ScheduleStore {

@@ -3,12 +3,12 @@ package app.category.ui
 import android.widget.ImageView
 import com.bs.blood.zhili.R
 import com.app.main.activity.ScheduleDetailActivity
-import listener.TipSwitchListener
+import app.category.ui.ScheduleRepeatDialog.RepeatListener as TipSwitchListener
 import app.category.ui.ScheduleStore.updateSchedule
 
 class ScheduleTipSwitchListener(val fragment: ScheduleDetailActivity) : TipSwitchListener {
     /**
-     * cancel applies b as given, while onTipSwitchChanged applies !b. Both set the image and the
+     * cancel applies b as given, while confirm applies !b. Both set the image and the
      * shared schedule before calling updateSchedule.
      */
     override fun cancel(b: Boolean) {
@@ -17,7 +17,7 @@ class ScheduleTipSwitchListener(val fragment: ScheduleDetailActivity) : TipSwitc
         updateSchedule(ScheduleDetailActivity.schedule)
     }
 
-    override fun onTipSwitchChanged(b: Boolean) {
+    override fun confirm(b: Boolean) {
         fragment.findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected = !b
         ScheduleDetailActivity.schedule.tipEnabled = !b
         updateSchedule(ScheduleDetailActivity.schedule)

@@ -3,7 +3,7 @@ package app.category.ui
 import android.app.Activity
 import android.content.Intent
 import app.base.adapter.core.ApiFactory
-import app.permission.ext.PermissionKt as ActivityLauncher
+import app.permission.ext.runBlock
 import common.util.AppUtils
 import com.bs.blood.zhili.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -80,7 +80,7 @@ class TimeSlotAdapter : ApiFactory<Schedule>(R.layout.item_time_slot) {
             try {
                 // The schedule goes through the static ZHILJD.schedule, set just before the start;
                 // any exception is caught, so a failing tap does nothing.
-                ActivityLauncher.launch(context as Activity) {
+                (context as Activity).runBlock {
                     ZHILJD.schedule = item
                     context.startActivity(
                         Intent(

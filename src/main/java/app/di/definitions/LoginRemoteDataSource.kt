@@ -1,6 +1,6 @@
 package app.di.definitions
 
-import app.login.data.sms.SmsLoginRepository
+import app.data.remote.MainRepository as SmsLoginRepository
 import com.health.ui.presenter.StateHolder
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -1,6 +1,6 @@
 package app.di.definitions
 
-import app.data.remote.ZhillyRepository
+import app.data.remote.MainDatasource as ZhillyRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

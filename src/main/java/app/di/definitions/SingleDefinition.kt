@@ -1,7 +1,7 @@
 package app.di.definitions
 
-import app.data.remote.ZhillyRemoteSource
-import app.data.remote.ZhillyRepository
+import app.data.remote.MainRepository as ZhillyRemoteSource
+import app.data.remote.MainDatasource as ZhillyRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -1,6 +1,6 @@
 package app.di.definitions
 
-import app.data.remote.ZhillyRemoteSource
+import app.data.remote.MainRepository as ZhillyRemoteSource
 import com.mvp.presenter.FeedbackPresenter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

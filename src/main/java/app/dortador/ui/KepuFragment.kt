@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.login.sms.AuthRepository
 import app.home.core.base.BaseFragment
 import app.main.ui.main.adapter.KepuAdapter
-import app.permission.ext.PermissionKt as BaseFactory
+import app.permission.ext.requestPermission
+import app.permission.ext.showInContainer
 import com.bs.blood.zhili.R
 import com.health.ui.kepu.KepuDetailActivity
 import com.health.ui.kepu.bean.DetailItem
@@ -81,7 +82,7 @@ class KepuFragment : BaseFragment() {
 
 
             onItemClick = { _, _, position ->
-                BaseFactory.checkAndRun(requireActivity()) {
+                requestPermission(requireActivity()) {
                     // The detail screen receives its item through this shared property, so it must
                     // be assigned before startActivity; position indexes the same list passed to
                     // setData, so list order and adapter order must stay identical.
@@ -99,7 +100,7 @@ class KepuFragment : BaseFragment() {
         // is filled once per view creation rather than on every return to this fragment.
         if (Prefs.getBoolean("is_kepu")) {
             Prefs.put("is_kepu", false)
-            BaseFactory.showInContainer(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fy_kepu))
+            showInContainer(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fy_kepu))
         }
     }
 

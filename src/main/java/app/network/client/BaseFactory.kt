@@ -3,7 +3,7 @@ package app.network.client
 import okhttp3.Interceptor
 
 /**
- * Base of [ApiFactory]: the services its callers ask for and the interceptor it adds last.
+ * Base of [ApiFactory]: its API service and the interceptor it adds last.
  */
 abstract class BaseFactory {
 
@@ -11,6 +11,4 @@ abstract class BaseFactory {
     protected val interceptor: Interceptor = Interceptor { chain -> chain.proceed(chain.request()) }
 
     fun createService(): ApiService = (this as ApiFactory).getApiService()
-
-    fun configService(): ApiService = createService()
 }

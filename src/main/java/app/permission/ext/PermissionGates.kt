@@ -25,14 +25,3 @@ fun Activity.withLogin(block: () -> Unit) = withLogin(this, block)
 fun showInContainer(activity: Activity, container: ViewGroup?) {
     if (container != null) activity.attachView(container)
 }
-
-/** The gate and ad-slot helpers under the names the screens call them by. */
-object PermissionKt {
-    fun requestPermission(activity: Activity, block: () -> Unit) = activity.requestPermission(block)
-    fun withPermission(activity: Activity, block: () -> Unit) = activity.requestPermission(block)
-    fun checkAndRun(activity: Activity, block: () -> Unit) = activity.requestPermission(block)
-    fun runWithPrompt(activity: Activity, block: () -> Unit) = activity.runBlock(block)
-    fun launch(activity: Activity, block: () -> Unit) = activity.runBlock(block)
-    fun showAd(activity: Activity, container: ViewGroup?) = showInContainer(activity, container)
-    fun showInContainer(activity: Activity, container: ViewGroup?) = app.permission.ext.showInContainer(activity, container)
-}

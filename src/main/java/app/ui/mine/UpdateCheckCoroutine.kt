@@ -16,7 +16,7 @@ class UpdateCheckCoroutine(
 ) {
     suspend fun invoke() {
         try {
-            val res = ApiFactory(1).configService().fetchConfig(bean.element)
+            val res = ApiFactory(1).createService().fetchConfig(bean.element)
             // A non-200 code or missing data is reported the same way as having no newer version.
             if (res.code != 200 || res.data == null) {
                 showToast("您已是最新版本")

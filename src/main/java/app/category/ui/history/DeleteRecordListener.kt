@@ -28,7 +28,7 @@ class DeleteRecordListener(val activity: ZHILIV) : ConfirmDialog.OnConfirmListen
         } else {
             saveList(list, "XueTang")
         }
-        ZHILIV.deleteListener?.onAction("delete")
+        ZHILIV.deleteListener?.onStatusChanged("delete")
 
         showToast("删除成功")
         activity.finish()

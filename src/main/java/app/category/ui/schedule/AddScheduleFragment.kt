@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.home.core.base.BaseFragment as ApiFactory
-import app.permission.ext.PermissionKt.runWithPrompt as launchDialog
+import app.permission.ext.runBlock
 import app.permission.ext.showInContainer as setupAdFrame
 import com.bs.blood.zhili.R
 import common.util.AppUtils
@@ -67,7 +67,7 @@ class AddScheduleFragment: ApiFactory() {
     val calendar:Calendar = Calendar.getInstance()
 
     var dialog: DateTimeDialog? = null
-    // The pickers' names for the start time and the end limit that the dialog shows next to it.
+    // The start time's hour and minute, then the end limit's year, month, day, hour and minute.
     val limitMonth get() = hour
     val limitDay get() = minute
     val limitHour get() = endYear
@@ -142,28 +142,28 @@ class AddScheduleFragment: ApiFactory() {
         // picker.
         RxView.clicks(requireView().findViewById(R.id.add_schedule_begin_time_date)).throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
-                launchDialog(requireActivity()) {
+                requireActivity().runBlock {
                     SecondPickerDialogShower(this).invoke()
                 }
             }
 
         RxView.clicks(requireView().findViewById(R.id.add_schedule_end_time_date)).throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
-                launchDialog(requireActivity()) {
+                requireActivity().runBlock {
                     PickerDialogShower(this).invoke()
                 }
             }
 
         RxView.clicks(requireView().findViewById(R.id.add_schedule_remind)).throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
-                launchDialog(requireActivity()) {
+                requireActivity().runBlock {
                     ListEditorLauncher(this).invoke()
                 }
             }
 
         RxView.clicks(requireView().findViewById(R.id.add_schedule_repeat)).throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
-                launchDialog(requireActivity()) {
+                requireActivity().runBlock {
                     ValuesEditorLauncher(this)
                         .invoke()
                 }
@@ -171,7 +171,7 @@ class AddScheduleFragment: ApiFactory() {
 
         RxView.clicks(requireView().findViewById(R.id.add_schedule_type)).throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
-                launchDialog(requireActivity()) {
+                requireActivity().runBlock {
                     CategoryEditorLauncher(this)
                         .invoke()
                 }
@@ -179,7 +179,7 @@ class AddScheduleFragment: ApiFactory() {
 
         RxView.clicks(requireView().findViewById(R.id.add_schedule_remarks)).throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
-                launchDialog(requireActivity()) { RemarksEditorLauncher(this).invoke() }
+                requireActivity().runBlock { RemarksEditorLauncher(this).invoke() }
             }
 
         requireView().findViewById<RecyclerView>(R.id.rcv_add_schedule).layoutManager =

@@ -14,13 +14,15 @@ import app.category.ui.DayScheduleAdapter
 import app.category.ui.ReminderDialog
 import common.schedule.core.shared.ScheduleRemindEvent
 import app.category.ui.Schedule
-import app.category.ui.ScheduleHelper
+import app.category.ui.AlarmScheduler
 import app.category.ui.ScheduleStore
-import app.permission.ext.PermissionKt as PromptHelper
+import app.permission.ext.runBlock
+import app.permission.ext.showInContainer
 import app.login.sms.AuthRepository
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
+import com.lanravik.cvxbdgx.rerrsfd.ZHILIY as AddScheduleActivity
 import common.util.AppUtils
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -68,7 +70,7 @@ class ScheduleActivity : BaseActivity() {
                     // skips them.
                     if (itemData.tipEnabled) continue
                     var calendar = Calendar.getInstance()
-                    var fast = ScheduleHelper.currentMinuteOfDay()
+                    var fast = AlarmScheduler.currentMinutes()
                     var endTime = itemData.beginYear.toString() + "-" + itemData.beginMonth + "-" + itemData.beginDay + " " + itemData.beginHour + ":" + itemData.beginMinute
                     var sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
                     // Now is formatted and re-parsed with the same minute-precision pattern, so
@@ -165,7 +167,7 @@ class ScheduleActivity : BaseActivity() {
                                             // seconds already gone in this minute, so the alarm
                                             // lands on a minute boundary. For example, 1350 * 60 -
                                             // 20 = 80980.
-                                            ScheduleHelper.scheduleAlarm(itemData, todayTotalSecond * 60 - calendar.get(Calendar.SECOND))
+                                            AlarmScheduler.setAlarm(itemData, todayTotalSecond * 60 - calendar.get(Calendar.SECOND))
                                             break
                                         }
 
@@ -221,7 +223,7 @@ class ScheduleActivity : BaseActivity() {
                                                 // For example, with j = 2, typeCode 480 and fast
                                                 // 600, this gives (2880 - 120) * 60 seconds minus
                                                 // the current seconds.
-                                                ScheduleHelper.scheduleAlarm(itemData, (j * 24 * 60 + (itemData.typeCode - fast)) * 60 - calendar.get(Calendar.SECOND))
+                                                AlarmScheduler.setAlarm(itemData, (j * 24 * 60 + (itemData.typeCode - fast)) * 60 - calendar.get(Calendar.SECOND))
                                                 break
                                             }
                                         }
@@ -231,12 +233,12 @@ class ScheduleActivity : BaseActivity() {
                                 } else {
                                     // Adding 1440 puts the alarm at typeCode tomorrow.
                                     var todayTotal = itemData.typeCode - fast + 1440
-                                    ScheduleHelper.scheduleAlarm(itemData, todayTotal * 60 - calendar.get(Calendar.SECOND))
+                                    AlarmScheduler.setAlarm(itemData, todayTotal * 60 - calendar.get(Calendar.SECOND))
                                 }
 
                             } else {
                                 var todayTotal = itemData.typeCode - fast
-                                ScheduleHelper.scheduleAlarm(itemData, todayTotal * 60 - calendar.get(Calendar.SECOND))
+                                AlarmScheduler.setAlarm(itemData, todayTotal * 60 - calendar.get(Calendar.SECOND))
                             }
                         }
                     }
@@ -254,7 +256,7 @@ class ScheduleActivity : BaseActivity() {
         if (AppUtils.getBoolean("isFirstSchedu")==true) {
             AppUtils.put("isFirstSchedu",false)
             var phone_fl_container = findViewById<FrameLayout>(R.id.fl_container)
-            PromptHelper.showInContainer(this, phone_fl_container)
+            showInContainer(this, phone_fl_container)
         }
     }
 
@@ -286,11 +288,11 @@ class ScheduleActivity : BaseActivity() {
         RxView.clicks(phone_tv_right_title)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
-                PromptHelper.runWithPrompt(this) {
-                    AddScheduleActivity.start(
+                runBlock {
+                    AddScheduleActivity.launch(
                         this,
                         selectedIndex,
-                        ScheduleHelper.today()
+                        AlarmScheduler.defaultSchedule()
                     )
                 }
             }
@@ -300,11 +302,11 @@ class ScheduleActivity : BaseActivity() {
         RxView.clicks(phone_ll_schedule_empty)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
-                PromptHelper.runWithPrompt(this) {
-                    AddScheduleActivity.start(
+                runBlock {
+                    AddScheduleActivity.launch(
                         this,
                         0,
-                        ScheduleHelper.today()
+                        AlarmScheduler.defaultSchedule()
                     )
                 }
             }

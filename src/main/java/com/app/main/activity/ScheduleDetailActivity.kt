@@ -12,12 +12,13 @@ import app.category.ui.Schedule
 import app.category.ui.ScheduleDeleteDialog
 import app.category.ui.ScheduleDeleteTask
 import app.category.ui.ScheduleStore
-import app.category.ui.ScheduleTipSwitchDialog
+import app.category.ui.ScheduleRepeatDialog as ScheduleTipSwitchDialog
 import app.category.ui.ScheduleTipSwitchListener
 import app.login.sms.AuthRepository as StatusBarUtil
 import app.permission.ext.showInContainer as loadAd
 import app.permission.ext.requestPermission as requestWritePermission
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
+import com.lanravik.cvxbdgx.rerrsfd.ZHILIY as AddScheduleActivity
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
 import common.util.AppUtils

@@ -1,6 +1,6 @@
 package com.health.ui.presenter
 
-import app.data.repo.impl.Repository
+import app.data.remote.MainRepository as Repository
 import com.model.entity.Record
 import com.mvp.base.Presenter
 import common.state.StateValue

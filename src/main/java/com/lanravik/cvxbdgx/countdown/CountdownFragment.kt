@@ -16,7 +16,8 @@ import app.countdown.ui.CountdownAdapter
 import app.ui.dialog.event.reminder.DeleteConfirmDialog as BaseDialog
 import app.countdown.store.CountdownStore
 import app.bloodpressure.view.RecordDeleter
-import app.permission.ext.PermissionKt
+import app.permission.ext.requestPermission
+import app.permission.ext.showInContainer
 import app.login.sms.AuthRepository
 import common.util.AppUtils
 import java.text.ParseException
@@ -70,7 +71,7 @@ class CountdownFragment : ApiFactory() {
         RxView.clicks(requireView().findViewById(R.id.iv_add))
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe {
-                    PermissionKt.withPermission(requireActivity()) {
+                    requestPermission(requireActivity()) {
                         // An empty HistoryEvent opens the editor for a new event.
                         CountdownEditActivity.launch(requireActivity(), HistoryEvent())
                     }
@@ -80,7 +81,7 @@ class CountdownFragment : ApiFactory() {
             when (view.id) {
                 R.id.iv_del -> {
                     //删除事件
-                    PermissionKt.withPermission(requireActivity()) {
+                    requestPermission(requireActivity()) {
                         val dialog = BaseDialog(requireActivity())
                         dialog.target = RecordDeleter(bean, this@CountdownFragment)
                         dialog.show()
@@ -89,7 +90,7 @@ class CountdownFragment : ApiFactory() {
                 }
                 R.id.iv_top -> {
                     //置顶事件
-                    PermissionKt.withPermission(requireActivity()) {
+                    requestPermission(requireActivity()) {
                         // The event is put at index 0 of the reloaded list and written back, so it
                         // is first in the stored order the list shows.
                         CountdownStore.removeItem(bean)
@@ -103,7 +104,7 @@ class CountdownFragment : ApiFactory() {
                 }
                 R.id.iv_edit -> {
                     //编辑事件
-                    PermissionKt.withPermission(requireActivity()) {
+                    requestPermission(requireActivity()) {
                         CountdownEditActivity.launch(requireActivity(), bean)
                         this@CountdownFragment.adapter?.callback?.onResult(bean.id.toString())
                     }
@@ -114,7 +115,7 @@ class CountdownFragment : ApiFactory() {
     }
 
     override fun loadAd() {
-       PermissionKt.showAd(requireActivity(), requireView().findViewById(R.id.fl_a_r))
+       showInContainer(requireActivity(), requireView().findViewById(R.id.fl_a_r))
     }
 
     //更新列表

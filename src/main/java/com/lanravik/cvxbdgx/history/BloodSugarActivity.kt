@@ -84,7 +84,7 @@ class BloodSugarActivity : BaseActivity(), CalendarChooseListener {
     var today = todayDate()
 
     fun refreshRecordList() {
-        val records = AuthRepository.getBloodSugarRecords()
+        val records = AuthRepository.getRecords()
         // A record belongs to today when its data array equals todayDate() element by element. Of
         // those records, the last one in the list is the one shown.
         val filter = records.filter { it.data.contentEquals(todayDate()) }
@@ -240,7 +240,7 @@ class BloodSugarActivity : BaseActivity(), CalendarChooseListener {
 
     @SuppressLint("SetTextI18n")
     fun updateLatestRecordView() {
-        val records = AuthRepository.getBloodSugarRecords()
+        val records = AuthRepository.getRecords()
         // The flag picks which add control is visible. Exactly one of the two is ever shown.
         if (getBoolean("isFirstXueTang")) {
             (findViewById<RelativeLayout>(R.id.rl_xuetang_add_all)).visibility = View.GONE

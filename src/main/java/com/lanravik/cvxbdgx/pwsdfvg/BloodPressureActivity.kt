@@ -14,6 +14,7 @@ import app.permission.ext.withLogin
 import app.permission.ext.requestPermission as withPermission
 import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.pwsdfvg.ertfgd.BloodPressureRecord
+import com.lanravik.cvxbdgx.pwsdfvg.SaveActivity as RecordDeleter
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
 import common.util.AppUtils.parseDate as buildMarks
 import common.util.AppUtils.getBoolean as getFlag
@@ -50,7 +51,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
         tv_xueya_time.text = currentDate!![0].toString() + "." + currentDate!![1] + "." + currentDate!![2]
         tv_xueya_solar.text = currentDate!![0].toString() + "." + currentDate!![1]
         cv_xueya_calendar.marks = buildMarks(currentDate!![0].toString() + "." + currentDate!![1])
-        cv_xueya_calendar.setLunarDate(currentDate!![0].toString() + "." + currentDate!![1] + "." + currentDate!![2])
+        cv_xueya_calendar.setSelectedDate(currentDate!![0].toString() + "." + currentDate!![1] + "." + currentDate!![2])
         cv_xueya_calendar.refresh()
 
         //数据
@@ -157,7 +158,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
 
         //calendar
         cv_xueya_calendar.marks = buildMarks(currentDate!![0].toString() + "." + currentDate!![1])
-        cv_xueya_calendar.setLunarDate(currentDate!![0].toString() + "." + currentDate!![1] + "." + currentDate!![2])
+        cv_xueya_calendar.setSelectedDate(currentDate!![0].toString() + "." + currentDate!![1] + "." + currentDate!![2])
         cv_xueya_calendar.refresh()
     }
 

@@ -45,7 +45,7 @@ class RecordActivity : BaseActivity() {
         }
         adapter.onItemClick = { _, _, position ->
             requestPermission(this) {
-                RecordDeleter.deleteRecord(this, adapter.items[position], activity)
+                SaveActivity.deleteRecord(this, adapter.items[position], activity)
                 finish()
             }
         }

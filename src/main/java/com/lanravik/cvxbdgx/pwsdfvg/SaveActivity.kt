@@ -61,6 +61,3 @@ class SaveActivity : BaseActivity() {
         }
     }
 }
-
-// The main screen opens the record screen under this name.
-typealias RecordDeleter = SaveActivity

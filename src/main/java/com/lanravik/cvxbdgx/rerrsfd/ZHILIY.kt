@@ -15,12 +15,12 @@ import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.qasssd.BaseActivity as ZHILMD
 import org.greenrobot.eventbus.EventBus
 import app.util.CalendarFormatUtil as ApiFactory
-import app.permission.ext.PermissionKt
+import app.permission.ext.requestPermission
 import app.category.ui.AddScheduleFragment
 import app.category.ui.ConfirmDialog
 import app.schedule.main.ui.FragmentHelper
 import app.category.ui.Schedule
-import app.category.ui.ScheduleHelper
+import app.category.ui.AlarmScheduler
 import app.category.ui.ScheduleStore
 import app.login.sms.AuthRepository
 import app.view.helper.BaseDialog
@@ -47,9 +47,6 @@ class ZHILIY : ZHILMD() {
             val intent = Intent(activity, ZHILIY::class.java)
             activity.startActivity(intent)
         }
-
-        @JvmStatic
-        fun start(activity: Activity, requestCode: Int, schedule: Schedule) = launch(activity, requestCode, schedule)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -119,7 +116,7 @@ class ZHILIY : ZHILMD() {
 
         val api = object : BaseDialog.OnEvent {
             override fun onEvent() {
-                PermissionKt.requestPermission(this@ZHILIY) {
+                requestPermission(this@ZHILIY) {
                     // Saving runs only while mode is 0, which step 7 sets.
                     if (mode != 0) return@requestPermission
 
@@ -141,7 +138,7 @@ class ZHILIY : ZHILMD() {
                     if (child.colorIndex <= 0) {
                         // Start time and now are compared as minutes of the day. For example,
                         // 14:30 is 870, giving -1 if that is still ahead of now and -2 otherwise.
-                        child.colorIndex = if (child.hour * 60 + child.minute > ScheduleHelper.nowMinutes()) -1 else -2
+                        child.colorIndex = if (child.hour * 60 + child.minute > AlarmScheduler.currentMinutes()) -1 else -2
                     }
 
                     // 保存日程 ID
@@ -217,7 +214,7 @@ class ZHILIY : ZHILMD() {
 
         // ==================== 8. 填充数据 ====================
         if (ZHILIY.pendingSchedule == null) {
-            ZHILIY.pendingSchedule = ScheduleHelper.create()
+            ZHILIY.pendingSchedule = AlarmScheduler.defaultSchedule()
         }
 
         val addFragment = contentFragment as AddScheduleFragment

@@ -12,7 +12,6 @@ import app.category.ui.AddScheduleFragment
 import app.category.ui.LunarUtil
 import app.category.ui.Schedule
 import app.category.ui.ScheduleStore
-import com.app.main.activity.AddScheduleActivity
 import com.bs.blood.zhili.R
 import com.shawnlin.numberpicker.NumberPicker
 import org.greenrobot.eventbus.EventBus
@@ -168,7 +167,7 @@ class AddScheduleTest {
         val old = Schedule("2030年3月6日", 545, 0, 5, "旧", 2030, 3, 6, 9, 5)
         ScheduleStore.saveSchedules(listOf(old))
         val host = start(Activity::class.java)
-        AddScheduleActivity.launch(host, 0, old)
+        ZHILIY.launch(host, 0, old)
         val a = start(ZHILIY::class.java, shadowOf(host).nextStartedActivity)
         val edit = page(a).findViewById<EditText>(R.id.add_schedule_edit)
         assertEquals("旧", edit.text.toString())

@@ -19,6 +19,4 @@ object BloodSugarRecordStore {
             Gson().fromJson<ArrayList<BloodSugarRecord>>(jstr, type) as ArrayList<BloodSugarRecord>
         }
     }
-
-    fun getBloodSugarRecords() = getRecords()
 }

@@ -41,8 +41,6 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
         selected = date.split(".").map { it.trim().toInt() }.toIntArray()
     }
 
-    fun setLunarDate(date: String) = setSelectedDate(date)
-
     fun setOnSingleChooseListener(l: OnSingleChooseListener) {
         singleChooseListener = l
     }

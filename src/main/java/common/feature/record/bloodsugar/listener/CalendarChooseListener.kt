@@ -5,6 +5,4 @@ interface CalendarChooseListener {
     fun onStatusChanged(status: String)
 
     fun onRecordsCleared()
-
-    fun onAction(status: String) = onStatusChanged(status)
 }
