@@ -15,10 +15,7 @@ class PermissionDialog(activity: FragmentActivity, type: Int) : Dialog(activity,
     init {
         setContentView(R.layout.dialog_permission)
         findViewById<TextView>(R.id.tv_dialog_content).setText(R.string.mine_permission_storage)
-        findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
-            dismiss()
-            callback?.onCancel()
-        }
+        findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
         findViewById<TextView>(R.id.tv_sure).setOnClickListener {
             dismiss()
             callback?.onConfirm()
@@ -27,6 +24,5 @@ class PermissionDialog(activity: FragmentActivity, type: Int) : Dialog(activity,
 
     abstract class Callback {
         abstract fun onConfirm()
-        open fun onCancel() {}
     }
 }

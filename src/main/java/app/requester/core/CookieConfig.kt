@@ -1,11 +1,7 @@
 package app.requester.core
 
 /**
- * The answer to a permission request: [name] lists the permissions asked for, [granted] is true
- * when all of them were granted.
+ * The answer to a permission request: [granted] is true when all the permissions asked for were
+ * granted.
  */
-class CookieConfig(
-    val name: String,
-    val granted: Boolean,
-    val shouldShowRequestPermissionRationale: Boolean = false
-)
+class CookieConfig(val granted: Boolean)

@@ -14,11 +14,10 @@ import io.reactivex.subjects.PublishSubject
 class PermissionRequester(private val activity: FragmentActivity) {
 
     fun requestEachCombined(vararg permissions: String): Observable<CookieConfig> {
-        val name = permissions.joinToString(", ")
         if (Build.VERSION.SDK_INT < 23 || permissions.all {
                 activity.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED
             }) {
-            return Observable.just(CookieConfig(name, true))
+            return Observable.just(CookieConfig(true))
         }
         val fm = activity.fragmentManager
         val fragment = fm.findFragmentByTag(TAG) as? RequestFragment
@@ -37,13 +36,7 @@ class PermissionRequester(private val activity: FragmentActivity) {
             if (requestCode != REQUEST_CODE) return
             val s = subject ?: return
             subject = null
-            s.onNext(
-                CookieConfig(
-                    permissions.joinToString(", "),
-                    grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED },
-                    permissions.any { shouldShowRequestPermissionRationale(it) }
-                )
-            )
+            s.onNext(CookieConfig(grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }))
             s.onComplete()
         }
     }
