@@ -14,6 +14,7 @@ import app.permission.ext.withLogin
 import app.permission.ext.requestPermission as withPermission
 import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.pwsdfvg.ertfgd.BloodPressureRecord
+import com.lanravik.cvxbdgx.pwsdfvg.SaveActivity as RecordDeleter
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
 import common.util.AppUtils.parseDate as buildMarks
 import common.util.AppUtils.getBoolean as getFlag
