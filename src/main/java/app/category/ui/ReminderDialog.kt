@@ -38,7 +38,7 @@ class ReminderDialog(
             schedule.content
 
         findViewById<TextView>(R.id.dialog_schedule_remind_ten_late).setOnClickListener {
-            // Postpones by 10 * 60 = 600 in setAlarm's unit, then closes the dialog.
+            // Sets the alarm again 10 * 60 = 600 seconds from now, then closes the dialog.
             AlarmScheduler.setAlarm(schedule, 10 * 60)
             dismiss()
         }

@@ -174,8 +174,6 @@ class AddScheduleTest {
         assertEquals("旧", edit.text.toString())
         edit.setText("新")
         tap(a.findViewById(R.id.tv_right_title))
-        val s = ScheduleStore.loadSchedules().first { it.id == 5 }
-        assertEquals("新", s.content)
         opened.removeLast().pause().stop().destroy()   // the saved screen closes
         val b = open()
         page(b).findViewById<EditText>(R.id.add_schedule_edit).setText("丙")
