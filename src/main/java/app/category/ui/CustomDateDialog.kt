@@ -113,7 +113,7 @@ class CustomDateDialog(
     override fun onClick(v: View) {
       when (v.id) {
         R.id.custom_date_cancel -> {
-          callback!!.cancel()
+          callback?.cancel()
           dismiss()
         }
         R.id.custom_date_ok -> {

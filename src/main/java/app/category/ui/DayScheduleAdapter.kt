@@ -24,11 +24,7 @@ class DayScheduleAdapter :
         subscheduleList.sortWith(Comparator { o1, o2 ->
             val time1 = timeFormat.parse("${o1.beginHour}:${o1.beginMinute}")
             val time2 = timeFormat.parse("${o2.beginHour}:${o2.beginMinute}")
-            if (time1.after(time2)) {
-                1
-            } else {
-                -1
-            }
+            time1.compareTo(time2)
         })
         itemAdapter?.setData(subscheduleList)
     }

@@ -36,6 +36,8 @@ class ItemSelectAdapter : ApiFactory<Category, BaseViewHolder>(R.layout.history_
 
             box.setBackgroundResource(R.drawable.common_check_box_bg)
 
+            box.setTextColor(context.resources.getColor(R.color.sched_text, null))
+
             val flag = item.id == selectedId
             box.isChecked = flag
         }

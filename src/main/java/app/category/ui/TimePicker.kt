@@ -106,14 +106,14 @@ class DateTimeDialog(context: Context?, all: Int,
         if (mode == 1) {
             titleText?.text = "设置开始时间"
             extraCheckBox?.visibility = View.GONE
-            // A zero field means "use now" for that field only. A real hour or minute of 0 is
-            // therefore replaced by the current one. Calendar.MONTH is zero-based, hence +1 (March
-            // is 2, shown as 3).
+            // A zero date field means "use now" for that field only. Hour and minute follow the
+            // year, so a real hour or minute of 0 is kept. Calendar.MONTH is zero-based, hence +1
+            // (March is 2, shown as 3).
             yearPicker?.value = if(initYear == 0) calendar.get(Calendar.YEAR) else initYear
             monthPicker?.value = if(initMonth == 0) calendar.get(Calendar.MONTH) + 1 else initMonth
             dayPicker?.value = if(initDay == 0) calendar.get(Calendar.DAY_OF_MONTH) else initDay
-            hourPicker?.value = if(initHour == 0) calendar.get(Calendar.HOUR_OF_DAY) else initHour
-            minutePicker?.value = if(initMinute == 0) calendar.get(Calendar.MINUTE) else initMinute
+            hourPicker?.value = if(initYear == 0) calendar.get(Calendar.HOUR_OF_DAY) else initHour
+            minutePicker?.value = if(initYear == 0) calendar.get(Calendar.MINUTE) else initMinute
             // The change listeners are attached only at the end of onCreate, so the weekday for
             // the initial values must be set here.
             updateWeekday(yearPicker!!.value, monthPicker!!.value, dayPicker!!.value)
@@ -125,8 +125,8 @@ class DateTimeDialog(context: Context?, all: Int,
             yearPicker?.value = if(limitYear == 0) calendar.get(Calendar.YEAR) else limitYear
             monthPicker?.value = if(limitMonth == 0) calendar.get(Calendar.MONTH) + 1 else limitMonth
             dayPicker?.value = if(limitDay == 0) calendar.get(Calendar.DAY_OF_MONTH) else limitDay
-            hourPicker?.value = if(limitHour == 0) calendar.get(Calendar.HOUR_OF_DAY) else limitHour
-            minutePicker?.value = if(limitMinute == 0) calendar.get(Calendar.MINUTE) else limitMinute
+            hourPicker?.value = if(limitYear == 0) calendar.get(Calendar.HOUR_OF_DAY) else limitHour
+            minutePicker?.value = if(limitYear == 0) calendar.get(Calendar.MINUTE) else limitMinute
             updateWeekday(yearPicker!!.value, monthPicker!!.value, dayPicker!!.value)
         }
 
@@ -141,19 +141,19 @@ class DateTimeDialog(context: Context?, all: Int,
     }
 
     private fun onYearChanged(picker: NumberPicker, oldVal: Int, newVal: Int) {
+        updateDayRange()
         val year = yearPicker!!.value
         val month = monthPicker!!.value
         val day = dayPicker!!.value
         updateWeekday(year, month, day)
-        updateDayRange()
     }
 
     private fun onMonthChanged(picker: NumberPicker, oldVal: Int, newVal: Int) {
+        updateDayRange()
         val year = yearPicker!!.value
         val month = monthPicker!!.value
         val day = dayPicker!!.value
         updateWeekday(year, month, day)
-        updateDayRange()
     }
 
     /**
@@ -167,18 +167,17 @@ class DateTimeDialog(context: Context?, all: Int,
     }
 
     /**
-     * Sets the day picker's maximum for the current year and month. February gets 29 when the year
-     * is divisible by 4 (2024 gives 29, 2023 gives 28). A month outside 1..12 leaves the maximum
-     * unchanged.
+     * Sets the day picker's maximum for the current year and month. February gets 29 in a leap year
+     * (2024 gives 29, 2023 and 2100 give 28). A month outside 1..12 leaves the maximum unchanged.
      */
     private fun updateDayRange() {
         val year = yearPicker?.value!!
         val month = monthPicker?.value
 
         // 处理不同月份的最大天数
-        if ((year % 4 == 0) && (month == 2)) {
+        if ((year % 4 == 0 && year % 100 != 0 || year % 400 == 0) && (month == 2)) {
             dayPicker?.maxValue = 29 // 二月闰年
-        } else if ((yearPicker?.value!! % 4 != 0) && (month == 2)) {
+        } else if (month == 2) {
             dayPicker?.maxValue = 28 // 二月平年
         }
         else {

@@ -42,9 +42,9 @@ class TimeSlotAdapter : ApiFactory<Schedule>(R.layout.item_time_slot) {
             holder.setText(R.id.time_slot_item_reminders, "${reminders?.size}个提醒")
         }
 
-        // An end time appears only when both hour and minute are above zero, so 10:00 or 0:30
-        // hides it.
-        if (item.endHour > 0 && item.endMinute > 0) {
+        // An end time appears only when the end year, month and day are above zero; 10:00 or 0:30
+        // shows too.
+        if (item.endYear > 0 && item.endMonth > 0 && item.endDay > 0) {
             holder.setVisible(R.id.time_slot_item_end_time, true)
             // Same end date as periodValues: show only the end time, otherwise the end date
             if (item.endYear == periodValues!![0] && item.endMonth == periodValues!![1] &&

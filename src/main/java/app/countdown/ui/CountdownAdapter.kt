@@ -157,7 +157,6 @@ class CountdownAdapter : BaseItemAdapter<Any, BaseViewHolder>(R.layout.item_my_c
             }
         }
         swipeLayout.setLockDrag(state.openKeys.contains(swipeId))
-        swipeLayout.setLockDrag(false)
         swipeLayout.setSwipeListener(CountdownSwipeListener(this, e))
     }
 }

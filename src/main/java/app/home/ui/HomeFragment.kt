@@ -57,9 +57,8 @@ class HomeFragment : BaseFragment() {
                     activity.startActivity(Intent(activity, ZHILJE::class.java))
                 }
             }
-        // Assigning flags replaces every existing paint flag, anti-aliasing included, rather than
-        // adding underline to them.
-        tv_home_bah.paint.flags=Paint.UNDERLINE_TEXT_FLAG
+        // Underline is added to the existing paint flags, so anti-aliasing stays.
+        tv_home_bah.paint.flags=tv_home_bah.paint.flags or Paint.UNDERLINE_TEXT_FLAG
         // Opens the ICP filing lookup page in the in-app web view
         RxView.clicks(tv_home_bah).throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {

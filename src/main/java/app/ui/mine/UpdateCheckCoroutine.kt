@@ -9,6 +9,7 @@ import com.entity.config.ConfigData
 import com.entity.config.ConfigElement
 import com.entity.config.VersionInfo
 import com.google.gson.Gson
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 
 class UpdateCheckCoroutine(
@@ -50,9 +51,11 @@ class UpdateCheckCoroutine(
             } else {
                 showToast("您已是最新版本")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Exception) {
-            // Network, parse and null-assertion failures all show the same "latest version" toast.
-            showToast("您已是最新版本")
+            // Network, parse and null-assertion failures all show that the check failed.
+            showToast("检查更新失败")
         }
     }
 }

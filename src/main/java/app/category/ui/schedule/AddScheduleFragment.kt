@@ -246,7 +246,7 @@ class AddScheduleFragment: ApiFactory() {
                 requireView().findViewById<TextView>(R.id.add_schedule_repeat).text = "每月" + day + '日'
             }
             4 ->{
-                requireView().findViewById<TextView>(R.id.add_schedule_repeat).text = "每月" + month + '月' + day + '日'
+                requireView().findViewById<TextView>(R.id.add_schedule_repeat).text = "每年" + month + '月' + day + '日'
             }
             5 ->{
                 val lunar = LunarUtil.toLunar(year,month,day)
@@ -307,9 +307,9 @@ class AddScheduleFragment: ApiFactory() {
             endMinute = mSchedule.endMinute
 
             requireView().findViewById<TextView>(R.id.add_schedule_begin_time_date).text = "$year-$month-$day" + "  " + "$hour:" + timeFormat.format(minute)
-            // The end label is set only when all five end fields are above zero. Any zero field,
-            // including endMinute 0 or endHour 0, leaves it as laid out.
-            if (endYear > 0 && endMonth > 0 && endDay > 0 && endHour > 0 && endMinute > 0) {
+            // The end label is set only when the end year, month and day are above zero. An end
+            // at hour 0 or minute 00 is shown too.
+            if (endYear > 0 && endMonth > 0 && endDay > 0) {
                 requireView().findViewById<TextView>(R.id.add_schedule_end_time_date).text = "$endYear-$endMonth-$endDay" + "  " + "$endHour:" + timeFormat.format(endMinute)
             }
             reminders = mSchedule.remindList?.toMutableList() ?: ArrayList()

@@ -250,6 +250,7 @@ class ReminderSettingActivity : BaseActivity() {
     private fun onCustomClick(view: View?) {
         // The tap may have just unchecked the box. It is forced back on, so tapping a checked
         // custom option reopens the picker instead of clearing it.
+        val wasChecked = !findViewById<CheckBox>(R.id.reminder_setting_state9).isChecked
         findViewById<CheckBox>(R.id.reminder_setting_state9).isChecked = true
         // The picker opens on the last chosen type and value, which default to 1 and 1 until
         // restored or picked.
@@ -262,9 +263,11 @@ class ReminderSettingActivity : BaseActivity() {
             }
 
             override fun cancel() {
-                // Cancelling unchecks the custom option. This happens in code, so
+                // Cancelling puts the custom option back as it was before the tap, and falls back
+                // to the first option when nothing is left checked. This happens in code, so
                 // onState9CheckedChanged returns early.
-                findViewById<CheckBox>(R.id.reminder_setting_state9).isChecked = false
+                findViewById<CheckBox>(R.id.reminder_setting_state9).isChecked = wasChecked
+                ensureDefaultChecked()
             }
         }
         timePickerDialog!!.show()

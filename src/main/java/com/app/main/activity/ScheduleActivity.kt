@@ -45,10 +45,7 @@ class ScheduleActivity : BaseActivity() {
     private fun compareByDate(schedule1: Schedule, schedule2: Schedule): Int {
         val date1 = dateFormat.parse(schedule1.date)
         val date2 = dateFormat.parse(schedule2.date)
-        if (date1.after(date2))
-            return 1
-        else
-            return -1
+        return date1.compareTo(date2)
     }
 
     private fun onBackClick(v: View?) {
@@ -188,14 +185,14 @@ class ScheduleActivity : BaseActivity() {
                         try {
                             var endDate = sdf.parse(closeTime)
                             var todayDate = sdf.parse(todayString)
-                            if (endDate.time <= todayDate.time) {
+                            if (endDate.time >= todayDate.time) {
                                 canCheck = true
                             }
                         } catch (e: ParseException) {
                             e.printStackTrace()
                         }
                         // The repeat alarms below are reached only when no end date is set or the
-                        // end time is at or before now. A parse failure also skips them.
+                        // end time is at or after now. A parse failure also skips them.
                         if (!canCheck) {
                             continue
                         }

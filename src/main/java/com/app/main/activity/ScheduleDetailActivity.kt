@@ -216,9 +216,9 @@ class ScheduleDetailActivity : BaseActivity() {
             year).append('-').append(month).append('-').append(day).append(' ').append(
             beginWeek).append("  ").append(
             hour).append(':').append(format.format(minute)).append("开始")
-        // The end line appears only when all five end fields are above zero. An end at minute 00
-        // or hour 0 counts as "no end", and only the start line is shown.
-        if (endYear > 0 && endMonth > 0 && endDay > 0 && endHour > 0 && endMinute > 0) {
+        // The end line appears only when the end year, month and day are above zero; an end at
+        // hour 0 or minute 00 is still shown.
+        if (endYear > 0 && endMonth > 0 && endDay > 0) {
             val builder2 = StringBuilder()
             // day of week of the end date
             val endWeek = try {

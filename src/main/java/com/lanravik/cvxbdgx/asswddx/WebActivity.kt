@@ -2,6 +2,7 @@ package com.lanravik.cvxbdgx.asswddx
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle
@@ -96,7 +97,7 @@ class WebActivity : BaseActivity() {
         webSet.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         webSet.setDisplayZoomControls(true)
         webSet.defaultFontSize = 12
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(0 != applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)
         webView.addJavascriptInterface(this@WebActivity, "android")
 
         if (!TextUtils.isEmpty(url))

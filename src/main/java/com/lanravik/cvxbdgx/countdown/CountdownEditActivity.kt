@@ -132,8 +132,9 @@ class CountdownEditActivity : BaseActivity() {
             showToast("请选择日期")
             return
         }
-        // Written before the list, so the next new event's id counts up from this value.
-        put("countdown_id", countdownId)
+        // Written before the list and never lowered, so the next new event's id counts up past
+        // every id given.
+        put("countdown_id", maxOf(countdownId, getInt("countdown_id")))
 
         // With no bean, nothing is stored but the screen still closes.
         editingBean?.apply {

@@ -92,10 +92,9 @@ class BloodSugarActivity : BaseActivity(), CalendarChooseListener {
         // only read inside the isNotEmpty branch.
         val size = filter.size - 1
         if (filter.isNotEmpty()) {
-            // Thresholds are in inclusive order: a value of 3.9 or below counts as low, 4.0 to 6.1
-            // as normal, and anything else as high. For example, 3.9 is low, 5.0 is normal, 6.1 is
-            // normal and 7.2 is high.
-            if (filter[size].xtz <= 3.9) {
+            // Thresholds: a value below 4.0 counts as low, 4.0 to 6.1 as normal, and anything else
+            // as high. For example, 3.9 is low, 5.0 is normal, 6.1 is normal and 7.2 is high.
+            if (filter[size].xtz < 4.0) {
                 (findViewById<ImageView>(R.id.iv_xuetang_bg)).setBackgroundResource(
                     R.mipmap.bg_xt_1
                 )
@@ -258,7 +257,7 @@ class BloodSugarActivity : BaseActivity(), CalendarChooseListener {
             latestRecord = records[records.size - 1]
             latestRecord?.let {
                 when {
-                    it.xtz <= 3.9 -> {
+                    it.xtz < 4.0 -> {
                         (findViewById<TextView>(R.id.tv_xuetang_record_color)).setBackgroundResource(2131230926)
                         (findViewById<TextView>(R.id.tv_xuetang_record_type)).text = "低血糖"
                     }

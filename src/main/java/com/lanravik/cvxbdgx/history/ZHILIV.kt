@@ -30,7 +30,7 @@ class ZHILIV : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         currentRecord?.let {
             findViewById<TextView>(R.id.tv_record_xuetang_type).text = when {
-                it.xtz <= 3.9 -> "低血糖"
+                it.xtz < 4.0 -> "低血糖"
                 it.xtz in 4.0..6.1 -> "正常血糖"
                 else -> "高血糖"
             }

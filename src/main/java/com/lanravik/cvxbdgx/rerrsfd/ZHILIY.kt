@@ -42,7 +42,7 @@ class ZHILIY : ZHILMD() {
         @JvmStatic
         fun launch(activity: Activity, requestCode: Int, schedule: Schedule) {
             // The schedule is handed over through this static field rather than the Intent, so it
-            // lives only until onDestroy clears it.
+            // lives until onDestroy clears it; a configuration change keeps it for the new screen.
             pendingSchedule = schedule
             val intent = Intent(activity, ZHILIY::class.java)
             activity.startActivity(intent)
@@ -74,8 +74,8 @@ class ZHILIY : ZHILMD() {
     override fun onDestroy() {
         super.onDestroy()
         // Cleared so that a later opening without launch() starts from a fresh schedule instead of
-        // reusing this one.
-        ZHILIY.pendingSchedule = null
+        // reusing this one; a screen recreated by a configuration change keeps it.
+        if (!isChangingConfigurations) ZHILIY.pendingSchedule = null
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")

@@ -63,7 +63,7 @@ class ScheduleTest {
         ScheduleStore.saveSchedules(listOf(
             sched(1, 2026, 3, 2, 9, 0, "早会"),
             sched(2, 2026, 3, 1, 18, 30, "晚饭", listOf(Reminder(2, 0), Reminder(4, 10))).apply {
-                endYear = 2026; endMonth = 3; endDay = 1; endHour = 20; endMinute = 15 },
+                endYear = 2026; endMonth = 3; endDay = 1; endHour = 20; endMinute = 0 },   // an end on the hour shows too
             sched(3, 2026, 3, 2, 8, 5, "跑步")))
         val days = rows(list().window.decorView, R.id.rcv_schedule_list)
 
@@ -90,7 +90,7 @@ class ScheduleTest {
     @Test
     fun tappedRowOpensDetailWithReminderAndRepeatLabels() {
         ScheduleStore.saveSchedules(listOf(sched(5, 2026, 3, 4, 10, 30, "周会", listOf(Reminder(9, 2, 2)), 2)
-            .apply { categoryString = "工作" }))
+            .apply { categoryString = "工作"; endYear = 2026; endMonth = 3; endDay = 4; endHour = 12 }))
         val a = list()
         val row = rows(rows(a.window.decorView, R.id.rcv_schedule_list)[0], R.id.schedule_date_detail_list)[0]
         tap(row)
@@ -98,7 +98,7 @@ class ScheduleTest {
         val d = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
 
         assertEquals("周会", text(d.window.decorView, R.id.schedule_details_name))
-        assertEquals("2026-3-4 周三  10:30开始", text(d.window.decorView, R.id.schedule_details_time))
+        assertEquals("2026-3-4 周三  10:30开始\n2026-3-4 周三  12:00结束", text(d.window.decorView, R.id.schedule_details_time))
         assertEquals("2小时前提醒", text(d.window.decorView, R.id.schedule_details_remind_tip))
         assertEquals("2026-3-4  8:30", text(d.window.decorView, R.id.schedule_details_remind_time))
         assertEquals("每周三", text(d.window.decorView, R.id.schedule_details_repeat_tip))
@@ -182,5 +182,22 @@ class ScheduleTest {
         tap(dialog.findViewById(R.id.dialog_schedule_remind_ten_late))
         assertFalse(dialog.isShowing)
         assertTrue(alarms.scheduledAlarms.single().triggerAtTime - now in 600_000L..602_000L)
+    }
+
+    @Test
+    fun dailyScheduleBeforeItsEndArmsTheNextRepeat() {
+        list()
+        val begun = Calendar.getInstance().apply { add(Calendar.DATE, -1) }
+        val end = Calendar.getInstance().apply { add(Calendar.DATE, 40) }
+        ScheduleStore.saveSchedules(listOf(sched(8, begun[Calendar.YEAR], begun[Calendar.MONTH] + 1, begun[Calendar.DAY_OF_MONTH],
+            10, 0, "服药", repeat = 1).apply {
+            colorIndex = 127; endYear = end[Calendar.YEAR]; endMonth = end[Calendar.MONTH] + 1; endDay = end[Calendar.DAY_OF_MONTH]; endHour = 10 }))
+        EventBus.getDefault().post("addSchedule")
+        ShadowLooper.idleMainLooper()
+
+        val next = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 10); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+        if (next.timeInMillis <= System.currentTimeMillis()) next.add(Calendar.DATE, 1)
+        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
+        assertTrue(alarm.triggerAtTime - next.timeInMillis in 0..999)
     }
 }

@@ -151,18 +151,26 @@ class CountdownTest {
     }
 
     @Test
-    fun editKeepsTheId() {
+    fun editKeepsTheIdAndANewEventTakesAFreshOne() {
         seed()
+        common.util.AppUtils.put("countdown_id", 2)
         val root = openTab()
-        tap(row(root, 1).findViewById(R.id.iv_edit))
+        tap(row(root, 0).findViewById(R.id.iv_edit))
         val e = openEditor()
         assertEquals("事件详情", text(e.window.decorView, R.id.tv_title))
-        assertEquals("乙", e.findViewById<EditText>(R.id.edt_title).text.toString())
+        assertEquals("甲", e.findViewById<EditText>(R.id.edt_title).text.toString())
         e.findViewById<EditText>(R.id.edt_title).setText("丙")
         tap(e.findViewById(R.id.iv_save))
         val stored = CountdownStore.loadList()
-        assertEquals(listOf(1 to "甲", 2 to "丙"), stored.map { it.id to it.title })
-        assertEquals(2031, stored[1].mYear)
+        assertEquals(listOf(2 to "乙", 1 to "丙"), stored.map { it.id to it.title })
+        assertEquals(2030, stored[1].mYear)
+
+        tap(root.findViewById(R.id.iv_add))
+        val added = openEditor()
+        added.findViewById<EditText>(R.id.edt_title).setText("丁")
+        pickDate(added, LocalDate.now().plusDays(3))
+        tap(added.findViewById(R.id.iv_save))
+        assertEquals(listOf(1 to "丙", 2 to "乙", 3 to "丁"), CountdownStore.loadList().map { it.id to it.title }.sortedBy { it.first })
     }
 
     @Test

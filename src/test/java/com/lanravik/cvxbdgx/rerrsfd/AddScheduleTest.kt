@@ -164,12 +164,19 @@ class AddScheduleTest {
 
     @Test
     fun editingKeepsTheIdAndANewOneTakesAFreshId() {
-        val old = Schedule("2030年3月6日", 545, 0, 5, "旧", 2030, 3, 6, 9, 5)
+        val old = Schedule("2030年3月6日", 0, 0, 5, "旧", 2030, 3, 6, 0, 0, 2030, 3, 6, 12, 0)
         ScheduleStore.saveSchedules(listOf(old, Schedule("2030年3月7日", 545, 0, 6, "乙", 2030, 3, 7, 9, 5)))
         common.util.AppUtils.put("schedule_id", 6)
         val host = start(Activity::class.java)
         ZHILIY.launch(host, 0, old)
-        val a = start(ZHILIY::class.java, shadowOf(host).nextStartedActivity)
+        start(ZHILIY::class.java, shadowOf(host).nextStartedActivity)
+        val a = opened.last().recreate().get() as ZHILIY   // a rotation keeps the schedule being edited
+        ShadowLooper.idleMainLooper()
+        assertEquals("2030-3-6  12:00", page(a).findViewById<TextView>(R.id.add_schedule_end_time_date).text.toString())
+        tap(page(a).findViewById(R.id.add_schedule_begin_time_date))   // midnight stays midnight
+        val d = ShadowDialog.getLatestDialog()
+        assertEquals(0 to 0, d.findViewById<NumberPicker>(R.id.hourPicker).value to d.findViewById<NumberPicker>(R.id.minutePicker).value)
+        tap(d.findViewById(R.id.btnCancel))
         val edit = page(a).findViewById<EditText>(R.id.add_schedule_edit)
         assertEquals("旧", edit.text.toString())
         edit.setText("新")

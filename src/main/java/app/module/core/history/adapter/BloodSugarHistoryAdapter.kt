@@ -11,7 +11,7 @@ class BloodSugarHistoryAdapter : BaseQuickAdapter<BloodSugarRecord, BaseViewHold
     override fun convert(holder: BaseViewHolder, item: BloodSugarRecord) {
         holder.setText(
             R.id.tv_xuetang_item_type, when {
-                item.xtz <= 3.9 -> "低血糖"
+                item.xtz < 4.0 -> "低血糖"
                 item.xtz in 4.0..6.1 -> "正常血糖"
                 else -> "高血糖"
             }

@@ -84,11 +84,11 @@ class DateSelectDialog(
 
     // 根据当前年/月动态设置日的最大值（处理闰年），月份无效时不修改
     fun updateDayRange() {
-        // February gets 29 days whenever the year is divisible by 4, otherwise 28. A month outside
-        // 1..12 returns early and leaves the day maximum as it was.
+        // February gets 29 days in a leap year (divisible by 4 and not by 100, or by 400), otherwise
+        // 28. A month outside 1..12 returns early and leaves the day maximum as it was.
         val selectedYear = findViewById<NumberPicker>(R.id.set_year)?.value!!
         val maxDay = when (findViewById<NumberPicker>(R.id.set_month)?.value) {
-            2 -> if (selectedYear % 4 == 0) 29 else 28
+            2 -> if (selectedYear % 4 == 0 && selectedYear % 100 != 0 || selectedYear % 400 == 0) 29 else 28
             1, 3, 5, 7, 8, 10, 12 -> 31
             4, 6, 9, 11 -> 30
             else -> return
