@@ -1,16 +1,16 @@
 package app.bloodpressure.data
 
 import app.bloodpressure.data.loader.RecordLoader
-import app.bloodpressure.record.data.ui.ConfirmDialog as ProgressDialog
+import app.bloodpressure.record.data.ui.ConfirmDialog
 import app.util.CalendarFormatUtil.saveList
 import app.permission.ext.requestPermission
-import com.lanravik.cvxbdgx.pwsdfvg.RecordActivity as BloodPressureActivity
+import com.lanravik.cvxbdgx.pwsdfvg.RecordActivity
 import common.util.AppUtils
 
 class DeleteAllTask(
-    private val activity: BloodPressureActivity,
-    private val dialog: ProgressDialog
-) : ProgressDialog.Task {
+    private val activity: RecordActivity,
+    private val dialog: ConfirmDialog
+) : ConfirmDialog.Task {
     override fun execute() {
         // All deletion work runs inside the callback passed to requestPermission, not directly in
         // execute.
@@ -29,7 +29,7 @@ class DeleteAllTask(
             } else {
                 saveList(list, "xueya")
             }
-            BloodPressureActivity.activity?.onStatusChanged("deleteAll")
+            RecordActivity.activity?.onStatusChanged("deleteAll")
             activity.refreshList()
             AppUtils.showToast("删除成功")
         }

@@ -1,14 +1,14 @@
 package app.bloodpressure.data
 
 import app.bloodpressure.data.loader.RecordLoader
-import app.bloodpressure.record.data.ui.ConfirmDialog as ProgressDialog
+import app.bloodpressure.record.data.ui.ConfirmDialog
 import app.util.CalendarFormatUtil.saveList
 import com.lanravik.cvxbdgx.pwsdfvg.SaveActivity
 import common.util.AppUtils
 
 class DeleteItemTask(
     private val activity: SaveActivity,
-) : ProgressDialog.Task {
+) : ConfirmDialog.Task {
     override fun execute() {
         // Throws if no current record has been set.
         val record = SaveActivity.currentRecord!!

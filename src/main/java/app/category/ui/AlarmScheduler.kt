@@ -5,11 +5,11 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import com.shared.base.AppContextHolder
-import com.lanravik.cvxbdgx.ZHILID as threeFragment
+import com.lanravik.cvxbdgx.ZHILID
 import com.app.main.activity.ScheduleReminderReceiver
 import java.util.ArrayList
 import java.util.Calendar
-import common.util.AppUtils.getTodayDate as currentDateParts
+import common.util.AppUtils.getTodayDate
 import common.util.AppUtils.registerArray
 
 object AlarmScheduler {
@@ -31,7 +31,7 @@ object AlarmScheduler {
         val manager = AppContextHolder.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // reminder * 1000L is Long arithmetic; 600 triggers 600000 ms from now.
         val triggerAt = System.currentTimeMillis() + reminder * 1000L
-        val openIntent = Intent(AppContextHolder.context, threeFragment::class.java)
+        val openIntent = Intent(AppContextHolder.context, ZHILID::class.java)
         // Fixed request code: every alarm shares this one PendingIntent, and each call overwrites
         // its extras.
         val open = PendingIntent.getActivity(
@@ -70,7 +70,7 @@ object AlarmScheduler {
      */
     fun defaultSchedule(): Schedule {
         //获取当前系统时间
-        val d: IntArray = currentDateParts()!!
+        val d: IntArray = getTodayDate()!!
         val year = d[0]
         val month = d[1]
         val day = d[2]

@@ -2,7 +2,7 @@ package app.category.ui
 
 import android.content.Intent
 
-import com.melvotor.planner.activity.CategorySettingActivity as CategoryPickerActivity
+import com.melvotor.planner.activity.CategorySettingActivity
 
 internal class CategoryEditorLauncher(
     private val fragment: AddScheduleFragment,
@@ -13,10 +13,10 @@ internal class CategoryEditorLauncher(
         val category = fragment.categoryString
         // Id and name are handed over together through static fields, so both are set before the
         // 10003 launch.
-        CategoryPickerActivity.selectedCategoryId = categoryId
-        CategoryPickerActivity.selectedCategoryName = category
+        CategorySettingActivity.selectedCategoryId = categoryId
+        CategorySettingActivity.selectedCategoryName = category
         act.startActivityForResult(
-            Intent(act, CategoryPickerActivity::class.java),
+            Intent(act, CategorySettingActivity::class.java),
             10003,
         )
     }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import app.permission.ext.showInContainer as applyWindowInsets
+import app.permission.ext.showInContainer
 import com.bs.blood.zhili.R
 
 /**
@@ -41,7 +41,7 @@ class ConfirmDialog(var activity: Activity?) : Dialog(activity!!, R.style.Dialog
             ButtonClickListener()
         )
         if (activity != null) {
-            applyWindowInsets(
+            showInContainer(
                 activity as Activity, findViewById<FrameLayout>(R.id.fl_container)
             )
         }

@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bs.blood.zhili.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.text.SimpleDateFormat
-import com.chad.library.adapter.base.BaseQuickAdapter as BaseListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 class DayScheduleAdapter :
-        BaseListAdapter<DaySchedule, BaseViewHolder>(R.layout.schedule_list_item){
+        BaseQuickAdapter<DaySchedule, BaseViewHolder>(R.layout.schedule_list_item){
     var itemAdapter: TimeSlotAdapter? = null
     var timeFormat = SimpleDateFormat("HH:mm")
     override fun convert(holder: BaseViewHolder, item: DaySchedule) {

@@ -1,11 +1,11 @@
 package app.category.ui
 
 import android.widget.CheckBox
-import com.chad.library.adapter.base.BaseQuickAdapter as ApiFactory
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.bs.blood.zhili.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class ItemSelectAdapter : ApiFactory<Category, BaseViewHolder>(R.layout.history_xuetang_select_item) {
+class ItemSelectAdapter : BaseQuickAdapter<Category, BaseViewHolder>(R.layout.history_xuetang_select_item) {
 
     /**
      * Stays -1 until set; a row is checked only when its id equals this.

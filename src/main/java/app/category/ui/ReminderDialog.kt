@@ -7,7 +7,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.permission.base.BaseDialog
-import app.permission.ext.showInContainer as fitStatusBar
+import app.permission.ext.showInContainer
 import com.bs.blood.zhili.R
 import java.text.DecimalFormat
 
@@ -25,7 +25,7 @@ class ReminderDialog(
     override fun initViews() {
         // mContext is cast to Activity, so this dialog must be built with an Activity context or
         // the cast throws.
-        fitStatusBar(mContext as Activity, findViewById<FrameLayout>(R.id.fy_schedule_reminde))
+        showInContainer(mContext as Activity, findViewById<FrameLayout>(R.id.fy_schedule_reminde))
         // The hour is not padded, so beginHour 9 and beginMinute 5 give "本条开始时间：9:05".
         findViewById<TextView>(R.id.dialog_schedule_remind_begin).text =
             StringBuilder("本条开始时间：")

@@ -9,7 +9,7 @@ import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.permission.ext.showInContainer as fitStatusBar
+import app.permission.ext.showInContainer
 import com.bs.blood.zhili.R
 
 /**
@@ -35,7 +35,7 @@ class ScheduleDeleteDialog(
         window!!.attributes.run { gravity = Gravity.CENTER }
 
         val fragmentParent = findViewById<FrameLayout>(R.id.fl_container)
-        fitStatusBar(activity as Activity, fragmentParent)
+        showInContainer(activity as Activity, fragmentParent)
 
         checkBox = findViewById(R.id.schedule_delete_switch)
         confirmText = findViewById(R.id.schedule_delete_submit)
@@ -67,7 +67,7 @@ class ScheduleDeleteDialog(
         val topColor = activity
         topColor?.let {
             val fragmentParent = findViewById<FrameLayout>(R.id.fl_container)
-            fitStatusBar(it, fragmentParent)
+            showInContainer(it, fragmentParent)
         }
     }
 

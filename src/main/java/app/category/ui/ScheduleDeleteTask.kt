@@ -1,14 +1,14 @@
 package app.category.ui
 
 import app.util.CalendarFormatUtil
-import com.app.main.activity.ScheduleDetailActivity as ZHILJD
+import com.app.main.activity.ScheduleDetailActivity
 import common.util.AppUtils
-import app.category.ui.ScheduleDeleteDialog.OnConfirmListener as ApiFactory
+import app.category.ui.ScheduleDeleteDialog.OnConfirmListener
 
-class ScheduleDeleteTask(@JvmField val activity: ZHILJD) : ApiFactory {
+class ScheduleDeleteTask(@JvmField val activity: ScheduleDetailActivity) : OnConfirmListener {
     override fun onConfirm() {
         // Remove the currently shown schedule from the stored list
-        val meInfo = ZHILJD.schedule
+        val meInfo = ScheduleDetailActivity.schedule
         val schedules = ScheduleStore.loadSchedules()
         val iterator = schedules.iterator()
         while (iterator.hasNext()) {

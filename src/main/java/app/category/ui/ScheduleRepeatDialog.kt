@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.permission.ext.showInContainer as applyWindowInsets
+import app.permission.ext.showInContainer
 import com.bs.blood.zhili.R
 
 /**
@@ -43,7 +43,7 @@ class ScheduleRepeatDialog(context: Context?, val isAllMarked: Boolean) : Dialog
             // 根据复选框状态启用或禁用按钮
             findViewById<TextView>(R.id.schedule_repeat_submit).isEnabled = isChecked
         }
-        applyWindowInsets(
+        showInContainer(
             dialogContext as Activity, findViewById<FrameLayout>(R.id.fy_schedule_repeat)
         )
     }

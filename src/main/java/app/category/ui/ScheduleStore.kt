@@ -4,16 +4,16 @@ import android.text.TextUtils
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import app.category.ui.Schedule as ScheduleBean
+import app.category.ui.Schedule
 import common.util.AppUtils
 
 object ScheduleStore {
     @JvmStatic
-    fun updateSchedule(newScheduleBean: ScheduleBean) {
+    fun updateSchedule(newScheduleBean: Schedule) {
         Log.e("updateSchedule", newScheduleBean.tipEnabled.toString())
         // Only entries with a matching id change; an unknown id adds nothing, and the list is
         // rewritten as loaded.
-        val schedules: ArrayList<ScheduleBean> = loadSchedules()
+        val schedules: ArrayList<Schedule> = loadSchedules()
 
         for (schedule in schedules) {
             if (schedule.id == newScheduleBean.id) {
@@ -43,7 +43,7 @@ object ScheduleStore {
 
 
     @JvmStatic
-    fun saveSchedules(schedules: List<ScheduleBean>) {
+    fun saveSchedules(schedules: List<Schedule>) {
         // Stores an empty string rather than "[]"; loadSchedules treats missing and empty values
         // alike as no schedules.
         if (schedules.isEmpty()) {
@@ -55,13 +55,13 @@ object ScheduleStore {
     }
 
     @JvmStatic
-    fun loadSchedules(): ArrayList<ScheduleBean> {
+    fun loadSchedules(): ArrayList<Schedule> {
         val json = AppUtils.getString("ddnz_schedule")
-        if (TextUtils.isEmpty(json)) return ArrayList<ScheduleBean>()
-        val type = object : TypeToken<List<ScheduleBean>>() {}.type
+        if (TextUtils.isEmpty(json)) return ArrayList<Schedule>()
+        val type = object : TypeToken<List<Schedule>>() {}.type
         // Gson builds an ArrayList for a List type, so the result fits the declared return type;
         // malformed JSON throws.
-        return Gson().fromJson<ArrayList<ScheduleBean>>(json, type)
+        return Gson().fromJson<ArrayList<Schedule>>(json, type)
     }
 
     @JvmStatic

@@ -3,10 +3,10 @@ package app.category.ui
 import android.widget.ImageView
 import com.bs.blood.zhili.R
 import com.app.main.activity.ScheduleDetailActivity
-import app.category.ui.ScheduleRepeatDialog.RepeatListener as TipSwitchListener
+import app.category.ui.ScheduleRepeatDialog.RepeatListener
 import app.category.ui.ScheduleStore.updateSchedule
 
-class ScheduleTipSwitchListener(val fragment: ScheduleDetailActivity) : TipSwitchListener {
+class ScheduleTipSwitchListener(val fragment: ScheduleDetailActivity) : RepeatListener {
     /**
      * cancel applies b as given, while confirm applies !b. Both set the image and the
      * shared schedule before calling updateSchedule.

@@ -7,7 +7,7 @@ import app.permission.ext.runBlock
 import common.util.AppUtils
 import com.bs.blood.zhili.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.app.main.activity.ScheduleDetailActivity as ZHILJD
+import com.app.main.activity.ScheduleDetailActivity
 import java.text.DecimalFormat
 
 class TimeSlotAdapter : ApiFactory<Schedule>(R.layout.item_time_slot) {
@@ -78,13 +78,13 @@ class TimeSlotAdapter : ApiFactory<Schedule>(R.layout.item_time_slot) {
         }
         holder.itemView.setOnClickListener {
             try {
-                // The schedule goes through the static ZHILJD.schedule, set just before the start;
+                // The schedule goes through the static ScheduleDetailActivity.schedule, set just before the start;
                 // any exception is caught, so a failing tap does nothing.
                 (context as Activity).runBlock {
-                    ZHILJD.schedule = item
+                    ScheduleDetailActivity.schedule = item
                     context.startActivity(
                         Intent(
-                            context, ZHILJD::class.java
+                            context, ScheduleDetailActivity::class.java
                         )
                     )
                 }

@@ -1,10 +1,10 @@
 package app.countdown.ui
 
 import android.graphics.Color
-import com.chad.library.adapter.base.BaseQuickAdapter as BaseItemAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.bloodpressure.main.data.callback.ApiFactory
-import app.ui.swipe.SwipeItemListener as SwipeDragStateListener
-import app.ui.swipe.SwipeStateHolder as SwipeState
+import app.ui.swipe.SwipeItemListener
+import app.ui.swipe.SwipeStateHolder
 import app.util.CalendarFormatUtil
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chauthai.swipereveallayout.SwipeRevealLayout
@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
-class CountdownAdapter : BaseItemAdapter<Any, BaseViewHolder>(R.layout.item_my_countdown_layout) {
+class CountdownAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_my_countdown_layout) {
 
     /**
      * The id is nullable because HistoryEvent.id is passed through unchanged.
@@ -22,7 +22,7 @@ class CountdownAdapter : BaseItemAdapter<Any, BaseViewHolder>(R.layout.item_my_c
     interface OnDeleteListener { fun onDelete(id: Int?) }
     var listener: OnDeleteListener? = null
 
-    var swipeState: SwipeState? = SwipeState().apply { singleOpen = true }
+    var swipeState: SwipeStateHolder? = SwipeStateHolder().apply { singleOpen = true }
     val callback: ApiFactory = object : ApiFactory { override fun onResult(res: String) { swipeState?.resetState(res) } }
 
     init {
@@ -142,7 +142,7 @@ class CountdownAdapter : BaseItemAdapter<Any, BaseViewHolder>(R.layout.item_my_c
         state.layouts[swipeId] = swipeLayout
         swipeLayout.혈혈지지지 = true
         swipeLayout.압리지지혈지압지압지.혈압압리리압리리()
-        swipeLayout.setDragStateChangeListener(SwipeDragStateListener(state, swipeId, swipeLayout))
+        swipeLayout.setDragStateChangeListener(SwipeItemListener(state, swipeId, swipeLayout))
         // An id seen for the first time gets state 0 recorded. Later binds read the saved value,
         // and 0, 1 and 4 take the same branch.
         if (!state.states.containsKey(swipeId)) {

@@ -1,13 +1,13 @@
 package app.di.definitions
 
-import app.data.remote.MainDatasource as ZhillyRepository
+import app.data.remote.MainDatasource
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Needs no dependencies; every invocation creates a fresh ZhillyRepository and ignores parameters.
+ * Needs no dependencies; every invocation creates a fresh MainDatasource and ignores parameters.
  */
-val ServiceDefinition: Function2<Scope, ParametersHolder, ZhillyRepository> = {
+val ServiceDefinition: Function2<Scope, ParametersHolder, MainDatasource> = {
     scope, parameterList ->
-    ZhillyRepository()
+    MainDatasource()
 }

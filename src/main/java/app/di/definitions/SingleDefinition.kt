@@ -1,17 +1,17 @@
 package app.di.definitions
 
-import app.data.remote.MainRepository as ZhillyRemoteSource
-import app.data.remote.MainDatasource as ZhillyRepository
+import app.data.remote.MainRepository
+import app.data.remote.MainDatasource
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Builds ZhillyRemoteSource from the scope's ZhillyRepository, which must be resolvable when this
+ * Builds MainRepository from the scope's MainDatasource, which must be resolvable when this
  * runs.
  */
-val SingleDefinition: Function2<Scope, ParametersHolder, ZhillyRemoteSource> = {
+val SingleDefinition: Function2<Scope, ParametersHolder, MainRepository> = {
     scope, parameterList ->
-    ZhillyRemoteSource(
-        scope.get<ZhillyRepository>()
+    MainRepository(
+        scope.get<MainDatasource>()
     )
 }

@@ -1,16 +1,16 @@
 package app.di.definitions
 
-import app.data.remote.MainRepository as ZhillyRemoteSource
+import app.data.remote.MainRepository
 import com.mvp.presenter.FeedbackPresenter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * FeedbackPresenter resolution fails unless ZhillyRemoteSource can be resolved from this scope.
+ * FeedbackPresenter resolution fails unless MainRepository can be resolved from this scope.
  */
 val ViewModelDefinition: Function2<Scope, ParametersHolder, FeedbackPresenter> = {
     scope, parameterList ->
     FeedbackPresenter(
-        scope.get<ZhillyRemoteSource>()
+        scope.get<MainRepository>()
     )
 }

@@ -13,7 +13,7 @@ import app.permission.ext.showInContainer
 import com.bs.blood.zhili.R
 import com.health.ui.kepu.KepuDetailActivity
 import com.health.ui.kepu.bean.DetailItem
-import common.util.AppUtils as Prefs
+import common.util.AppUtils
 
 class KepuFragment : BaseFragment() {
 
@@ -21,7 +21,7 @@ class KepuFragment : BaseFragment() {
 
     override fun initView() {
         // Read and cleared in onResume to fill the container only once per view creation.
-        Prefs.put("is_kepu", true)
+        AppUtils.put("is_kepu", true)
         AuthRepository.fitStatusBar(requireActivity(), requireView().findViewById<ImageView>(R.id.rl_kepu_top))
         AuthRepository.setStatusBarDark(requireActivity(), false)
         val manager = LinearLayoutManager(requireActivity())
@@ -98,8 +98,8 @@ class KepuFragment : BaseFragment() {
         super.onResume()
         // The flag set in initView is cleared on the first resume that finds it, so the container
         // is filled once per view creation rather than on every return to this fragment.
-        if (Prefs.getBoolean("is_kepu")) {
-            Prefs.put("is_kepu", false)
+        if (AppUtils.getBoolean("is_kepu")) {
+            AppUtils.put("is_kepu", false)
             showInContainer(requireActivity(), requireView().findViewById<FrameLayout>(R.id.fy_kepu))
         }
     }

@@ -5,13 +5,13 @@ import android.content.Intent
 import android.graphics.Paint
 import app.home.core.base.BaseFragment
 import app.permission.ext.requestPermission
-import app.login.sms.AuthRepository.fitStatusBar as loadBanner
-import app.login.sms.AuthRepository.setStatusBarDark as setStatusBar
+import app.login.sms.AuthRepository.fitStatusBar
+import app.login.sms.AuthRepository.setStatusBarDark
 import com.jakewharton.rxbinding.view.RxView
-import com.lanravik.cvxbdgx.asswddx.WebActivity as ZHILIN
-import com.lanravik.cvxbdgx.pwsdfvg.BloodPressureActivity as ZHILIP
-import com.app.main.activity.ScheduleActivity as ZHILJE
-import com.lanravik.cvxbdgx.history.BloodSugarActivity as ZHILIT
+import com.lanravik.cvxbdgx.asswddx.WebActivity
+import com.lanravik.cvxbdgx.pwsdfvg.BloodPressureActivity
+import com.app.main.activity.ScheduleActivity
+import com.lanravik.cvxbdgx.history.BloodSugarActivity
 import kotlinx.android.synthetic.main.home_fragment.*
 import java.util.concurrent.TimeUnit
 
@@ -26,8 +26,8 @@ class HomeFragment : BaseFragment() {
 
     override fun initView() {
         val activity = requireActivity()
-        loadBanner(activity, iv_home_top)
-        setStatusBar(requireActivity(), true)
+        fitStatusBar(activity, iv_home_top)
+        setStatusBarDark(requireActivity(), true)
 
         // throttleFirst handles only the first click in each two-second window, so a quick double
         // tap opens one screen, not two.
@@ -38,7 +38,7 @@ class HomeFragment : BaseFragment() {
                 // fragment is no longer attached by then.
                 requestPermission(requireActivity()) {
                     val activity = requireActivity()
-                    activity.startActivity(Intent(activity, ZHILIP::class.java))
+                    activity.startActivity(Intent(activity, BloodPressureActivity::class.java))
                 }
             }
 
@@ -46,7 +46,7 @@ class HomeFragment : BaseFragment() {
             .subscribe {
                 requestPermission(requireActivity()) {
                     val activity = requireActivity()
-                    activity.startActivity(Intent(activity, ZHILIT::class.java))
+                    activity.startActivity(Intent(activity, BloodSugarActivity::class.java))
                 }
             }
 
@@ -54,7 +54,7 @@ class HomeFragment : BaseFragment() {
             .subscribe {
                 requestPermission(requireActivity()) {
                     val activity = requireActivity()
-                    activity.startActivity(Intent(activity, ZHILJE::class.java))
+                    activity.startActivity(Intent(activity, ScheduleActivity::class.java))
                 }
             }
         // Underline is added to the existing paint flags, so anti-aliasing stays.
@@ -66,7 +66,7 @@ class HomeFragment : BaseFragment() {
                 val intent = Intent()
                 intent.putExtra("url", "https://beian.miit.gov.cn/#/Integrated/recordQuery")
                 intent.putExtra("title", "ICP/IP地址/域名信息备案管理系统")
-                intent.setClass(context, ZHILIN::class.java)
+                intent.setClass(context, WebActivity::class.java)
                 context.startActivity(intent)
             }
     }

@@ -3,7 +3,7 @@ package app.ui.mine
 import app.network.client.ApiFactory
 import app.permission.dialog.UpdateDialog
 import app.version.ext.isNewerVersion
-import common.util.AppUtils.getAppVersionName as currentVersionName
+import common.util.AppUtils.getAppVersionName
 import common.util.AppUtils.showToast
 import com.entity.config.ConfigData
 import com.entity.config.ConfigElement
@@ -39,7 +39,7 @@ class UpdateCheckCoroutine(
             if (info == null || info.versionId == null) {
                 return
             }
-            if (isNewerVersion(currentVersionName(), info.versionId!!)) {
+            if (isNewerVersion(getAppVersionName(), info.versionId!!)) {
                 val act = fragment.requireActivity()
                 // A null versionBody, downloadUrl or mustUpdate throws here and shows the "latest
                 // version" toast instead of a dialog.

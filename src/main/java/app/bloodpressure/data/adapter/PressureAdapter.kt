@@ -1,11 +1,11 @@
 package app.bloodpressure.data.adapter
 
-import com.chad.library.adapter.base.BaseQuickAdapter as BaseListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.bs.blood.zhili.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lanravik.cvxbdgx.pwsdfvg.ertfgd.PressureRecord
 
-class PressureAdapter: BaseListAdapter<PressureRecord, BaseViewHolder>(R.layout.item_pressure_record) {
+class PressureAdapter: BaseQuickAdapter<PressureRecord, BaseViewHolder>(R.layout.item_pressure_record) {
 
     override fun convert(holder: BaseViewHolder, r: PressureRecord) {
         // the highest band reached by either value decides the category

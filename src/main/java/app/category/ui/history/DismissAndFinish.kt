@@ -1,10 +1,10 @@
 package app.category.ui.history
 
-import app.category.ui.ConfirmDialog as Callback
+import app.category.ui.ConfirmDialog
 import com.lanravik.cvxbdgx.history.ZHILIU
 
-class DismissAndFinish(dialog: Callback, helper: ZHILIU) : Callback.ConfirmListener {
-    val dialog: Callback = dialog
+class DismissAndFinish(dialog: ConfirmDialog, helper: ZHILIU) : ConfirmDialog.ConfirmListener {
+    val dialog: ConfirmDialog = dialog
     val helper: ZHILIU = helper
     /**
      * Closes the dialog before the helper finishes.

@@ -12,9 +12,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.home.core.base.BaseFragment as ApiFactory
+import app.home.core.base.BaseFragment
 import app.permission.ext.runBlock
-import app.permission.ext.showInContainer as setupAdFrame
+import app.permission.ext.showInContainer
 import com.bs.blood.zhili.R
 import common.util.AppUtils
 import com.jakewharton.rxbinding.view.RxView
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
  * Screen for creating a new schedule or editing an existing one. The begin and end fields hold
  * calendar parts with a 1-based month.
  */
-class AddScheduleFragment: ApiFactory() {
+class AddScheduleFragment: BaseFragment() {
     var scheduleId = 0
     var year = 0
     var month = 0
@@ -88,7 +88,7 @@ class AddScheduleFragment: ApiFactory() {
     @SuppressLint("SetTextI18n", "ClickableViewAccessibility")
     override
     fun initView() {
-        setupAdFrame(requireActivity(), requireView().findViewById(R.id.fy_add_rc))
+        showInContainer(requireActivity(), requireView().findViewById(R.id.fy_add_rc))
         EventBus.getDefault().register(this)
         view?.findViewById<EditText>(R.id.add_schedule_edit)?.addTextChangedListener(object :TextWatcher{
             override
@@ -187,7 +187,7 @@ class AddScheduleFragment: ApiFactory() {
         reminderProvider = ReminderProvider()
         requireView().findViewById<RecyclerView>(R.id.rcv_add_schedule).adapter = reminderProvider
 
-        setupAdFrame(requireActivity(), requireView().findViewById(R.id.add_schedule_add_frame))
+        showInContainer(requireActivity(), requireView().findViewById(R.id.add_schedule_add_frame))
     }
 
     @SuppressLint("SetTextI18n")

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.permission.ext.requestPermission
-import app.permission.ext.showInContainer as showAd
+import app.permission.ext.showInContainer
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
@@ -43,7 +43,7 @@ class RemarksSettingActivity : BaseActivity() {
 
     override fun loadAd() {
         val remarksSettingAdFrame = findViewById<FrameLayout>(R.id.remarks_setting_ad_frame)
-        showAd(this, remarksSettingAdFrame)
+        showInContainer(this, remarksSettingAdFrame)
     }
 
     @SuppressLint("SetTextI18n")

@@ -14,7 +14,7 @@ import app.category.ui.CustomDateDialog
 import app.category.ui.ReminderItem
 import app.login.sms.AuthRepository
 import app.view.helper.BaseDialog
-import app.permission.ext.showInContainer as loadAd
+import app.permission.ext.showInContainer
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
@@ -132,7 +132,7 @@ class ReminderSettingActivity : BaseActivity() {
         findViewById<CheckBox>(R.id.reminder_setting_state9).setOnClickListener { v -> onCustomClick(v) }
         val reminderBottomAdMainFrameLayout =
             findViewById<FrameLayout>(R.id.reminder_setting_ad_frame)
-        loadAd(this@ReminderSettingActivity, reminderBottomAdMainFrameLayout)
+        showInContainer(this@ReminderSettingActivity, reminderBottomAdMainFrameLayout)
     }
 
     private fun onCancelClick(view: View) {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
-import app.permission.ext.showInContainer as loadAd
+import app.permission.ext.showInContainer
 import app.permission.ext.requestPermission
 import app.category.ui.ConfirmDialog
 import app.login.sms.AuthRepository
@@ -119,7 +119,7 @@ class RepeatSettingActivity : BaseActivity() {
 
     override fun loadAd() {
         val  adFrame= findViewById<FrameLayout>(R.id.repeat_setting_ad_frame)
-        loadAd(this, adFrame)
+        showInContainer(this, adFrame)
     }
 
     @SuppressLint("UseCompatLoadingForDrawables", "SetTextI18n")

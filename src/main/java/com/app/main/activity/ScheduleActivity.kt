@@ -22,7 +22,7 @@ import app.login.sms.AuthRepository
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
-import com.lanravik.cvxbdgx.rerrsfd.ZHILIY as AddScheduleActivity
+import com.lanravik.cvxbdgx.rerrsfd.ZHILIY
 import common.util.AppUtils
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -281,12 +281,12 @@ class ScheduleActivity : BaseActivity() {
         var phone_tv_right_title = findViewById<ImageView>(R.id.tv_right_title)
 
         // throttleFirst drops taps within 2 seconds of the last accepted one, so a double tap
-        // starts AddScheduleActivity once.
+        // starts ZHILIY once.
         RxView.clicks(phone_tv_right_title)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
                 runBlock {
-                    AddScheduleActivity.launch(
+                    ZHILIY.launch(
                         this,
                         selectedIndex,
                         AlarmScheduler.defaultSchedule()
@@ -300,7 +300,7 @@ class ScheduleActivity : BaseActivity() {
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
                 runBlock {
-                    AddScheduleActivity.launch(
+                    ZHILIY.launch(
                         this,
                         0,
                         AlarmScheduler.defaultSchedule()

@@ -12,13 +12,13 @@ import app.category.ui.Schedule
 import app.category.ui.ScheduleDeleteDialog
 import app.category.ui.ScheduleDeleteTask
 import app.category.ui.ScheduleStore
-import app.category.ui.ScheduleRepeatDialog as ScheduleTipSwitchDialog
+import app.category.ui.ScheduleRepeatDialog
 import app.category.ui.ScheduleTipSwitchListener
-import app.login.sms.AuthRepository as StatusBarUtil
-import app.permission.ext.showInContainer as loadAd
-import app.permission.ext.requestPermission as requestWritePermission
+import app.login.sms.AuthRepository
+import app.permission.ext.showInContainer
+import app.permission.ext.requestPermission
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
-import com.lanravik.cvxbdgx.rerrsfd.ZHILIY as AddScheduleActivity
+import com.lanravik.cvxbdgx.rerrsfd.ZHILIY
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
 import common.util.AppUtils
@@ -79,7 +79,7 @@ class ScheduleDetailActivity : BaseActivity() {
             // The listener gets the activity so it can update the schedule and the switch after a
             // choice is made.
             activity.switchDialog =
-                ScheduleTipSwitchDialog(activity, selected).apply {
+                ScheduleRepeatDialog(activity, selected).apply {
                     listener = ScheduleTipSwitchListener(activity)
                 }
             activity.switchDialog?.show()
@@ -95,8 +95,8 @@ class ScheduleDetailActivity : BaseActivity() {
         AppUtils.put("isFirst", true)
         AppUtils.put("isFirstSchedu", true)
         findViewById<RelativeLayout>(R.id.schedule_details_rl_top).apply {
-            StatusBarUtil.fitStatusBar(this@ScheduleDetailActivity, this)
-            StatusBarUtil.setStatusBarDark(this@ScheduleDetailActivity, true)
+            AuthRepository.fitStatusBar(this@ScheduleDetailActivity, this)
+            AuthRepository.setStatusBarDark(this@ScheduleDetailActivity, true)
         }
         findViewById<TextView>(R.id.schedule_details_tv_title).text = "日程详情"
         findViewById<TextView>(R.id.schedule_details_tv_right_title).text = " 编辑 "
@@ -108,8 +108,8 @@ class ScheduleDetailActivity : BaseActivity() {
             // once.
             RxView.clicks(it).throttleFirst(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe{
                 // Editing runs only after write permission is granted.
-                requestWritePermission(this) {
-                    AddScheduleActivity.launch(this, 0, schedule)
+                requestPermission(this) {
+                    ZHILIY.launch(this, 0, schedule)
                     // This screen closes after opening the editor, so it never stays behind
                     // showing pre-edit data.
                     finish()
@@ -119,7 +119,7 @@ class ScheduleDetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.schedule_details_delete).let {
             RxView.clicks(it).throttleFirst(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe{
                 // The delete dialog is shown only after write permission is granted.
-                requestWritePermission(this) {
+                requestPermission(this) {
                     showRemindDialog(this)
                 }
             }
@@ -153,11 +153,11 @@ class ScheduleDetailActivity : BaseActivity() {
             }
         }
 
-        loadAd(this, findViewById<FrameLayout>(R.id.schedule_details_ad_frame))
+        showInContainer(this, findViewById<FrameLayout>(R.id.schedule_details_ad_frame))
     }
 
     var reminderDialog: ScheduleDeleteDialog? = null
-    var switchDialog: ScheduleTipSwitchDialog? = null
+    var switchDialog: ScheduleRepeatDialog? = null
 
 
 

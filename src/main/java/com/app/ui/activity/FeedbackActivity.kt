@@ -24,9 +24,9 @@ import com.mvp.base.Presenter
 import core.util.helper.DeviceInfo
 import app.login.sms.AuthRepository
 
-import common.util.AppUtils.getAppVersionName as getAppVersion
+import common.util.AppUtils.getAppVersionName
 import util.ext.providePresenter
-import common.util.AppUtils.putBoolean as saveBoolean
+import common.util.AppUtils.putBoolean
 import common.util.AppUtils.showToast
 
 class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>() {
@@ -54,7 +54,7 @@ class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        saveBoolean("ismine_native", true)
+        putBoolean("ismine_native", true)
         AuthRepository.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
         AuthRepository.setStatusBarDark(this, true)
         findViewById<TextView>(R.id.tv_title).setText("意见反馈")
@@ -148,7 +148,7 @@ class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>() {
         }
         val feedbackRequest = FeedbackRequest()
         feedbackRequest.setAppSource("zlxygj")
-        feedbackRequest.setAppVersion(getAppVersion())
+        feedbackRequest.setAppVersion(getAppVersionName())
         feedbackRequest.setDeviceId(DeviceInfo.getDeviceId())
         // The fields are read again right before sending, with the same trimming as the checks
         // above.
@@ -208,7 +208,7 @@ class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>() {
         super.onPause()
         // Written on every pause, not just the first, so leaving this screen in any way sets the
         // flag.
-        saveBoolean("isFirst", true)
+        putBoolean("isFirst", true)
     }
 
     override fun onDetachView() {

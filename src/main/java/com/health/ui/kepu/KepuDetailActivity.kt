@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import app.login.sms.AuthRepository
 import app.view.helper.BaseDialog
-import app.permission.ext.showInContainer as setupContentFrame
+import app.permission.ext.showInContainer
 import com.bs.blood.zhili.R
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
 import com.health.ui.kepu.bean.DetailItem
@@ -41,7 +41,7 @@ class KepuDetailActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val fy_kepu_detaitl = findViewById<FrameLayout>(R.id.fy_kepu_detaitl)
-        setupContentFrame(this, fy_kepu_detaitl)
+        showInContainer(this, fy_kepu_detaitl)
         AppUtils.putBoolean("is_kepu",true)
         val rl_kepu_details_top = findViewById<RelativeLayout>(R.id.rl_kepu_details_top)
         AuthRepository.fitStatusBar(this,rl_kepu_details_top)

@@ -1,6 +1,6 @@
 package com.health.ui.presenter
 
-import app.data.remote.MainRepository as Repository
+import app.data.remote.MainRepository
 import com.model.entity.Record
 import com.mvp.base.Presenter
 import common.state.StateValue
@@ -8,7 +8,7 @@ import common.state.StateValue
 /**
  * Holds three state values, typed Record, Any and String, alongside the owning repository.
  */
-class StateHolder(val owner: Repository) : Presenter() {
+class StateHolder(val owner: MainRepository) : Presenter() {
     val items = StateValue<Record>()
 
     val objects = StateValue<Any>()

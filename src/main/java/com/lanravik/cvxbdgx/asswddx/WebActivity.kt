@@ -16,7 +16,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import app.login.sms.AuthRepository
-import common.util.AppUtils as SpHelper
+import common.util.AppUtils
 import com.bs.blood.zhili.R
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
 import kotlinx.android.synthetic.main.activity_web.*
@@ -133,7 +133,7 @@ class WebActivity : BaseActivity() {
         override fun onPageFinished(view: WebView?, url: String?) {
             if (!pageLoaded && isSameOrigin(url, this@WebActivity.url)) {
                 // 将登录 token 写入页面的 localStorage 后重新加载
-                val token = "window.localStorage.setItem('token'," + JSONObject.quote(SpHelper.prefs.getString("login_token", "")) + ");"
+                val token = "window.localStorage.setItem('token'," + JSONObject.quote(AppUtils.prefs.getString("login_token", "")) + ");"
                 webView.evaluateJavascript(token,null)
                 webView.reload()
                 pageLoaded = true

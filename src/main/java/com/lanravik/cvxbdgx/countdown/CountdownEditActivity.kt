@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.permission.ext.runBlockOnActivity as runWithCheck
-import app.permission.ext.requestPermission as runWithPermission
-import app.permission.ext.attachView as showBanner
+import app.permission.ext.runBlockOnActivity
+import app.permission.ext.requestPermission
+import app.permission.ext.attachView
 import app.util.CalendarFormatUtil.saveList
 import app.bloodpressure.view.DateBinder
 import app.bloodpressure.view.IncidentBinder
@@ -22,7 +22,7 @@ import com.lanravik.cvxbdgx.qasssd.BaseActivity
 import com.lanravik.cvxbdgx.llllsd.ttrtfd.HistoryEvent
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
-import common.util.AppUtils.getIntPref as getInt
+import common.util.AppUtils.getIntPref
 import common.util.AppUtils.put
 import common.util.AppUtils.showToast
 import java.util.concurrent.TimeUnit
@@ -65,7 +65,7 @@ class CountdownEditActivity : BaseActivity() {
         RxView.clicks(findViewById<TextView>(R.id.tv_date))
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
-                runWithPermission {
+                requestPermission {
                     DateSelectDialog(this, year, month, day).apply {
                         listener = DateBinder(this@CountdownEditActivity)
                     }.show()
@@ -75,7 +75,7 @@ class CountdownEditActivity : BaseActivity() {
         RxView.clicks(findViewById<TextView>(R.id.tv_incident))
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
-                runWithPermission {
+                requestPermission {
                     IncidentSelectDialog(this, incident).apply {
                         listener = IncidentBinder(this@CountdownEditActivity)
                     }.show()
@@ -85,12 +85,12 @@ class CountdownEditActivity : BaseActivity() {
         RxView.clicks(findViewById<TextView>(R.id.iv_save))
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
-                runWithCheck {
+                runBlockOnActivity {
                     saveCountdown()
                 }
             }
 
-        showBanner(findViewById<FrameLayout>(R.id.fl_a_r))
+        attachView(findViewById<FrameLayout>(R.id.fl_a_r))
     }
 
     override fun initData() {
@@ -98,7 +98,7 @@ class CountdownEditActivity : BaseActivity() {
         // date fields.
         if (editingBean?.id == 0) {
             // a new event takes the id after the last stored one
-            countdownId = if (countdownList.size == 0) 1 else getInt("countdown_id") + 1
+            countdownId = if (countdownList.size == 0) 1 else getIntPref("countdown_id") + 1
             findViewById<TextView>(R.id.tv_title).text = "新建事件"
             findViewById<TextView>(R.id.tv_date).text = "请选择日期"
         } else {
@@ -134,7 +134,7 @@ class CountdownEditActivity : BaseActivity() {
         }
         // Written before the list and never lowered, so the next new event's id counts up past
         // every id given.
-        put("countdown_id", maxOf(countdownId, getInt("countdown_id")))
+        put("countdown_id", maxOf(countdownId, getIntPref("countdown_id")))
 
         // With no bean, nothing is stored but the screen still closes.
         editingBean?.apply {

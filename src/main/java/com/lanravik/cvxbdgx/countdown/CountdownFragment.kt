@@ -11,9 +11,9 @@ import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.llllsd.ttrtfd.HistoryEvent
 import com.lanravik.cvxbdgx.countdown.widget.CountdownTextView
-import app.home.core.base.BaseFragment as ApiFactory
+import app.home.core.base.BaseFragment
 import app.countdown.ui.CountdownAdapter
-import app.ui.dialog.event.reminder.DeleteConfirmDialog as BaseDialog
+import app.ui.dialog.event.reminder.DeleteConfirmDialog
 import app.countdown.store.CountdownStore
 import app.bloodpressure.view.RecordDeleter
 import app.permission.ext.requestPermission
@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit
  * Lists saved countdown events in stored order and shows the nearest future event, with its
  * remaining days and weekday, in the header.
  */
-class CountdownFragment : ApiFactory() {
+class CountdownFragment : BaseFragment() {
 
     var adapter: CountdownAdapter? = null
 
@@ -82,7 +82,7 @@ class CountdownFragment : ApiFactory() {
                 R.id.iv_del -> {
                     //删除事件
                     requestPermission(requireActivity()) {
-                        val dialog = BaseDialog(requireActivity())
+                        val dialog = DeleteConfirmDialog(requireActivity())
                         dialog.target = RecordDeleter(bean, this@CountdownFragment)
                         dialog.show()
                     }

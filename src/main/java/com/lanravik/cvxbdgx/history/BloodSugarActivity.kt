@@ -16,16 +16,16 @@ import com.jakewharton.rxbinding.view.RxView
 import common.feature.record.bloodsugar.CalendarDateChooseListener
 import common.feature.record.bloodsugar.dialog.BaseFactory
 import common.feature.record.bloodsugar.listener.CalendarChooseListener
-import app.module.core.history.store.BloodSugarRecordStore as AuthRepository
-import app.permission.ext.showInContainer as showHomeHint
+import app.module.core.history.store.BloodSugarRecordStore
+import app.permission.ext.showInContainer
 import app.permission.ext.withLogin
-import app.permission.ext.requestPermission as withPermission
-import app.login.sms.AuthRepository as StatusBarHelper
+import app.permission.ext.requestPermission
+import app.login.sms.AuthRepository
 import common.util.AppUtils.getBoolean
 import common.util.AppUtils.nowTime
 import common.util.AppUtils.parseDate
 import common.util.AppUtils.putBoolean
-import common.util.AppUtils.getTodayDate as todayDate
+import common.util.AppUtils.getTodayDate
 import java.util.concurrent.TimeUnit
 
 class BloodSugarActivity : BaseActivity(), CalendarChooseListener {
@@ -72,22 +72,22 @@ class BloodSugarActivity : BaseActivity(), CalendarChooseListener {
         getBoolean("is_home_xt").let { isFirst ->
             if (isFirst) {
                 putBoolean("is_home_xt", false)
-                showHomeHint(this, findViewById<FrameLayout>(R.id.fy_xt))
+                showInContainer(this, findViewById<FrameLayout>(R.id.fy_xt))
             }
         }
     }
 
     /**
      * This is captured once, when the activity is created. Every later use reads that date rather
-     * than a fresh todayDate().
+     * than a fresh getTodayDate().
      */
-    var today = todayDate()
+    var today = getTodayDate()
 
     fun refreshRecordList() {
-        val records = AuthRepository.getRecords()
-        // A record belongs to today when its data array equals todayDate() element by element. Of
+        val records = BloodSugarRecordStore.getRecords()
+        // A record belongs to today when its data array equals getTodayDate() element by element. Of
         // those records, the last one in the list is the one shown.
-        val filter = records.filter { it.data.contentEquals(todayDate()) }
+        val filter = records.filter { it.data.contentEquals(getTodayDate()) }
         // This is the index of the last matching record. It is -1 when nothing matched, but it is
         // only read inside the isNotEmpty branch.
         val size = filter.size - 1
@@ -127,8 +127,8 @@ class BloodSugarActivity : BaseActivity(), CalendarChooseListener {
 
     override fun initView(savedInstanceState: Bundle?) {
         putBoolean("is_home_xt", true)
-        StatusBarHelper.fitStatusBar(this, findViewById<ImageView>(R.id.iv_xuetang_bg))
-        StatusBarHelper.setStatusBarDark(this, true)
+        AuthRepository.fitStatusBar(this, findViewById<ImageView>(R.id.iv_xuetang_bg))
+        AuthRepository.setStatusBarDark(this, true)
         (findViewById<TextView>(R.id.tv_xuetang_time)).text = "${today[0]}.${today[1]}.${today[2]}"
         (findViewById<TextView>(R.id.tv_xuetang_solar)).text = "${today[0]}.${today[1]}"
 
@@ -161,7 +161,7 @@ class BloodSugarActivity : BaseActivity(), CalendarChooseListener {
 
         val tvTip = findViewById<TextView>(R.id.tv_xuetang_tip)
         RxView.clicks(tvTip).throttleFirst(2, TimeUnit.SECONDS).subscribe {
-            withPermission {
+            requestPermission {
                 BaseFactory(this).show()
             }
         }
@@ -169,7 +169,7 @@ class BloodSugarActivity : BaseActivity(), CalendarChooseListener {
         RxView.clicks(findViewById<ImageView>(R.id.iv_xuetang_left))
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                withPermission {}
+                requestPermission {}
                 val cal = findViewById<CalendarView>(R.id.cv_xuetang_calendar)
                 val page = cal.currentPage
                 // These checks keep the page within 0 until pageCount - 1, so the arrows stop at
@@ -183,7 +183,7 @@ class BloodSugarActivity : BaseActivity(), CalendarChooseListener {
         RxView.clicks(findViewById<ImageView>(R.id.iv_xuetang_right))
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                withPermission {}
+                requestPermission {}
                 val cal = findViewById<CalendarView>(R.id.cv_xuetang_calendar)
                 val page = cal.currentPage
                 // The same check applies at the last page.
@@ -196,7 +196,7 @@ class BloodSugarActivity : BaseActivity(), CalendarChooseListener {
         RxView.clicks(findViewById<TextView>(R.id.tv_xuetang_record_more))
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
-                withPermission {
+                requestPermission {
                     // The history screen reads this activity from a static field, so the field
                     // must be set before startActivity.
                     BloodSugarHistoryActivity.sHistoryFormat = this
@@ -218,7 +218,7 @@ class BloodSugarActivity : BaseActivity(), CalendarChooseListener {
                 withLogin {
                     RecordAddHelper.addRecord(
                         this,
-                        BloodSugarRecord(data = todayDate(), time = nowTime()),
+                        BloodSugarRecord(data = getTodayDate(), time = nowTime()),
                         this
                     )
                 }
@@ -229,7 +229,7 @@ class BloodSugarActivity : BaseActivity(), CalendarChooseListener {
                 withLogin {
                     RecordAddHelper.addRecord(
                         this,
-                        BloodSugarRecord(data = todayDate(), time = nowTime()),
+                        BloodSugarRecord(data = getTodayDate(), time = nowTime()),
                         this
                     )
                 }
@@ -239,7 +239,7 @@ class BloodSugarActivity : BaseActivity(), CalendarChooseListener {
 
     @SuppressLint("SetTextI18n")
     fun updateLatestRecordView() {
-        val records = AuthRepository.getRecords()
+        val records = BloodSugarRecordStore.getRecords()
         // The flag picks which add control is visible. Exactly one of the two is ever shown.
         if (getBoolean("isFirstXueTang")) {
             (findViewById<RelativeLayout>(R.id.rl_xuetang_add_all)).visibility = View.GONE

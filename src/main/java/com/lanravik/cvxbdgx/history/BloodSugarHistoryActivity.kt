@@ -8,20 +8,20 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.permission.ext.requestPermission
-import app.permission.ext.showInContainer as setupContainer
-import app.permission.ext.runBlock as showConfirmDialog
+import app.permission.ext.showInContainer
+import app.permission.ext.runBlock
 import app.module.core.history.ApiFactory
 import app.module.core.history.adapter.BloodSugarHistoryAdapter
 import app.category.ui.history.dialog.ConfirmDialog
-import common.feature.record.bloodsugar.listener.CalendarChooseListener as HistoryFormatter
+import common.feature.record.bloodsugar.listener.CalendarChooseListener
 import app.module.core.history.store.BloodSugarRecordStore
 import app.view.helper.BaseDialog
-import app.login.sms.AuthRepository as StatusBarHelper
+import app.login.sms.AuthRepository
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
 import com.lanravik.cvxbdgx.sfxfvcf.uuuyryf.BloodSugarRecord
-import common.util.AppUtils as PreferenceHelper
+import common.util.AppUtils
 import java.util.concurrent.TimeUnit
 
 class BloodSugarHistoryActivity : BaseActivity() {
@@ -32,7 +32,7 @@ class BloodSugarHistoryActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         // Set on every pause, including the one that follows finish().
-        PreferenceHelper.put("isFirst", true)
+        AppUtils.put("isFirst", true)
     }
 
     @SuppressLint("SetTextI18n")
@@ -41,10 +41,10 @@ class BloodSugarHistoryActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        setupContainer(this, findViewById<FrameLayout>(R.id.fy_history_xuetang))
-        PreferenceHelper.put("is_home_xt", true)
-        StatusBarHelper.fitStatusBar(this, findViewById<RelativeLayout>(R.id.ll_history_xuetang_top))
-        StatusBarHelper.setStatusBarDark(this, true)
+        showInContainer(this, findViewById<FrameLayout>(R.id.fy_history_xuetang))
+        AppUtils.put("is_home_xt", true)
+        AuthRepository.fitStatusBar(this, findViewById<RelativeLayout>(R.id.ll_history_xuetang_top))
+        AuthRepository.setStatusBarDark(this, true)
 
         findViewById<RecyclerView>(R.id.rv_history_xuetang_recycler).layoutManager =
             LinearLayoutManager(this).apply {
@@ -70,7 +70,7 @@ class BloodSugarHistoryActivity : BaseActivity() {
         val deleteListener = object : BaseDialog.Listener() {
             override fun onClick() {
                 val bloodVerifyActivity = this@BloodSugarHistoryActivity
-                bloodVerifyActivity.showConfirmDialog {
+                bloodVerifyActivity.runBlock {
                     val confirmDialog = ConfirmDialog(bloodVerifyActivity, 1)
                     val apiFactory = ApiFactory(bloodVerifyActivity, confirmDialog)
                     // Dialog and ApiFactory point at each other: the factory holds the dialog and
@@ -125,6 +125,6 @@ class BloodSugarHistoryActivity : BaseActivity() {
 
     companion object {
         @JvmField
-        var sHistoryFormat: HistoryFormatter? = null
+        var sHistoryFormat: CalendarChooseListener? = null
     }
 }

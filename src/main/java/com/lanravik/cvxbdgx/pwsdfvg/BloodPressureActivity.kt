@@ -11,16 +11,16 @@ import app.feature.main.pressure.dialog.Callback
 import app.feature.main.pressure.listener.StatusListener
 import app.permission.ext.showInContainer
 import app.permission.ext.withLogin
-import app.permission.ext.requestPermission as withPermission
+import app.permission.ext.requestPermission
 import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.pwsdfvg.ertfgd.BloodPressureRecord
-import com.lanravik.cvxbdgx.pwsdfvg.SaveActivity as RecordDeleter
+import com.lanravik.cvxbdgx.pwsdfvg.SaveActivity
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
-import common.util.AppUtils.parseDate as buildMarks
-import common.util.AppUtils.getBoolean as getFlag
-import common.util.AppUtils.putBoolean as setFlag
-import common.util.AppUtils.getTodayDate as zeroArray
-import common.util.AppUtils.nowTime as zeroTime
+import common.util.AppUtils.parseDate
+import common.util.AppUtils.getBoolean
+import common.util.AppUtils.putBoolean
+import common.util.AppUtils.getTodayDate
+import common.util.AppUtils.nowTime
 import java.util.Arrays
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_blood_pressure.*
@@ -31,18 +31,18 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
     // first keeps later resumes from showing it again.
     override fun onResume() {
         super.onResume()
-        if (getFlag("is_home_xy")) {
-            setFlag("is_home_xy", false)
+        if (getBoolean("is_home_xy")) {
+            putBoolean("is_home_xy", false)
             showInContainer(this, fy_xy)
         }
     }
 
     // Elements 0, 1 and 2 are joined with dots for the labels and calendar, e.g. [a, b, c] gives
     // "a.b" and "a.b.c".
-    var currentDate = zeroArray()
+    var currentDate = getTodayDate()
     var currentRecord: BloodPressureRecord? = null
     override fun initView(savedInstanceState: Bundle?) {
-        setFlag("is_home_xy", true)
+        putBoolean("is_home_xy", true)
 
         AuthRepository.fitStatusBar(this, iv_xueya_bg)
         AuthRepository.setStatusBarDark(this, true)
@@ -50,7 +50,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
         //时间
         tv_xueya_time.text = currentDate!![0].toString() + "." + currentDate!![1] + "." + currentDate!![2]
         tv_xueya_solar.text = currentDate!![0].toString() + "." + currentDate!![1]
-        cv_xueya_calendar.yearMonth = buildMarks(currentDate!![0].toString() + "." + currentDate!![1])
+        cv_xueya_calendar.yearMonth = parseDate(currentDate!![0].toString() + "." + currentDate!![1])
         cv_xueya_calendar.setSelectedDate(currentDate!![0].toString() + "." + currentDate!![1] + "." + currentDate!![2])
         cv_xueya_calendar.refresh()
 
@@ -73,7 +73,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
             finish() //返回
         })
         mTrackClicks(tv_xueya_tip, 2, Runnable {
-            withPermission(this) {
+            requestPermission(this) {
                 //tip
                 Callback(this).show()
             }
@@ -83,7 +83,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
         //左
         mTrackClicks(iv_xueya_left, 1, Runnable {
             // The block is empty, so the page moves whatever the permission check does.
-            withPermission(this) {}
+            requestPermission(this) {}
             val index: Int = cv_xueya_calendar.currentPage
             // Keeps the index within 0..pageCount-1; a click on the first page does nothing.
             if (index > 0) {
@@ -94,7 +94,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
 
         //右
         mTrackClicks(iv_xueya_right, 1, Runnable {
-            withPermission(this) {}
+            requestPermission(this) {}
             val index: Int = cv_xueya_calendar.currentPage
             // A click on the last page does nothing.
             if (index < cv_xueya_calendar.pageCount - 1) {
@@ -106,7 +106,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
         ////////////////数据＋
         //查看更多
         mTrackClicks(tv_xueya_record_more, 2, Runnable {
-            withPermission(this) {
+            requestPermission(this) {
                 // Set before the start so RecordActivity can reach this screen when it opens.
                 RecordActivity.activity = this
                 startActivity(Intent(this, RecordActivity::class.java))
@@ -118,7 +118,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
                 // currentRecord is the latest record set by refreshRecordDetail, and is null when
                 // there are none, so a click then does nothing.
                 if (currentRecord != null) {
-                    RecordDeleter.deleteRecord(this, currentRecord!!, this)
+                    SaveActivity.deleteRecord(this, currentRecord!!, this)
                 }
             }
         })
@@ -127,13 +127,13 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
             withLogin(this) {
                 // Only one of the two add buttons is visible at a time, chosen by the
                 // "isFirstXueYa" flag in refreshRecordDetail.
-                RecordSaver.saveRecord(this, BloodPressureRecord(data = zeroArray(), time = zeroTime()), this)
+                RecordSaver.saveRecord(this, BloodPressureRecord(data = getTodayDate(), time = nowTime()), this)
             }
         })
         //新增
         mTrackClicks(iv_xueya_jskb_add, 2, Runnable {
             withLogin(this) {
-                RecordSaver.saveRecord(this, BloodPressureRecord(data = zeroArray(), time = zeroTime()), this)
+                RecordSaver.saveRecord(this, BloodPressureRecord(data = getTodayDate(), time = nowTime()), this)
             }
         })
     }
@@ -157,7 +157,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
         refreshRecordDetail()
 
         //calendar
-        cv_xueya_calendar.yearMonth = buildMarks(currentDate!![0].toString() + "." + currentDate!![1])
+        cv_xueya_calendar.yearMonth = parseDate(currentDate!![0].toString() + "." + currentDate!![1])
         cv_xueya_calendar.setSelectedDate(currentDate!![0].toString() + "." + currentDate!![1] + "." + currentDate!![2])
         cv_xueya_calendar.refresh()
     }
@@ -165,9 +165,9 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
     //当天记录
     fun refreshRecordList() {
         val bloodPressureRecords = RecordLoader.loadRecords()
-        // A record counts as today's when its data equals zeroArray(); the last match is the one
+        // A record counts as today's when its data equals getTodayDate(); the last match is the one
         // shown.
-        val todayRecords = bloodPressureRecords.filter { Arrays.equals(it.data, zeroArray()) }
+        val todayRecords = bloodPressureRecords.filter { Arrays.equals(it.data, getTodayDate()) }
         val index = todayRecords.size - 1
         if (todayRecords.isEmpty()) {
             tv_xueya_record.setText("今日血压待记录")
@@ -236,7 +236,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
         var time = ""
         val bloodPressureRecords = RecordLoader.loadRecords()
         // This flag picks which of the two add buttons is visible.
-        if (getFlag("isFirstXueYa")) {
+        if (getBoolean("isFirstXueYa")) {
             rl_xueya_add_all.visibility = View.GONE
             iv_xueya_jskb_add.visibility = View.VISIBLE
         } else {

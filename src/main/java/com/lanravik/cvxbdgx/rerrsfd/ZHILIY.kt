@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
-import com.lanravik.cvxbdgx.qasssd.BaseActivity as ZHILMD
+import com.lanravik.cvxbdgx.qasssd.BaseActivity
 import org.greenrobot.eventbus.EventBus
-import app.util.CalendarFormatUtil as ApiFactory
+import app.util.CalendarFormatUtil
 import app.permission.ext.requestPermission
 import app.category.ui.AddScheduleFragment
 import app.category.ui.ConfirmDialog
@@ -27,7 +27,7 @@ import app.view.helper.BaseDialog
 import common.util.AppUtils
 import java.util.concurrent.TimeUnit
 
-class ZHILIY : ZHILMD() {
+class ZHILIY : BaseActivity() {
 
     private lateinit var fragmentManager: FragmentManager
     private var contentFragment: Fragment? = null
@@ -189,7 +189,7 @@ class ZHILIY : ZHILMD() {
                     if (scheduleList.isEmpty()) {
                         AppUtils.put("ddnz_schedule", "")
                     } else {
-                        ApiFactory.saveList(scheduleList, "ddnz_schedule")
+                        CalendarFormatUtil.saveList(scheduleList, "ddnz_schedule")
                     }
 
                     // 通知刷新

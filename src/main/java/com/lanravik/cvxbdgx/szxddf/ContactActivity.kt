@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import app.login.sms.AuthRepository
-import app.permission.ext.onClick as setOnSafeClick
+import app.permission.ext.onClick
 import com.bs.blood.zhili.R
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
 
@@ -29,7 +29,7 @@ class ContactActivity : BaseActivity() {
     }
     override fun initData() {
         val tv_qq_num = findViewById<TextView>(R.id.qqfz)
-        tv_qq_num.setOnSafeClick {
+        tv_qq_num.onClick {
 
             val clipboard: ClipboardManager =
                 getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

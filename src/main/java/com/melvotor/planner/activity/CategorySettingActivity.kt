@@ -14,12 +14,12 @@ import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
 import app.category.ui.CategoryInputDialog
 import app.category.ui.CategoryInputDialog2
-import app.category.ui.Category as CategoryItem
+import app.category.ui.Category
 import app.category.ui.ItemSelectAdapter
 import app.category.ui.ScheduleStore
 import app.util.CalendarFormatUtil
-import app.permission.ext.requestPermission as withPermission
-import app.permission.ext.showInContainer as loadAd
+import app.permission.ext.requestPermission
+import app.permission.ext.showInContainer
 import app.login.sms.AuthRepository
 import common.util.AppUtils
 import java.util.concurrent.TimeUnit
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus
 class CategorySettingActivity : BaseActivity() {
 
     private val categoryAdapter = ItemSelectAdapter()
-    private val categories = mutableListOf<CategoryItem>()
+    private val categories = mutableListOf<Category>()
 
     override fun getLayoutId() = 2131492896
 
@@ -50,7 +50,7 @@ class CategorySettingActivity : BaseActivity() {
         RxView.clicks(findViewById<TextView>(R.id.tv_right_title))
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
-                withPermission(this) {
+                requestPermission(this) {
                     setResult(
                         RESULT_OK, Intent().apply {
                             putExtra("categoryId", selectedCategoryId)
@@ -79,7 +79,7 @@ class CategorySettingActivity : BaseActivity() {
                                 // The new id is the current list size, so it equals the index the
                                 // item gets when appended. For example, six built-ins plus two
                                 // custom entries give size 8, so the new id is 8 at index 8.
-                                val newCategory = CategoryItem(
+                                val newCategory = Category(
                                     categories.size,
                                     2131558462,
                                     inputText
@@ -125,7 +125,7 @@ class CategorySettingActivity : BaseActivity() {
             if (position > 5) {
                 categoryPickerDialog = CategoryInputDialog(this, categoryAdapter.items[position]).apply {
                     listener = object : CategoryInputDialog.OnCategorySaveListener {
-                        override fun onSave(categoryItem: CategoryItem) {
+                        override fun onSave(categoryItem: Category) {
                             // Updates the stored entry with a matching id in place, then writes
                             // the whole list back.
                             val items = ScheduleStore.loadCategories()
@@ -146,12 +146,12 @@ class CategorySettingActivity : BaseActivity() {
                             // so the grid shows the edit. This must stay in the same order as
                             // initCategoryList.
                             categories.clear()
-                            categories.add(CategoryItem(0, 2131558462, "自定义"))
-                            categories.add(CategoryItem(1, 2131558487, "生活"))
-                            categories.add(CategoryItem(2, 2131558473, "生日"))
-                            categories.add(CategoryItem(3, 2131558555, "工作"))
-                            categories.add(CategoryItem(4, 2131558544, "学习"))
-                            categories.add(CategoryItem(5, 2131558472, "娱乐"))
+                            categories.add(Category(0, 2131558462, "自定义"))
+                            categories.add(Category(1, 2131558487, "生活"))
+                            categories.add(Category(2, 2131558473, "生日"))
+                            categories.add(Category(3, 2131558555, "工作"))
+                            categories.add(Category(4, 2131558544, "学习"))
+                            categories.add(Category(5, 2131558472, "娱乐"))
 
                             categories.addAll(ScheduleStore.loadCategories())
                             selectedCategoryId = position
@@ -171,7 +171,7 @@ class CategorySettingActivity : BaseActivity() {
         }
 
         val categorySettingAdFrame = findViewById<FrameLayout>(R.id.category_setting_ad_frame)
-        loadAd(this, categorySettingAdFrame)
+        showInContainer(this, categorySettingAdFrame)
     }
 
     /**
@@ -179,12 +179,12 @@ class CategorySettingActivity : BaseActivity() {
      * built-ins.
      */
     override fun initData() {
-        categories.add(CategoryItem(0, 2131558462, "自定义"))
-        categories.add(CategoryItem(1, 2131558487, "生活"))
-        categories.add(CategoryItem(2, 2131558473, "生日"))
-        categories.add(CategoryItem(3, 2131558555, "工作"))
-        categories.add(CategoryItem(4, 2131558544, "学习"))
-        categories.add(CategoryItem(5, 2131558472, "娱乐"))
+        categories.add(Category(0, 2131558462, "自定义"))
+        categories.add(Category(1, 2131558487, "生活"))
+        categories.add(Category(2, 2131558473, "生日"))
+        categories.add(Category(3, 2131558555, "工作"))
+        categories.add(Category(4, 2131558544, "学习"))
+        categories.add(Category(5, 2131558472, "娱乐"))
 
         categories.addAll(ScheduleStore.loadCategories())
         categoryAdapter.setData(categories)

@@ -4,7 +4,7 @@ import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.TextView
 import app.permission.base.BaseDialog
-import app.permission.ext.attachView as adaptContainer
+import app.permission.ext.attachView
 import com.bs.blood.zhili.R
 import com.shawnlin.numberpicker.NumberPicker
 import java.util.Calendar
@@ -45,7 +45,7 @@ class DateSelectDialog(
 
     override fun initViews() {
         // 适配弹窗容器
-        activity.adaptContainer(findViewById(R.id.fl_container))
+        activity.attachView(findViewById(R.id.fl_container))
         // 初始化年/月/日选择器，若传入值为0则用当前日期
         findViewById<NumberPicker>(R.id.set_year).value = if (year == 0) calendar.get(Calendar.YEAR) else year
         // Calendar.MONTH is 0-based, so today's month is shifted by one, e.g. 2 becomes 3.

@@ -4,7 +4,7 @@ import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.TextView
 import app.permission.base.BaseDialog
-import app.permission.ext.attachView as adaptContainer
+import app.permission.ext.attachView
 import com.bs.blood.zhili.R
 
 class DeleteConfirmDialog(
@@ -29,7 +29,7 @@ class DeleteConfirmDialog(
     override fun initViews() {
         setCancelable(true)
         setCanceledOnTouchOutside(true)
-        activity.adaptContainer(findViewById(R.id.fl_container))
+        activity.attachView(findViewById(R.id.fl_container))
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
         // delete() runs before dismiss(), so the target acts while the dialog is still showing.
         findViewById<TextView>(R.id.tv_sure).setOnClickListener {

@@ -4,7 +4,7 @@ import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.TextView
 import app.permission.base.BaseDialog
-import app.permission.ext.attachView as adaptContainer
+import app.permission.ext.attachView
 import com.bs.blood.zhili.R
 import com.lanravik.cvxbdgx.llllsd.yttfgfd.ZHILIE
 import common.collections.ListUtils
@@ -50,7 +50,7 @@ class IncidentSelectDialog(
      */
     override fun initViews() {
         // 适配弹窗容器
-        activity.adaptContainer(findViewById(R.id.fl_container))
+        activity.attachView(findViewById(R.id.fl_container))
         // 设置滚轮事件列表
         findViewById<ZHILIE>(R.id.scroll_incident_select).setItems(items)
         // 定位到传入的事件索引
