@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ehfhhf.ghbnnj.ZHILLO;
+import com.ehfhhf.ghbnnj.NamedValue;
 import com.google.gson.Gson;
 import com.umeng.commonsdk.debug.UMLogUtils;
 
@@ -111,7 +111,7 @@ public class CalendarFormatUtil {
 
     public static void addItem(String name, int value, List list) {
         // The list is raw, so the element type is not checked at compile time.
-        list.add(new ZHILLO(name, value));
+        list.add(new NamedValue(name, value));
     }
 
     public static String concatInt(String s, int i) { return s + i; }

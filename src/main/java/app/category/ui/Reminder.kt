@@ -13,5 +13,3 @@ class Reminder(
 
     var customType: Int = 0
 ) : Serializable
-
-typealias ReminderItem = Reminder

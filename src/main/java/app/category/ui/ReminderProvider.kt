@@ -10,7 +10,7 @@ import java.util.Date
 
 import app.util.CalendarFormatUtil
 
-import app.base.ui.adapter.ApiFactory
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.bs.blood.zhili.R
 
 /**
@@ -18,7 +18,7 @@ import com.bs.blood.zhili.R
  * branch builds its time from them. Month is expected to count from 1, as the "MM" pattern parses
  * it.
  */
-class ReminderProvider : ApiFactory(R.layout.item_repeat_sub) {
+class ReminderProvider : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.item_repeat_sub) {
     @JvmField
     var year = 0
     @JvmField
@@ -35,8 +35,8 @@ class ReminderProvider : ApiFactory(R.layout.item_repeat_sub) {
     var calendar: Calendar = Calendar.getInstance()
     override fun convert(holder: BaseViewHolder, item: Any?) {
         // A null item fails at !! and an item of another type fails at the cast, so every item
-        // must be a ReminderItem.
-        val data = (item as ReminderItem?)!!
+        // must be a Reminder.
+        val data = (item as Reminder?)!!
         // Types 2–9 are handled. Any other type leaves both text views untouched.
         when (data.type) {
             2 -> {

@@ -8,7 +8,7 @@ class Schedule(
  var date: String,  sub: Int,  color_index: Int = 0,  id: Int,  content: String,
                      beginYear: Int = 0,  beginMonth: Int = 0,  beginDay: Int = 0,  beginHour: Int = 0,
                      beginMinute: Int = 0,  endYear: Int = 0,  endMonth: Int = 0,  endDay: Int = 0,
-                     endHour: Int = 0,  endMinute: Int = 0,  remindList: List<ReminderItem>? = ArrayList(),
+                     endHour: Int = 0,  endMinute: Int = 0,  remindList: List<Reminder>? = ArrayList(),
                      important_level: Int = 0,  categoryId: Int = 0,
                      categoryString: String = "",  remarksString: String = "",  tipEnabled: Boolean = false) {
     var typeCode = 0
@@ -25,7 +25,7 @@ class Schedule(
     var endDay = 0
     var endHour = 0
     var endMinute = 0
-    var remindList: List<ReminderItem>? = null
+    var remindList: List<Reminder>? = null
     var repeatSetting = 0
     var categoryId = 0
     var categoryString = ""

@@ -2,7 +2,7 @@ package app.category.ui
 
 import android.app.Activity
 import android.content.Intent
-import app.base.adapter.core.ApiFactory
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.permission.ext.runBlock
 import common.util.AppUtils
 import com.bs.blood.zhili.R
@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.app.main.activity.ScheduleDetailActivity
 import java.text.DecimalFormat
 
-class TimeSlotAdapter : ApiFactory<Schedule>(R.layout.item_time_slot) {
+class TimeSlotAdapter : BaseQuickAdapter<Schedule, BaseViewHolder>(R.layout.item_time_slot) {
     /**
      * Read once when the adapter is built; indexes 0, 1 and 2 are matched against endYear,
      * endMonth and endDay.

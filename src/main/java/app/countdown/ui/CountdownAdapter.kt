@@ -2,7 +2,7 @@ package app.countdown.ui
 
 import android.graphics.Color
 import com.chad.library.adapter.base.BaseQuickAdapter
-import app.bloodpressure.main.data.callback.ApiFactory
+import app.bloodpressure.main.data.callback.ResultCallback
 import app.ui.swipe.SwipeItemListener
 import app.ui.swipe.SwipeStateHolder
 import app.util.CalendarFormatUtil
@@ -23,7 +23,7 @@ class CountdownAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_my_
     var listener: OnDeleteListener? = null
 
     var swipeState: SwipeStateHolder? = SwipeStateHolder().apply { singleOpen = true }
-    val callback: ApiFactory = object : ApiFactory { override fun onResult(res: String) { swipeState?.resetState(res) } }
+    val callback: ResultCallback = object : ResultCallback { override fun onResult(res: String) { swipeState?.resetState(res) } }
 
     init {
         addChildClickViewIds(R.id.dragPoint)

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.login.sms.AuthRepository
+import app.login.sms.StatusBarUtil
 import app.home.core.base.BaseFragment
 import app.main.ui.main.adapter.KepuAdapter
 import app.permission.ext.requestPermission
@@ -22,8 +22,8 @@ class KepuFragment : BaseFragment() {
     override fun initView() {
         // Read and cleared in onResume to fill the container only once per view creation.
         AppUtils.put("is_kepu", true)
-        AuthRepository.fitStatusBar(requireActivity(), requireView().findViewById<ImageView>(R.id.rl_kepu_top))
-        AuthRepository.setStatusBarDark(requireActivity(), false)
+        StatusBarUtil.fitStatusBar(requireActivity(), requireView().findViewById<ImageView>(R.id.rl_kepu_top))
+        StatusBarUtil.setStatusBarDark(requireActivity(), false)
         val manager = LinearLayoutManager(requireActivity())
         manager.orientation = RecyclerView.VERTICAL
         requireView().findViewById<RecyclerView>(R.id.rv_kepu).layoutManager = manager

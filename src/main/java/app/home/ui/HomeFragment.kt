@@ -5,8 +5,8 @@ import android.content.Intent
 import android.graphics.Paint
 import app.home.core.base.BaseFragment
 import app.permission.ext.requestPermission
-import app.login.sms.AuthRepository.fitStatusBar
-import app.login.sms.AuthRepository.setStatusBarDark
+import app.login.sms.StatusBarUtil.fitStatusBar
+import app.login.sms.StatusBarUtil.setStatusBarDark
 import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.asswddx.WebActivity
 import com.lanravik.cvxbdgx.pwsdfvg.BloodPressureActivity

@@ -17,8 +17,8 @@ import androidx.fragment.app.FragmentActivity
 import app.permission.dialog.PermissionDialog
 import app.permission.dialog.SettingsDialog
 import app.requester.core.PermissionRequester
-import app.requester.core.AuthRepository
-import app.requester.core.CookieConfig
+import app.requester.core.PermissionTransformer
+import app.requester.core.Permission
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import uc9c0ub9acuc9c0uc555ud608.uc555ud608ub9acud608ud608ud608uc555uc555.uc555ub9acuc555uc9c0uc555ud608ud608ub9ac
@@ -67,8 +67,8 @@ fun FragmentActivity.checkPermisssion(requestCode: Int, permissions: Array<Strin
                 override fun onConfirm() {
                     val requester = PermissionRequester(this@checkPermisssion)
                     Observable.just(PermissionRequester.TRIGGER)
-                        .compose(AuthRepository(requester, permissions.copyOf()))
-                        .subscribe(Consumer<CookieConfig> { permission ->
+                        .compose(PermissionTransformer(requester, permissions.copyOf()))
+                        .subscribe(Consumer<Permission> { permission ->
                             if (permission.granted) {
                                 callback?.invoke()
                             } else {

@@ -13,30 +13,30 @@ import io.reactivex.subjects.PublishSubject
  */
 class PermissionRequester(private val activity: FragmentActivity) {
 
-    fun requestEachCombined(vararg permissions: String): Observable<CookieConfig> {
+    fun requestEachCombined(vararg permissions: String): Observable<Permission> {
         if (Build.VERSION.SDK_INT < 23 || permissions.all {
                 activity.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED
             }) {
-            return Observable.just(CookieConfig(true))
+            return Observable.just(Permission(true))
         }
         val fm = activity.fragmentManager
         val fragment = fm.findFragmentByTag(TAG) as? RequestFragment
             ?: RequestFragment().also { fm.beginTransaction().add(it, TAG).commitNow() }
-        val subject = PublishSubject.create<CookieConfig>()
+        val subject = PublishSubject.create<Permission>()
         fragment.subject = subject
         fragment.requestPermissions(permissions, REQUEST_CODE)
         return subject
     }
 
-    /** Receives the system's answer and hands it on as one [CookieConfig]. */
+    /** Receives the system's answer and hands it on as one [Permission]. */
     class RequestFragment : Fragment() {
-        var subject: PublishSubject<CookieConfig>? = null
+        var subject: PublishSubject<Permission>? = null
 
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
             if (requestCode != REQUEST_CODE) return
             val s = subject ?: return
             subject = null
-            s.onNext(CookieConfig(grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }))
+            s.onNext(Permission(grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }))
             s.onComplete()
         }
     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.home.core.base.BaseFragment
-import app.login.sms.AuthRepository
+import app.login.sms.StatusBarUtil
 import app.permission.dialog.UpdateDialog
 import app.permission.ext.attachView
 import app.permission.ext.isLogin
@@ -36,8 +36,8 @@ class MineFragment : BaseFragment() {
         // Read and cleared in onResume; FeedbackActivity sets it again.
         AppUtils.putBoolean("ismine_native", true)
         val act = requireActivity()
-        AuthRepository.fitStatusBar(act, requireView().findViewById(R.id.tv_mine_name))
-        AuthRepository.setStatusBarDark(act, false)
+        StatusBarUtil.fitStatusBar(act, requireView().findViewById(R.id.tv_mine_name))
+        StatusBarUtil.setStatusBarDark(act, false)
         // One tap per two seconds, as on the other tabs.
         onRow(R.id.tv_mine_name) { LoginGuard(this).invoke() }
         onRow(R.id.tv_mine_feedback) { act.startActivity(Intent(act, FeedbackActivity::class.java)) }

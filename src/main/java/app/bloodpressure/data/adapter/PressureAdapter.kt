@@ -3,11 +3,11 @@ package app.bloodpressure.data.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.bs.blood.zhili.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.lanravik.cvxbdgx.pwsdfvg.ertfgd.PressureRecord
+import com.lanravik.cvxbdgx.pwsdfvg.ertfgd.BloodPressureRecord
 
-class PressureAdapter: BaseQuickAdapter<PressureRecord, BaseViewHolder>(R.layout.item_pressure_record) {
+class PressureAdapter: BaseQuickAdapter<BloodPressureRecord, BaseViewHolder>(R.layout.item_pressure_record) {
 
-    override fun convert(holder: BaseViewHolder, r: PressureRecord) {
+    override fun convert(holder: BaseViewHolder, r: BloodPressureRecord) {
         // the highest band reached by either value decides the category
         when {
             // Bands are checked from the highest down and the first match wins; for example,

@@ -16,7 +16,7 @@ import app.permission.ext.showInContainer
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
-import app.login.sms.AuthRepository
+import app.login.sms.StatusBarUtil
 import java.util.concurrent.TimeUnit
 
 class RemarksSettingActivity : BaseActivity() {
@@ -49,8 +49,8 @@ class RemarksSettingActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun initView(savedInstanceState: Bundle?) {
         val remarksSettingRlTop: RelativeLayout = findViewById(R.id.remarks_setting_rl_top)
-        AuthRepository.fitStatusBar(this, remarksSettingRlTop)
-        AuthRepository.setStatusBarDark(this, true)
+        StatusBarUtil.fitStatusBar(this, remarksSettingRlTop)
+        StatusBarUtil.setStatusBarDark(this, true)
 
         findViewById<EditText>(R.id.remarks_setting_edit_remarks).setText(remarks)
         // Length then limit, e.g. remarks "hello" shows "5/30".

@@ -11,9 +11,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.category.ui.ConfirmDialog
 import app.category.ui.CustomDateDialog
-import app.category.ui.ReminderItem
-import app.login.sms.AuthRepository
-import app.view.helper.BaseDialog
+import app.category.ui.Reminder
+import app.login.sms.StatusBarUtil
+import app.view.helper.ClickDispatcher
 import app.permission.ext.showInContainer
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
 import com.bs.blood.zhili.R
@@ -34,8 +34,8 @@ class ReminderSettingActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables")
     override fun initView(savedInstanceState: Bundle?) {
-        AuthRepository.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_reminder_top))
-        AuthRepository.setStatusBarDark(this, true)
+        StatusBarUtil.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_reminder_top))
+        StatusBarUtil.setStatusBarDark(this, true)
         findViewById<TextView>(R.id.reminder_setting_tip).setText(
             StringBuilder("提示：只有当您开启了")
                 .append(resources.getString(com.umeng.umzid.R.string.app_name))
@@ -51,7 +51,7 @@ class ReminderSettingActivity : BaseActivity() {
 
         run {
             val right = findViewById<TextView>(R.id.tv_right_title)
-            val listener: BaseDialog.OnEvent = object : BaseDialog.OnEvent {
+            val listener: ClickDispatcher.OnEvent = object : ClickDispatcher.OnEvent {
                 override fun onEvent() {
                     saveReminderItems()
                     // A result is set only when at least one item was saved. Otherwise the
@@ -287,31 +287,31 @@ class ReminderSettingActivity : BaseActivity() {
         // sees the new items.
         reminderItems?.clear()
         if (findViewById<CheckBox>(R.id.reminder_setting_state1).isChecked) {
-            reminderItems?.add(ReminderItem(1, -1))
+            reminderItems?.add(Reminder(1, -1))
         }
         if (findViewById<CheckBox>(R.id.reminder_setting_state2).isChecked) {
-            reminderItems?.add(ReminderItem(2, 0))
+            reminderItems?.add(Reminder(2, 0))
         }
         if (findViewById<CheckBox>(R.id.reminder_setting_state3).isChecked) {
-            reminderItems?.add(ReminderItem(3, 5))
+            reminderItems?.add(Reminder(3, 5))
         }
         if (findViewById<CheckBox>(R.id.reminder_setting_state4).isChecked) {
-            reminderItems?.add(ReminderItem(4, 10))
+            reminderItems?.add(Reminder(4, 10))
         }
         if (findViewById<CheckBox>(R.id.reminder_setting_state5).isChecked) {
-            reminderItems?.add(ReminderItem(5, 30))
+            reminderItems?.add(Reminder(5, 30))
         }
         if (findViewById<CheckBox>(R.id.reminder_setting_state6).isChecked) {
-            reminderItems?.add(ReminderItem(6, 60))
+            reminderItems?.add(Reminder(6, 60))
         }
         if (findViewById<CheckBox>(R.id.reminder_setting_state7).isChecked) {
-            reminderItems?.add(ReminderItem(7, 1440))
+            reminderItems?.add(Reminder(7, 1440))
         }
         if (findViewById<CheckBox>(R.id.reminder_setting_state8).isChecked) {
-            reminderItems?.add(ReminderItem(8, 4320))
+            reminderItems?.add(Reminder(8, 4320))
         }
         if (findViewById<CheckBox>(R.id.reminder_setting_state9).isChecked) {
-            reminderItems?.add(ReminderItem(9, remindData, remindCustomType))
+            reminderItems?.add(Reminder(9, remindData, remindCustomType))
         }
     }
 
@@ -386,6 +386,6 @@ class ReminderSettingActivity : BaseActivity() {
          * One list is shared by every instance and outlives the activity. It is the input for
          * restoreCheckedStates and the output of saveReminderItems.
          */
-        var reminderItems: MutableList<ReminderItem>? = null
+        var reminderItems: MutableList<Reminder>? = null
     }
 }

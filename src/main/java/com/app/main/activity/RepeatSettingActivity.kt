@@ -14,8 +14,8 @@ import com.lanravik.cvxbdgx.qasssd.BaseActivity
 import app.permission.ext.showInContainer
 import app.permission.ext.requestPermission
 import app.category.ui.ConfirmDialog
-import app.login.sms.AuthRepository
-import app.view.helper.BaseDialog
+import app.login.sms.StatusBarUtil
+import app.view.helper.ClickDispatcher
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -125,8 +125,8 @@ class RepeatSettingActivity : BaseActivity() {
     @SuppressLint("UseCompatLoadingForDrawables", "SetTextI18n")
     override fun initView(savedInstanceState: Bundle?) {
 
-        AuthRepository.fitStatusBar(this, findViewById(R.id.rl_repeat_setting_top))
-        AuthRepository.setStatusBarDark(this, true)
+        StatusBarUtil.fitStatusBar(this, findViewById(R.id.rl_repeat_setting_top))
+        StatusBarUtil.setStatusBarDark(this, true)
 
         //取消按钮
         val tvCancel = findViewById<TextView>(R.id.tv_cancel) as TextView
@@ -137,7 +137,7 @@ class RepeatSettingActivity : BaseActivity() {
         RxView.clicks(findViewById<TextView>(R.id.tv_right_title) as TextView)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
-                BaseDialog.dispatch(object : BaseDialog.ApiFactory {
+                ClickDispatcher.dispatch(object : ClickDispatcher.OnEvent {
                     override fun onEvent() {
                         // The result is set only after requestPermission calls back. The caller
                         // reads the 0/1/2 code from "repeatSettingState".

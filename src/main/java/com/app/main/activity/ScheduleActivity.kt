@@ -18,7 +18,7 @@ import app.category.ui.AlarmScheduler
 import app.category.ui.ScheduleStore
 import app.permission.ext.runBlock
 import app.permission.ext.showInContainer
-import app.login.sms.AuthRepository
+import app.login.sms.StatusBarUtil
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
@@ -264,8 +264,8 @@ class ScheduleActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         AppUtils.put("isFirstSchedu",true)
         var phone_rl_schedule_top = findViewById<RelativeLayout>(R.id.rl_schedule_top)
-        AuthRepository.fitStatusBar(this, phone_rl_schedule_top)
-        AuthRepository.setStatusBarDark(this, true)
+        StatusBarUtil.fitStatusBar(this, phone_rl_schedule_top)
+        StatusBarUtil.setStatusBarDark(this, true)
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this)
 

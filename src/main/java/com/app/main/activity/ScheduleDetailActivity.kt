@@ -14,7 +14,7 @@ import app.category.ui.ScheduleDeleteTask
 import app.category.ui.ScheduleStore
 import app.category.ui.ScheduleRepeatDialog
 import app.category.ui.ScheduleTipSwitchListener
-import app.login.sms.AuthRepository
+import app.login.sms.StatusBarUtil
 import app.permission.ext.showInContainer
 import app.permission.ext.requestPermission
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
@@ -95,8 +95,8 @@ class ScheduleDetailActivity : BaseActivity() {
         AppUtils.put("isFirst", true)
         AppUtils.put("isFirstSchedu", true)
         findViewById<RelativeLayout>(R.id.schedule_details_rl_top).apply {
-            AuthRepository.fitStatusBar(this@ScheduleDetailActivity, this)
-            AuthRepository.setStatusBarDark(this@ScheduleDetailActivity, true)
+            StatusBarUtil.fitStatusBar(this@ScheduleDetailActivity, this)
+            StatusBarUtil.setStatusBarDark(this@ScheduleDetailActivity, true)
         }
         findViewById<TextView>(R.id.schedule_details_tv_title).text = "日程详情"
         findViewById<TextView>(R.id.schedule_details_tv_right_title).text = " 编辑 "

@@ -22,7 +22,7 @@ import com.mvp.presenter.FeedbackPresenter
 import com.mvp.base.Presenter
 
 import core.util.helper.DeviceInfo
-import app.login.sms.AuthRepository
+import app.login.sms.StatusBarUtil
 
 import common.util.AppUtils.getAppVersionName
 import util.ext.providePresenter
@@ -55,8 +55,8 @@ class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         putBoolean("ismine_native", true)
-        AuthRepository.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
-        AuthRepository.setStatusBarDark(this, true)
+        StatusBarUtil.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtil.setStatusBarDark(this, true)
         findViewById<TextView>(R.id.tv_title).setText("意见反馈")
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { view: View -> this.onBackClick(view) }
         findViewById<EditText>(R.id.et_idea).addTextChangedListener(object : TextWatcher {

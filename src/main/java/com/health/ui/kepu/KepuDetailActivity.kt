@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
-import app.login.sms.AuthRepository
-import app.view.helper.BaseDialog
+import app.login.sms.StatusBarUtil
+import app.view.helper.ClickDispatcher
 import app.permission.ext.showInContainer
 import com.bs.blood.zhili.R
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
@@ -44,12 +44,12 @@ class KepuDetailActivity : BaseActivity() {
         showInContainer(this, fy_kepu_detaitl)
         AppUtils.putBoolean("is_kepu",true)
         val rl_kepu_details_top = findViewById<RelativeLayout>(R.id.rl_kepu_details_top)
-        AuthRepository.fitStatusBar(this,rl_kepu_details_top)
-        AuthRepository.setStatusBarDark(this,false)
+        StatusBarUtil.fitStatusBar(this,rl_kepu_details_top)
+        StatusBarUtil.setStatusBarDark(this,false)
         val iv_back = findViewById<ImageView>(R.id.iv_kepu_details_back)
-        // The back icon passes this callback to BaseDialog.dispatch. Its onEvent closes the
+        // The back icon passes this callback to ClickDispatcher.dispatch. Its onEvent closes the
         // screen.
-        val callback = object : BaseDialog.Callback {
+        val callback = object : ClickDispatcher.OnEvent {
             override fun onEvent() {
                 finish()
             }
@@ -58,7 +58,7 @@ class KepuDetailActivity : BaseActivity() {
         // 两秒内只响应第一次点击
         RxView.clicks(iv_back)
             .throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { BaseDialog.dispatch(callback, it) }
+            .subscribe { ClickDispatcher.dispatch(callback, it) }
     }
 
     override fun initData() {

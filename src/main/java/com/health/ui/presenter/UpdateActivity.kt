@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.login.sms.AuthRepository
+import app.login.sms.StatusBarUtil
 import app.permission.ext.isMobile
 import com.app.ui.base.BaseMvpActivity
 import com.bs.blood.zhili.R
@@ -25,8 +25,8 @@ class UpdateActivity : BaseMvpActivity<StateHolder>() {
     override fun createPresenter(): Presenter = providePresenter(this, StateHolder::class, null, null)
 
     override fun initView(savedInstanceState: Bundle?) {
-        AuthRepository.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
-        AuthRepository.setStatusBarDark(this, true)
+        StatusBarUtil.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtil.setStatusBarDark(this, true)
         findViewById<TextView>(R.id.tv_title).text = "登录"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         findViewById<TextView>(R.id.tv_login).setOnClickListener {

@@ -15,7 +15,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import app.login.sms.AuthRepository
+import app.login.sms.StatusBarUtil
 import common.util.AppUtils
 import com.bs.blood.zhili.R
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
@@ -80,8 +80,8 @@ class WebActivity : BaseActivity() {
             url = bundle.getString("url", "")
             val title = bundle.getString("title", "")
         }
-        AuthRepository.fitStatusBar(this@WebActivity, rl_top)
-        AuthRepository.setStatusBarDark(
+        StatusBarUtil.fitStatusBar(this@WebActivity, rl_top)
+        StatusBarUtil.setStatusBarDark(
             this@WebActivity,
             true
         )

@@ -17,7 +17,7 @@ import app.bloodpressure.view.IncidentBinder
 import app.feature.countdown.data.countdownList
 import app.ui.dialog.event.reminder.DateSelectDialog
 import app.ui.dialog.event.reminder.IncidentSelectDialog
-import app.login.sms.AuthRepository
+import app.login.sms.StatusBarUtil
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
 import com.lanravik.cvxbdgx.llllsd.ttrtfd.HistoryEvent
 import com.bs.blood.zhili.R
@@ -53,9 +53,9 @@ class CountdownEditActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        AuthRepository.fitStatusBar(this, rlTop)
+        StatusBarUtil.fitStatusBar(this, rlTop)
 
-        AuthRepository.setStatusBarDark(this, true)
+        StatusBarUtil.setStatusBarDark(this, true)
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             onBackClick()

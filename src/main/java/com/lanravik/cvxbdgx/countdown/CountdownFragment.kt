@@ -18,7 +18,7 @@ import app.countdown.store.CountdownStore
 import app.bloodpressure.view.RecordDeleter
 import app.permission.ext.requestPermission
 import app.permission.ext.showInContainer
-import app.login.sms.AuthRepository
+import app.login.sms.StatusBarUtil
 import common.util.AppUtils
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -58,7 +58,7 @@ class CountdownFragment : BaseFragment() {
     override fun initView() {
         AppUtils.putBoolean("isFirst", true)
         AppUtils.putBoolean("isFirst3", true)
-        AuthRepository.fitStatusBar(requireActivity(), requireView().findViewById(R.id.rl_top))
+        StatusBarUtil.fitStatusBar(requireActivity(), requireView().findViewById(R.id.rl_top))
         val layoutManager = object : LinearLayoutManager(requireActivity()) {
             override fun canScrollVertically(): Boolean {
                 return false

@@ -14,13 +14,13 @@ import com.lanravik.cvxbdgx.sfxfvcf.uuuyryf.BloodSugarRecord
 import com.health.tracker.history.widget.CalendarView
 import com.jakewharton.rxbinding.view.RxView
 import common.feature.record.bloodsugar.CalendarDateChooseListener
-import common.feature.record.bloodsugar.dialog.BaseFactory
-import common.feature.record.bloodsugar.listener.CalendarChooseListener
+import common.feature.record.bloodsugar.dialog.BloodSugarTipDialog
+import common.feature.record.bloodsugar.listener.StatusListener
 import app.module.core.history.store.BloodSugarRecordStore
 import app.permission.ext.showInContainer
 import app.permission.ext.withLogin
 import app.permission.ext.requestPermission
-import app.login.sms.AuthRepository
+import app.login.sms.StatusBarUtil
 import common.util.AppUtils.getBoolean
 import common.util.AppUtils.nowTime
 import common.util.AppUtils.parseDate
@@ -28,7 +28,7 @@ import common.util.AppUtils.putBoolean
 import common.util.AppUtils.getTodayDate
 import java.util.concurrent.TimeUnit
 
-class BloodSugarActivity : BaseActivity(), CalendarChooseListener {
+class BloodSugarActivity : BaseActivity(), StatusListener {
     var latestRecord: BloodSugarRecord? = null
 
     companion object {
@@ -127,8 +127,8 @@ class BloodSugarActivity : BaseActivity(), CalendarChooseListener {
 
     override fun initView(savedInstanceState: Bundle?) {
         putBoolean("is_home_xt", true)
-        AuthRepository.fitStatusBar(this, findViewById<ImageView>(R.id.iv_xuetang_bg))
-        AuthRepository.setStatusBarDark(this, true)
+        StatusBarUtil.fitStatusBar(this, findViewById<ImageView>(R.id.iv_xuetang_bg))
+        StatusBarUtil.setStatusBarDark(this, true)
         (findViewById<TextView>(R.id.tv_xuetang_time)).text = "${today[0]}.${today[1]}.${today[2]}"
         (findViewById<TextView>(R.id.tv_xuetang_solar)).text = "${today[0]}.${today[1]}"
 
@@ -162,7 +162,7 @@ class BloodSugarActivity : BaseActivity(), CalendarChooseListener {
         val tvTip = findViewById<TextView>(R.id.tv_xuetang_tip)
         RxView.clicks(tvTip).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             requestPermission {
-                BaseFactory(this).show()
+                BloodSugarTipDialog(this).show()
             }
         }
         // 日历左箭头

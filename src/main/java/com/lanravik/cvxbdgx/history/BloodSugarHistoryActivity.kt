@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.permission.ext.requestPermission
 import app.permission.ext.showInContainer
 import app.permission.ext.runBlock
-import app.module.core.history.ApiFactory
+import app.module.core.history.DeleteAllListener
 import app.module.core.history.adapter.BloodSugarHistoryAdapter
 import app.category.ui.history.dialog.ConfirmDialog
-import common.feature.record.bloodsugar.listener.CalendarChooseListener
+import common.feature.record.bloodsugar.listener.StatusListener
 import app.module.core.history.store.BloodSugarRecordStore
-import app.view.helper.BaseDialog
-import app.login.sms.AuthRepository
+import app.view.helper.ClickDispatcher
+import app.login.sms.StatusBarUtil
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
@@ -43,8 +43,8 @@ class BloodSugarHistoryActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         showInContainer(this, findViewById<FrameLayout>(R.id.fy_history_xuetang))
         AppUtils.put("is_home_xt", true)
-        AuthRepository.fitStatusBar(this, findViewById<RelativeLayout>(R.id.ll_history_xuetang_top))
-        AuthRepository.setStatusBarDark(this, true)
+        StatusBarUtil.fitStatusBar(this, findViewById<RelativeLayout>(R.id.ll_history_xuetang_top))
+        StatusBarUtil.setStatusBarDark(this, true)
 
         findViewById<RecyclerView>(R.id.rv_history_xuetang_recycler).layoutManager =
             LinearLayoutManager(this).apply {
@@ -57,25 +57,25 @@ class BloodSugarHistoryActivity : BaseActivity() {
 
         // Repeated taps within two seconds are ignored
         val backView = findViewById<ImageView>(R.id.iv_history_xuetang_back)
-        val backListener = object : BaseDialog.Listener() {
-            override fun onClick() {
+        val backListener = object : ClickDispatcher.OnEvent {
+            override fun onEvent() {
                 finish()
             }
         }
         RxView.clicks(backView)
             .throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { BaseDialog.dispatch(backListener, it) }
+            .subscribe { ClickDispatcher.dispatch(backListener, it) }
 
         val deleteView = findViewById<ImageView>(R.id.iv_history_xuetang_delete)
-        val deleteListener = object : BaseDialog.Listener() {
-            override fun onClick() {
-                val bloodVerifyActivity = this@BloodSugarHistoryActivity
-                bloodVerifyActivity.runBlock {
-                    val confirmDialog = ConfirmDialog(bloodVerifyActivity, 1)
-                    val apiFactory = ApiFactory(bloodVerifyActivity, confirmDialog)
-                    // Dialog and ApiFactory point at each other: the factory holds the dialog and
+        val deleteListener = object : ClickDispatcher.OnEvent {
+            override fun onEvent() {
+                val activity = this@BloodSugarHistoryActivity
+                activity.runBlock {
+                    val confirmDialog = ConfirmDialog(activity, 1)
+                    val deleteAllListener = DeleteAllListener(activity, confirmDialog)
+                    // Dialog and DeleteAllListener point at each other: the listener holds the dialog and
                     // handles its clicks.
-                    confirmDialog.onClickListener = apiFactory
+                    confirmDialog.onClickListener = deleteAllListener
                     confirmDialog.show()
                 }
             }
@@ -84,7 +84,7 @@ class BloodSugarHistoryActivity : BaseActivity() {
         // dialog.
         RxView.clicks(deleteView)
             .throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { BaseDialog.dispatch(deleteListener, it) }
+            .subscribe { ClickDispatcher.dispatch(deleteListener, it) }
 
         historyAdapter?.onItemClick =
             { _, _, clickItemPosition ->
@@ -125,6 +125,6 @@ class BloodSugarHistoryActivity : BaseActivity() {
 
     companion object {
         @JvmField
-        var sHistoryFormat: CalendarChooseListener? = null
+        var sHistoryFormat: StatusListener? = null
     }
 }

@@ -11,7 +11,7 @@ import com.bs.blood.zhili.R
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
 import com.lanravik.cvxbdgx.sfxfvcf.uuuyryf.BloodSugarRecord
 import com.shawnlin.numberpicker.NumberPicker
-import common.feature.record.bloodsugar.listener.CalendarChooseListener
+import common.feature.record.bloodsugar.listener.StatusListener
 import common.util.AppUtils
 
 /**
@@ -24,7 +24,7 @@ class ZHILIU : BaseActivity() {
         var record: BloodSugarRecord? = null
 
         @JvmField
-        var listener: CalendarChooseListener? = null
+        var listener: StatusListener? = null
     }
 
     override fun getLayoutId(): Int = R.layout.activity_xuetang_add

@@ -10,7 +10,7 @@ import app.permission.ext.requestPermission
 import com.bs.blood.zhili.R
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
 import com.lanravik.cvxbdgx.sfxfvcf.uuuyryf.BloodSugarRecord
-import common.feature.record.bloodsugar.listener.CalendarChooseListener
+import common.feature.record.bloodsugar.listener.StatusListener
 
 /**
  * The record screen: shows currentRecord, deletes it or saves its card as a picture.
@@ -22,7 +22,7 @@ class ZHILIV : BaseActivity() {
         var currentRecord: BloodSugarRecord? = null
 
         @JvmField
-        var deleteListener: CalendarChooseListener? = null
+        var deleteListener: StatusListener? = null
     }
 
     override fun getLayoutId(): Int = R.layout.activity_xuetang_record

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.login.sms.AuthRepository
+import app.login.sms.StatusBarUtil
 import app.feature.main.pressure.CalendarChooseListener
 import app.bloodpressure.data.loader.RecordLoader
-import app.feature.main.pressure.dialog.Callback
+import app.feature.main.pressure.dialog.BloodPressureTipDialog
 import app.feature.main.pressure.listener.StatusListener
 import app.permission.ext.showInContainer
 import app.permission.ext.withLogin
@@ -44,8 +44,8 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
     override fun initView(savedInstanceState: Bundle?) {
         putBoolean("is_home_xy", true)
 
-        AuthRepository.fitStatusBar(this, iv_xueya_bg)
-        AuthRepository.setStatusBarDark(this, true)
+        StatusBarUtil.fitStatusBar(this, iv_xueya_bg)
+        StatusBarUtil.setStatusBarDark(this, true)
 
         //时间
         tv_xueya_time.text = currentDate!![0].toString() + "." + currentDate!![1] + "." + currentDate!![2]
@@ -75,7 +75,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
         mTrackClicks(tv_xueya_tip, 2, Runnable {
             requestPermission(this) {
                 //tip
-                Callback(this).show()
+                BloodPressureTipDialog(this).show()
             }
         })
 

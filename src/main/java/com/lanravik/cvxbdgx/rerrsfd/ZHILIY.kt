@@ -22,8 +22,8 @@ import app.schedule.main.ui.FragmentHelper
 import app.category.ui.Schedule
 import app.category.ui.AlarmScheduler
 import app.category.ui.ScheduleStore
-import app.login.sms.AuthRepository
-import app.view.helper.BaseDialog
+import app.login.sms.StatusBarUtil
+import app.view.helper.ClickDispatcher
 import common.util.AppUtils
 import java.util.concurrent.TimeUnit
 
@@ -103,8 +103,8 @@ class ZHILIY : BaseActivity() {
 
         // ==================== 2. 设置顶部栏与状态栏 ====================
         val rlAddTop = findViewById<RelativeLayout>(R.id.rl_add_top)
-        AuthRepository.fitStatusBar(this, rlAddTop)
-        AuthRepository.setStatusBarDark(this, true)
+        StatusBarUtil.fitStatusBar(this, rlAddTop)
+        StatusBarUtil.setStatusBarDark(this, true)
 
         // ==================== 3. 取消按钮 ====================
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
@@ -114,7 +114,7 @@ class ZHILIY : BaseActivity() {
         // ==================== 4. 保存按钮 ====================
         val save = findViewById<TextView>(R.id.tv_right_title)
 
-        val api = object : BaseDialog.OnEvent {
+        val api = object : ClickDispatcher.OnEvent {
             override fun onEvent() {
                 requestPermission(this@ZHILIY) {
                     // Saving runs only while mode is 0, which step 7 sets.
@@ -203,7 +203,7 @@ class ZHILIY : BaseActivity() {
 
         // Taps within 2 seconds of an accepted one are ignored, so a double tap cannot save twice.
         RxView.clicks(save).throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { BaseDialog.dispatch(api, it) }
+            .subscribe { ClickDispatcher.dispatch(api, it) }
 
         // ==================== 6. 设置标题 ====================
         findViewById<TextView>(R.id.tv_title).text = "添加日程"

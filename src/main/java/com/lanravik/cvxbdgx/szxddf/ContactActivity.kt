@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import app.login.sms.AuthRepository
+import app.login.sms.StatusBarUtil
 import app.permission.ext.onClick
 import com.bs.blood.zhili.R
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
@@ -20,8 +20,8 @@ class ContactActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val rl_contact_top = findViewById<RelativeLayout>(R.id.rl_contact_top)
-        AuthRepository.fitStatusBar(this,rl_contact_top)
-        AuthRepository.setStatusBarDark(this,false)
+        StatusBarUtil.fitStatusBar(this,rl_contact_top)
+        StatusBarUtil.setStatusBarDark(this,false)
         // The back icon just closes this screen.
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()

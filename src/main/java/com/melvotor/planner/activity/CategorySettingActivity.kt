@@ -20,7 +20,7 @@ import app.category.ui.ScheduleStore
 import app.util.CalendarFormatUtil
 import app.permission.ext.requestPermission
 import app.permission.ext.showInContainer
-import app.login.sms.AuthRepository
+import app.login.sms.StatusBarUtil
 import common.util.AppUtils
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
@@ -39,8 +39,8 @@ class CategorySettingActivity : BaseActivity() {
     @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables")
     override fun initView(savedInstanceState: Bundle?) {
         val titleBar = findViewById<RelativeLayout>(R.id.rl_category_top)
-        AuthRepository.fitStatusBar(this, titleBar)
-        AuthRepository.setStatusBarDark(this, true)
+        StatusBarUtil.fitStatusBar(this, titleBar)
+        StatusBarUtil.setStatusBarDark(this, true)
 
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             finish()

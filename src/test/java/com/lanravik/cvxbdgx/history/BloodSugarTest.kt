@@ -11,7 +11,7 @@ import com.bs.blood.zhili.R
 import com.health.tracker.history.widget.CalendarView
 import com.lanravik.cvxbdgx.sfxfvcf.uuuyryf.BloodSugarRecord
 import com.shawnlin.numberpicker.NumberPicker
-import common.feature.record.bloodsugar.dialog.BaseFactory
+import common.feature.record.bloodsugar.dialog.BloodSugarTipDialog
 import common.util.AppUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -129,7 +129,7 @@ class BloodSugarTest {
         main.findViewById<CalendarView>(R.id.cv_xuetang_calendar).findViewWithTag<View>(15).performClick()
         assertEquals("$y.$m.15", main.text(R.id.tv_xuetang_time))
         main.tap(R.id.tv_xuetang_tip)
-        assertTrue(ShadowDialog.getLatestDialog() is BaseFactory && ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(ShadowDialog.getLatestDialog() is BloodSugarTipDialog && ShadowDialog.getLatestDialog().isShowing)
         // a save moves the calendar back to today's month, and its label follows
         main.tap(R.id.iv_xuetang_right)
         addReading(main, R.id.rl_xuetang_add_all, 50)

@@ -192,6 +192,6 @@ class BloodPressureTest {
         tap(m.findViewById<View>(R.id.cv_xueya_calendar).findViewWithTag<View>(15))
         assertEquals(if (mo == 1) "${y - 1}.12.15" else "$y.${mo - 1}.15", text(m, R.id.tv_xueya_time))
         tap(m, R.id.tv_xueya_tip)
-        assertTrue(ShadowDialog.getLatestDialog() is app.feature.main.pressure.dialog.Callback)
+        assertTrue(ShadowDialog.getLatestDialog() is app.feature.main.pressure.dialog.BloodPressureTipDialog)
     }
 }

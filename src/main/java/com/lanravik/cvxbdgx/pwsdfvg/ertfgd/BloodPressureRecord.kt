@@ -11,5 +11,3 @@ class BloodPressureRecord(
     var ssy: Int = 0,
     var szy: Int = 0
 )
-
-typealias PressureRecord = BloodPressureRecord

@@ -1,4 +1,4 @@
 package com.ehfhhf.ghbnnj
 
 /** A named value, the element CalendarFormatUtil.addItem puts in a list. */
-class ZHILLO(val name: String, val value: Int)
+class NamedValue(val name: String, val value: Int)

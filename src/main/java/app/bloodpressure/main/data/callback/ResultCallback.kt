@@ -3,6 +3,6 @@ package app.bloodpressure.main.data.callback
 /**
  * RecordDeleter uses this callback to pass on the deleted item's id as a string.
  */
-interface ApiFactory {
+interface ResultCallback {
     fun onResult(res:String)
 }

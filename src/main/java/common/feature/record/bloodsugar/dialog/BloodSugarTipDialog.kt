@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.bs.blood.zhili.R
 
 // The tip dialog of the blood-sugar screen: the low, normal and high ranges.
-class BaseFactory(activity: Activity) : Dialog(activity, R.style.Dialog) {
+class BloodSugarTipDialog(activity: Activity) : Dialog(activity, R.style.Dialog) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_xuetang_tip)

@@ -7,10 +7,10 @@ import io.reactivex.ObservableTransformer
 /**
  * Turns each trigger into one request for [permissions] and its combined answer.
  */
-class AuthRepository(
+class PermissionTransformer(
     private val requester: PermissionRequester,
     private val permissions: Array<String>
-) : ObservableTransformer<Any, CookieConfig> {
-    override fun apply(upstream: Observable<Any>): ObservableSource<CookieConfig> =
+) : ObservableTransformer<Any, Permission> {
+    override fun apply(upstream: Observable<Any>): ObservableSource<Permission> =
         upstream.flatMap { requester.requestEachCombined(*permissions) }
 }

@@ -8,7 +8,7 @@ import com.gyf.immersionbar.ImmersionBar
  * Status bar helper: pads a screen's top bar by the status-bar height, and switches the
  * status-bar text between dark and light.
  */
-object AuthRepository {
+object StatusBarUtil {
 
     fun fitStatusBar(activity: Activity?, view: View?) {
         if (activity != null && view != null) ImmersionBar.setTitleBar(activity, view)

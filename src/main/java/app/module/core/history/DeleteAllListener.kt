@@ -6,7 +6,7 @@ import com.lanravik.cvxbdgx.history.BloodSugarHistoryActivity
 import common.util.AppUtils
 
 // Deletes every blood-sugar record once the history's delete-all dialog is confirmed.
-class ApiFactory(
+class DeleteAllListener(
     val activity: BloodSugarHistoryActivity,
     val dialog: ConfirmDialog
 ) : ConfirmDialog.OnConfirmListener {

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.bs.blood.zhili.R
 
 // The tip dialog of the blood-pressure screen: the bands and their thresholds.
-class Callback(activity: Activity) : Dialog(activity, R.style.Dialog) {
+class BloodPressureTipDialog(activity: Activity) : Dialog(activity, R.style.Dialog) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_xueya_tip)
