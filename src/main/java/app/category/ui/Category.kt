@@ -1,5 +1,6 @@
 package app.category.ui
 
+import com.bs.blood.zhili.R
 import java.io.Serializable
 
 /**
@@ -7,7 +8,7 @@ import java.io.Serializable
  */
 class Category(
     @JvmField var id:Int = 0,
-    @JvmField var imageString: Int = 2131558462,
+    @JvmField var imageString: Int = R.mipmap.category_custom,
     @JvmField var data: String = "自定义",
     @JvmField var isChecked: Boolean = false,
 ) : Serializable

@@ -17,7 +17,7 @@ import common.util.AppUtils
 /**
  * Throws at construction if context is null; the numeric argument is the dialog theme resource.
  */
-class CategoryInputDialog2(context: Context?) : Dialog(context!!, 2131821067) {
+class CategoryInputDialog2(context: Context?) : Dialog(context!!, R.style.BottomDialog) {
     @JvmField
     public var context: Context? = null
 
@@ -36,7 +36,7 @@ class CategoryInputDialog2(context: Context?) : Dialog(context!!, 2131821067) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492926)
+        setContentView(R.layout.dialog_category_add)
         setCanceledOnTouchOutside(false)
         // Back and outside taps never close the dialog, so only the two buttons dismiss it.
         setCancelable(false)

@@ -16,7 +16,7 @@ class CustomDateDialog(
   activity: Activity,
   @JvmField val selectedUnit: Int,
   @JvmField val initialValue: Int
-) : Dialog(activity, 2131821067) {
+) : Dialog(activity, R.style.BottomDialog) {
 
   @JvmField var callback: PickerCallback? = null
 
@@ -28,7 +28,7 @@ class CustomDateDialog(
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    setContentView(2131492927)
+    setContentView(R.layout.dialog_custom_date)
     // The dialog can only be closed with the cancel or OK button.
     setCanceledOnTouchOutside(false)
     setCancelable(false)

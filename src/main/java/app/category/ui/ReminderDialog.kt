@@ -46,7 +46,7 @@ class ReminderDialog(
         findViewById<TextView>(R.id.dialog_schedule_remind_i_know).setOnClickListener { dismiss() }
     }
 
-    override fun getLayoutId() = 2131492935
+    override fun getLayoutId() = R.layout.dialog_schedule_remind
 
     override fun getDimAmount(): Float {
         return 0.8f

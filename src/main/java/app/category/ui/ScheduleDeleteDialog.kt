@@ -19,7 +19,7 @@ import com.bs.blood.zhili.R
 class ScheduleDeleteDialog(
     private var activity: Activity?,
     private val showOptions: Boolean
-) : Dialog(activity!!, 2131821067) {
+) : Dialog(activity!!, R.style.BottomDialog) {
 
     private var checkBox: CheckBox? = null
     private var confirmText: TextView? = null
@@ -28,7 +28,7 @@ class ScheduleDeleteDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(2131492934)
+        setContentView(R.layout.dialog_schedule_delete)
         // Back and outside taps cannot close the dialog, so only the buttons dismiss it.
         setCanceledOnTouchOutside(false)
         setCancelable(false)

@@ -17,7 +17,7 @@ import common.util.AppUtils
 
 class KepuFragment : BaseFragment() {
 
-    override fun getLayoutId(): Int = 2131492946
+    override fun getLayoutId(): Int = R.layout.kepu_fragment
 
     override fun initView() {
         // Read and cleared in onResume to fill the container only once per view creation.

@@ -1,5 +1,6 @@
 package app.home.ui
 
+import com.bs.blood.zhili.R
 import android.content.Context
 import android.content.Intent
 import android.graphics.Paint
@@ -19,7 +20,7 @@ class HomeFragment : BaseFragment() {
 
 
     override fun getLayoutId(): Int {
-        return 2131492945
+        return R.layout.home_fragment
     }
 
 

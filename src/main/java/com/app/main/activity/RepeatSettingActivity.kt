@@ -113,8 +113,7 @@ class RepeatSettingActivity : BaseActivity() {
         }
     }
     override fun getLayoutId(): Int {
-        // layout resource id
-        return 2131492904
+        return R.layout.activity_repeat_setting
     }
 
     override fun loadAd() {

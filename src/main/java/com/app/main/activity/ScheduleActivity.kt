@@ -310,7 +310,7 @@ class ScheduleActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492948
+        return R.layout.activity_schedule
     }
 
     private fun loadSchedules() {

@@ -87,8 +87,7 @@ class ScheduleDetailActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        // layout resource id
-        return 2131492905
+        return R.layout.activity_schedule_details
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -101,7 +100,7 @@ class ScheduleDetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.schedule_details_tv_title).text = "日程详情"
         findViewById<TextView>(R.id.schedule_details_tv_right_title).text = " 编辑 "
         findViewById<TextView>(R.id.schedule_details_tv_right_title).setTextColor(resources.getColor(
-            2131099710, null))
+            R.color.sched_edit, null))
         findViewById<ImageView>(R.id.schedule_details_iv_back).setOnClickListener { onBackClicked(this,it) }
         findViewById<TextView>(R.id.schedule_details_tv_right_title).let {
             // throttleFirst drops further taps within 2 seconds, so one tap opens the editor only

@@ -37,7 +37,7 @@ class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>() {
     private var feedbackType = 1
     private var dialog: Dialog? = null
 
-    override fun getLayoutId() = 2131493071
+    override fun getLayoutId() = R.layout.activity_feedback
 
     override fun createPresenter(): Presenter {
         return providePresenter(this, FeedbackPresenter::class, null, null)
@@ -93,34 +93,34 @@ class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>() {
     }
 
 
-    // Highlights the checked option (color 2131099711) and resets the others (color 2131099723)
+    // Highlights the checked option (color R.color.feedback_checked) and resets the others (color R.color.feedback_unchecked)
     fun onFeedbackTypeChanged(group: RadioGroup?, checkedId: Int) {
         // The codes are 1, 2, 3 and 99. An unmatched id leaves the previous code and colors as
         // they are.
         if (checkedId == R.id.rb_jy) {
             feedbackType = 1
-            (findViewById<View>(R.id.rb_jy) as RadioButton).setTextColor(resources.getColor(2131099711))
-            (findViewById<View>(R.id.rb_ts) as RadioButton).setTextColor(resources.getColor(2131099723))
-            (findViewById<View>(R.id.rb_gz) as RadioButton).setTextColor(resources.getColor(2131099723))
-            (findViewById<View>(R.id.rb_qt) as RadioButton).setTextColor(resources.getColor(2131099723))
+            (findViewById<View>(R.id.rb_jy) as RadioButton).setTextColor(resources.getColor(R.color.feedback_checked))
+            (findViewById<View>(R.id.rb_ts) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
+            (findViewById<View>(R.id.rb_gz) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
+            (findViewById<View>(R.id.rb_qt) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
         } else if (checkedId == R.id.rb_ts) {
             feedbackType = 2
-            (findViewById<View>(R.id.rb_jy) as RadioButton).setTextColor(resources.getColor(2131099723))
-            (findViewById<View>(R.id.rb_ts) as RadioButton).setTextColor(resources.getColor(2131099711))
-            (findViewById<View>(R.id.rb_gz) as RadioButton).setTextColor(resources.getColor(2131099723))
-            (findViewById<View>(R.id.rb_qt) as RadioButton).setTextColor(resources.getColor(2131099723))
+            (findViewById<View>(R.id.rb_jy) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
+            (findViewById<View>(R.id.rb_ts) as RadioButton).setTextColor(resources.getColor(R.color.feedback_checked))
+            (findViewById<View>(R.id.rb_gz) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
+            (findViewById<View>(R.id.rb_qt) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
         } else if (checkedId == R.id.rb_gz) {
             feedbackType = 3
-            (findViewById<View>(R.id.rb_jy) as RadioButton).setTextColor(resources.getColor(2131099723))
-            (findViewById<View>(R.id.rb_ts) as RadioButton).setTextColor(resources.getColor(2131099723))
-            (findViewById<View>(R.id.rb_gz) as RadioButton).setTextColor(resources.getColor(2131099711))
-            (findViewById<View>(R.id.rb_qt) as RadioButton).setTextColor(resources.getColor(2131099723))
+            (findViewById<View>(R.id.rb_jy) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
+            (findViewById<View>(R.id.rb_ts) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
+            (findViewById<View>(R.id.rb_gz) as RadioButton).setTextColor(resources.getColor(R.color.feedback_checked))
+            (findViewById<View>(R.id.rb_qt) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
         } else if (checkedId == R.id.rb_qt) {
             feedbackType = 99
-            (findViewById<View>(R.id.rb_jy) as RadioButton).setTextColor(resources.getColor(2131099723))
-            (findViewById<View>(R.id.rb_ts) as RadioButton).setTextColor(resources.getColor(2131099723))
-            (findViewById<View>(R.id.rb_gz) as RadioButton).setTextColor(resources.getColor(2131099723))
-            (findViewById<View>(R.id.rb_qt) as RadioButton).setTextColor(resources.getColor(2131099711))
+            (findViewById<View>(R.id.rb_jy) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
+            (findViewById<View>(R.id.rb_ts) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
+            (findViewById<View>(R.id.rb_gz) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
+            (findViewById<View>(R.id.rb_qt) as RadioButton).setTextColor(resources.getColor(R.color.feedback_checked))
         }
     }
 
@@ -164,9 +164,9 @@ class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>() {
         if (dialog == null) {
             // The Dialog is built once and reused. Its content view and both listeners are set
             // again on every call.
-            dialog = Dialog(this, 2131820776)
+            dialog = Dialog(this, R.style.MineDialog)
         }
-        dialog!!.setContentView(2131493086)
+        dialog!!.setContentView(R.layout.dialog_contact_service)
         dialog!!.findViewById<View>(R.id.tv_j8_cancel).setOnClickListener { view: View? ->
             this.dismissDialog(
                 view

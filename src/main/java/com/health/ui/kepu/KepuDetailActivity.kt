@@ -31,7 +31,7 @@ class KepuDetailActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492901
+        return R.layout.activity_kepu_details
     }
     override fun onPause() {
         super.onPause()
@@ -76,14 +76,14 @@ class KepuDetailActivity : BaseActivity() {
         // Ids 2 to 8 each pick their own body layout. Any other id gets the default one.
         val contentLayout: View = when (item.id) {
             // These are inflated without a parent, so the params set below decide the size.
-            2 -> inflater.inflate(2131493065, null, false)
-            3 -> inflater.inflate(2131493064, null, false)
-            4 -> inflater.inflate(2131493060, null, false)
-            5 -> inflater.inflate(2131493059, null, false)
-            6 -> inflater.inflate(2131493063, null, false)
-            7 -> inflater.inflate(2131493062, null, false)
-            8 -> inflater.inflate(2131493058, null, false)
-            else -> inflater.inflate(2131493061, null, false)
+            2 -> inflater.inflate(R.layout.kepu_body_2, null, false)
+            3 -> inflater.inflate(R.layout.kepu_body_3, null, false)
+            4 -> inflater.inflate(R.layout.kepu_body_4, null, false)
+            5 -> inflater.inflate(R.layout.kepu_body_5, null, false)
+            6 -> inflater.inflate(R.layout.kepu_body_6, null, false)
+            7 -> inflater.inflate(R.layout.kepu_body_7, null, false)
+            8 -> inflater.inflate(R.layout.kepu_body_8, null, false)
+            else -> inflater.inflate(R.layout.kepu_body_1, null, false)
         }
         contentLayout.layoutParams = params
         // A NestedScrollView takes only one direct child and throws on a second, so this must run

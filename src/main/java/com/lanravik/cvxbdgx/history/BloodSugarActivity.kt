@@ -258,17 +258,17 @@ class BloodSugarActivity : BaseActivity(), StatusListener {
             latestRecord?.let {
                 when {
                     it.xtz < 4.0 -> {
-                        (findViewById<TextView>(R.id.tv_xuetang_record_color)).setBackgroundResource(2131230926)
+                        (findViewById<TextView>(R.id.tv_xuetang_record_color)).setBackgroundResource(R.drawable.xy_chip_low)
                         (findViewById<TextView>(R.id.tv_xuetang_record_type)).text = "低血糖"
                     }
 
                     it.xtz in 4.0..6.1 -> {
-                        (findViewById<TextView>(R.id.tv_xuetang_record_color)).setBackgroundResource(2131230933)
+                        (findViewById<TextView>(R.id.tv_xuetang_record_color)).setBackgroundResource(R.drawable.xy_chip_zc)
                         (findViewById<TextView>(R.id.tv_xuetang_record_type)).text = "正常血糖"
                     }
 
                     else -> {
-                        (findViewById<TextView>(R.id.tv_xuetang_record_color)).setBackgroundResource(2131230983)
+                        (findViewById<TextView>(R.id.tv_xuetang_record_color)).setBackgroundResource(R.drawable.xy_chip_2)
                         (findViewById<TextView>(R.id.tv_xuetang_record_type)).text = "高血糖"
                     }
                 }

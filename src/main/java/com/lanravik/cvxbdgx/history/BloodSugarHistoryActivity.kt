@@ -112,7 +112,7 @@ class BloodSugarHistoryActivity : BaseActivity() {
         if (records.isNotEmpty()) {
             historyAdapter?.setData(records.toMutableList())
         } else {
-            historyAdapter?.setEmptyLayout(2131492973)
+            historyAdapter?.setEmptyLayout(R.layout.layout_xuetang_empty)
             // The empty layout is set before the empty list replaces the records, so the
             // placeholder is in place when the list clears.
             historyAdapter?.setData(records as MutableList<BloodSugarRecord>)
@@ -120,7 +120,7 @@ class BloodSugarHistoryActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492899
+        return R.layout.activity_xuetang_history
     }
 
     companion object {

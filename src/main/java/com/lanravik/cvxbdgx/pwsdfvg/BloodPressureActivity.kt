@@ -1,5 +1,6 @@
 package com.lanravik.cvxbdgx.pwsdfvg
 
+import com.bs.blood.zhili.R
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -144,7 +145,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492950
+        return R.layout.activity_blood_pressure
     }
 
     //回调
@@ -188,37 +189,37 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
         // with szy 95 lands in the third branch. The last branch needs ssy below 90 and szy below
         // 60.
         if (ssy >= 180 || szy >= 110) {
-            iv_xueya_bg!!.setBackgroundResource(2131558424)
+            iv_xueya_bg!!.setBackgroundResource(R.mipmap.xy_bg_3)
             tv_xueya_record!!.setText("高血压三期")
             tv_xueya_record_tip!!.setText("您的血压偏高，如有不适，请尽快联系医生")
             tv_xueya_ssy!!.setText(ssy.toString())
             tv_xueya_szy!!.setText(szy.toString())
         } else if (ssy >= 160 || szy >= 100) {
-            iv_xueya_bg!!.setBackgroundResource(2131558421)
+            iv_xueya_bg!!.setBackgroundResource(R.mipmap.xy_bg_2)
             tv_xueya_record!!.setText("高血压二期")
             tv_xueya_record_tip!!.setText("您的血压偏高，如有不适，请尽快联系医生")
             tv_xueya_ssy!!.setText(ssy.toString())
             tv_xueya_szy!!.setText(szy.toString())
         } else if (ssy >= 140 || szy >= 90) {
-            iv_xueya_bg!!.setBackgroundResource(2131558422)
+            iv_xueya_bg!!.setBackgroundResource(R.mipmap.xy_bg_1)
             tv_xueya_record!!.setText("高血压一期")
             tv_xueya_record_tip!!.setText("您的血压略高，如有不适，请尽快联系医生")
             tv_xueya_ssy!!.setText(ssy.toString())
             tv_xueya_szy!!.setText(szy.toString())
         } else if (ssy >= 120 || szy >= 80) {
-            iv_xueya_bg!!.setBackgroundResource(2131558425)
+            iv_xueya_bg!!.setBackgroundResource(R.mipmap.xy_bg_pg)
             tv_xueya_record!!.setText("正常偏高")
             tv_xueya_record_tip!!.setText("您的血压略高，如有不适，请尽快联系医生")
             tv_xueya_ssy!!.setText(ssy.toString())
             tv_xueya_szy!!.setText(szy.toString())
         } else if (ssy >= 90 || szy >= 60) {
-            iv_xueya_bg!!.setBackgroundResource(2131558426)
+            iv_xueya_bg!!.setBackgroundResource(R.mipmap.xy_bg_zc)
             tv_xueya_record!!.setText("正常血压")
             tv_xueya_record_tip!!.setText("您今天的血压状态很好，尽量保持哦")
             tv_xueya_ssy!!.setText(ssy.toString())
             tv_xueya_szy!!.setText(szy.toString())
         } else {
-            iv_xueya_bg!!.setBackgroundResource(2131558423)
+            iv_xueya_bg!!.setBackgroundResource(R.mipmap.xy_bg_low)
             tv_xueya_record!!.setText("低血压")
             tv_xueya_record_tip!!.setText("您的血压偏低，如有不适，请尽快联系医生")
             tv_xueya_ssy!!.setText(ssy.toString())
@@ -252,22 +253,22 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
             // Same thresholds and order as refreshRecordList; change both together or the two
             // views disagree.
             if (ssy >= 180 || szy >= 110) {
-                tv_xueya_record_color!!.setBackgroundResource(2131230955)
+                tv_xueya_record_color!!.setBackgroundResource(R.drawable.xy_chip_3)
                 tv_xueya_record_type!!.setText("高血压三期")
             } else if (ssy >= 160 || szy >= 100) {
-                tv_xueya_record_color!!.setBackgroundResource(2131230983)
+                tv_xueya_record_color!!.setBackgroundResource(R.drawable.xy_chip_2)
                 tv_xueya_record_type!!.setText("高血压二期")
             } else if (ssy >= 140 || szy >= 90) {
-                tv_xueya_record_color!!.setBackgroundResource(2131230979)
+                tv_xueya_record_color!!.setBackgroundResource(R.drawable.xy_chip_1)
                 tv_xueya_record_type!!.setText("高血压一期")
             } else if (ssy >= 120 || szy >= 80) {
-                tv_xueya_record_color!!.setBackgroundResource(2131230973)
+                tv_xueya_record_color!!.setBackgroundResource(R.drawable.xy_chip_pg)
                 tv_xueya_record_type!!.setText("正常偏高")
             } else if (ssy >= 90 || szy >= 60) {
-                tv_xueya_record_color!!.setBackgroundResource(2131230933)
+                tv_xueya_record_color!!.setBackgroundResource(R.drawable.xy_chip_zc)
                 tv_xueya_record_type!!.setText("正常血压")
             } else {
-                tv_xueya_record_color!!.setBackgroundResource(2131230926)
+                tv_xueya_record_color!!.setBackgroundResource(R.drawable.xy_chip_low)
                 tv_xueya_record_type!!.setText("低血压")
             }
             // Needs time to hold at least five elements; hour and minute are padded to two digits,

@@ -67,7 +67,7 @@ class ZHILIY : BaseActivity() {
         showExitDialog()
     }
 
-    override fun getLayoutId(): Int = 2131492892
+    override fun getLayoutId(): Int = R.layout.activity_add_schedule
 
     override fun initData() {}
 

@@ -15,7 +15,7 @@ import com.lanravik.cvxbdgx.qasssd.BaseActivity
 
 class ContactActivity : BaseActivity() {
     override fun getLayoutId(): Int {
-        return 2131493070
+        return R.layout.activity_contact
     }
 
     override fun initView(savedInstanceState: Bundle?) {

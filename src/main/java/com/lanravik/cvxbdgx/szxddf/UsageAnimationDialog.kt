@@ -14,7 +14,7 @@ class UsageAnimationDialog : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131493077)
+        setContentView(R.layout.dialog_usage_animation)
 
         // 设置Dialog从底部弹出
         window.setGravity(Gravity.BOTTOM)

@@ -34,7 +34,7 @@ class CategorySettingActivity : BaseActivity() {
     private val categoryAdapter = ItemSelectAdapter()
     private val categories = mutableListOf<Category>()
 
-    override fun getLayoutId() = 2131492896
+    override fun getLayoutId() = R.layout.activity_category_setting
 
     @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables")
     override fun initView(savedInstanceState: Bundle?) {
@@ -81,7 +81,7 @@ class CategorySettingActivity : BaseActivity() {
                                 // custom entries give size 8, so the new id is 8 at index 8.
                                 val newCategory = Category(
                                     categories.size,
-                                    2131558462,
+                                    R.mipmap.category_custom,
                                     inputText
                                 )
                                 //去重
@@ -146,12 +146,12 @@ class CategorySettingActivity : BaseActivity() {
                             // so the grid shows the edit. This must stay in the same order as
                             // initCategoryList.
                             categories.clear()
-                            categories.add(Category(0, 2131558462, "自定义"))
-                            categories.add(Category(1, 2131558487, "生活"))
-                            categories.add(Category(2, 2131558473, "生日"))
-                            categories.add(Category(3, 2131558555, "工作"))
-                            categories.add(Category(4, 2131558544, "学习"))
-                            categories.add(Category(5, 2131558472, "娱乐"))
+                            categories.add(Category(0, R.mipmap.category_custom, "自定义"))
+                            categories.add(Category(1, R.mipmap.category_life, "生活"))
+                            categories.add(Category(2, R.mipmap.category_birthday, "生日"))
+                            categories.add(Category(3, R.mipmap.category_work, "工作"))
+                            categories.add(Category(4, R.mipmap.category_study, "学习"))
+                            categories.add(Category(5, R.mipmap.category_fun, "娱乐"))
 
                             categories.addAll(ScheduleStore.loadCategories())
                             selectedCategoryId = position
@@ -179,12 +179,12 @@ class CategorySettingActivity : BaseActivity() {
      * built-ins.
      */
     override fun initData() {
-        categories.add(Category(0, 2131558462, "自定义"))
-        categories.add(Category(1, 2131558487, "生活"))
-        categories.add(Category(2, 2131558473, "生日"))
-        categories.add(Category(3, 2131558555, "工作"))
-        categories.add(Category(4, 2131558544, "学习"))
-        categories.add(Category(5, 2131558472, "娱乐"))
+        categories.add(Category(0, R.mipmap.category_custom, "自定义"))
+        categories.add(Category(1, R.mipmap.category_life, "生活"))
+        categories.add(Category(2, R.mipmap.category_birthday, "生日"))
+        categories.add(Category(3, R.mipmap.category_work, "工作"))
+        categories.add(Category(4, R.mipmap.category_study, "学习"))
+        categories.add(Category(5, R.mipmap.category_fun, "娱乐"))
 
         categories.addAll(ScheduleStore.loadCategories())
         categoryAdapter.setData(categories)

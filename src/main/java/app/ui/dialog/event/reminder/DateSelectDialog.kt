@@ -29,7 +29,7 @@ class DateSelectDialog(
     var listener: OnDateSelectedListener? = null
 
     // 弹窗布局资源ID
-    override fun getLayoutId(): Int = 2131492937
+    override fun getLayoutId(): Int = R.layout.dialog_date_select
 
     // 背景遮罩透明度
     override fun getDimAmount(): Float = 0.8f

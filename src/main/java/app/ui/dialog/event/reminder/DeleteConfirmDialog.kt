@@ -22,7 +22,7 @@ class DeleteConfirmDialog(
     var target: Deletable? = null
 
     // 弹窗布局资源ID
-    override fun getLayoutId(): Int = 2131492928
+    override fun getLayoutId(): Int = R.layout.dialog_delete_confirm
 
     override fun getDimAmount(): Float = 0.8f
 

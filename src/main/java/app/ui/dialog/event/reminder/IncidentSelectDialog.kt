@@ -23,7 +23,7 @@ class IncidentSelectDialog(
     var listener: OnItemSelectedListener? = null
 
     // 弹窗布局资源ID
-    private val layoutId = 2131492931
+    private val layoutId = R.layout.dialog_incident_select
 
     // 事件列表
     private var items: List<String> =
