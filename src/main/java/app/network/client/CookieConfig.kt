@@ -7,7 +7,7 @@ import com.jghhf.vnnbhf.ZHILIJ
 
 object CookieConfig {
 
-    val activity = SharedPrefsCookiePersistor(ZHILIJ.getContext())
+    val persistor = SharedPrefsCookiePersistor(ZHILIJ.getContext())
     val cookieJar: PersistentCookieJar =
-        PersistentCookieJar(SetCookieCache(), activity)
+        PersistentCookieJar(SetCookieCache(), persistor)
 }
