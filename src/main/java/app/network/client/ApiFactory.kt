@@ -1,7 +1,6 @@
 package app.network.client
 
 import android.os.Build
-import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.google.gson.Gson
 import common.util.AppUtils
 import java.util.Locale
@@ -20,35 +19,34 @@ class ApiFactory(hostType: Int) : BaseFactory() {
         // 创建log拦截器
         val loggingInterceptor = HttpLoggingInterceptor()
         loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
-        val raid = HashMap<String, Any>()
+        val params = HashMap<String, Any>()
         //提交公共参数
         val manufacturer = Build.MANUFACTURER.lowercase(Locale.getDefault()) // 手机厂商
-        raid["brand"] = manufacturer
-        raid["reqtime"] = System.currentTimeMillis() //请求时间
-        raid["reqAppSource"] = "zlxygj"
-        raid["appver"] = AppUtils.getAppVersionName().replace(".", "").toInt() //apk版本号
-        raid["reqimei"] = ""
-        raid["channel"] = AppUtils.getString("cpt_chl") ?: ""
+        params["brand"] = manufacturer
+        params["reqtime"] = System.currentTimeMillis() //请求时间
+        params["reqAppSource"] = "zlxygj"
+        params["appver"] = AppUtils.getAppVersionName().replace(".", "").toInt() //apk版本号
+        params["reqimei"] = ""
+        params["channel"] = AppUtils.getString("cpt_chl") ?: ""
         if (!AppUtils.getString("login_token").isNullOrEmpty())
-            raid["token"] = AppUtils.getString("login_token")
+            params["token"] = AppUtils.getString("login_token")
 
         val builder: OkHttpClient.Builder =
             OkHttpClient.Builder()
-                .addInterceptor(CommonParamsInterceptor(raid))
+                .addInterceptor(CommonParamsInterceptor(params))
                 .addInterceptor(loggingInterceptor)
                 .addInterceptor(interceptor)
                 .connectTimeout(5L, TimeUnit.SECONDS)//连接超时
                 .readTimeout(5L, TimeUnit.SECONDS)//读取超时
                 .retryOnConnectionFailure(true)
-        val myCookieJar: PersistentCookieJar = CookieConfig.cookieJar
-        builder.cookieJar(myCookieJar)
+        builder.cookieJar(CookieConfig.cookieJar)
         val client: OkHttpClient = builder.build()
         /**
          * 创建 retrofit实例
          */
         //创建gson
         val gson = Gson()
-        val builder2 = Retrofit.Builder()
+        val retrofitBuilder = Retrofit.Builder()
 
         // 根据 hostType 选择接口地址
         lateinit var host: String
@@ -60,11 +58,10 @@ class ApiFactory(hostType: Int) : BaseFactory() {
             5 -> host = "https://api.jisuapi.com/"
         }
 
-        builder2.client(client)
+        retrofitBuilder.client(client)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .baseUrl(host)
-        val builder3 = builder2.build()
-        return@lazy builder3.create(ApiService::class.java)
+        return@lazy retrofitBuilder.build().create(ApiService::class.java)
     }
 
     /**
