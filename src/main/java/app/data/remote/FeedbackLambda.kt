@@ -3,13 +3,13 @@ package app.data.remote
 import com.core.model.FeedbackRequest
 
 class FeedbackLambda(
-    private val repository: MainDatasource,
+    private val datasource: MainDatasource,
     private val bean: FeedbackRequest
 ) {
     /**
      * Returns requestFeedback's ApiResult.Success or ApiResult.Error unchanged, typed as Any.
      */
     suspend fun invoke(): Any {
-        return repository.requestFeedback(bean)
+        return datasource.requestFeedback(bean)
     }
 }

@@ -9,11 +9,11 @@ import java.io.IOException
 class MainDatasource {
 
     suspend fun submitFeedback(
-        families: Map<String, String>,
-        bans: String,
-        offers: String
+        params: Map<String, String>,
+        content: String,
+        contact: String
     ): Any {
-        val response: ApiResponse = ApiFactory(1).createService().submitFeedback(families, bans, offers)
+        val response: ApiResponse = ApiFactory(1).createService().submitFeedback(params, content, contact)
         // Only code 200 counts as success; any other code becomes an Error.
         return if (response.code == 200) {
             if (response.data != null) {
@@ -30,12 +30,12 @@ class MainDatasource {
     }
 
     suspend fun requestLogin(
-        models: Map<String, String>,
-        winds: String,
-        venues: String
+        params: Map<String, String>,
+        mobile: String,
+        code: String
     ): Any {
-        // Arguments go in as winds, venues, models, not in parameter order.
-        val response: ApiResponse = ApiFactory(1).createService().login(winds, venues, models)
+        // Arguments go in as mobile, code, params, not in parameter order.
+        val response: ApiResponse = ApiFactory(1).createService().login(mobile, code, params)
         return if (response.code == 200) {
             // Unlike submitFeedback, null data passes through as Success(null).
             ApiResult.Success(response.data)
