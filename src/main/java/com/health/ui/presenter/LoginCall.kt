@@ -9,8 +9,8 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
- * Signs in with [phone] and [code]: the signed-in user goes to [StateHolder.items] (the raw answer
- * to [StateHolder.objects]), a failure's text to [StateHolder.names].
+ * Signs in with [phone] and [code]: the signed-in user goes to [StateHolder.user] (the raw answer
+ * to [StateHolder.loginAnswer]), a failure's text to [StateHolder.errorMessage].
  */
 fun StateHolder.login(phone: String, code: String) {
     scope.launch {
@@ -20,18 +20,18 @@ fun StateHolder.login(phone: String, code: String) {
                 is ApiResult.Success<*> -> {
                     val record = result.data?.let { Gson().fromJson(Gson().toJson(it), Record::class.java) }
                     if (record?.token.isNullOrEmpty()) {
-                        names.postValue("登录失败")
+                        errorMessage.postValue("登录失败")
                     } else {
-                        objects.postValue(result.data!!)
-                        items.postValue(record!!)
+                        loginAnswer.postValue(result.data!!)
+                        user.postValue(record!!)
                     }
                 }
-                is ApiResult.Error -> names.postValue(result.exception.message ?: "登录失败")
+                is ApiResult.Error -> errorMessage.postValue(result.exception.message ?: "登录失败")
             }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            names.postValue(e.message ?: "登录失败")
+            errorMessage.postValue(e.message ?: "登录失败")
         }
     }
 }

@@ -6,12 +6,12 @@ import com.mvp.base.Presenter
 import common.state.StateValue
 
 /**
- * Holds three state values, typed Record, Any and String, alongside the owning repository.
+ * The login state: the signed-in user, the raw login answer and a failure's text, with the repository.
  */
-class StateHolder(val owner: MainRepository) : Presenter() {
-    val items = StateValue<Record>()
+class StateHolder(val repository: MainRepository) : Presenter() {
+    val user = StateValue<Record>()
 
-    val objects = StateValue<Any>()
+    val loginAnswer = StateValue<Any>()
 
-    val names = StateValue<String>()
+    val errorMessage = StateValue<String>()
 }

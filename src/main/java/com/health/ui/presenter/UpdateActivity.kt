@@ -41,13 +41,13 @@ class UpdateActivity : BaseMvpActivity<StateHolder>() {
     }
 
     override fun observeViewModel() {
-        presenter.items.observe(this) { record: Record ->
+        presenter.user.observe(this) { record: Record ->
             AppUtils.putBoolean("is_login", true)
             AppUtils.putString("login_token", record.token!!)
             AppUtils.putString("login_phone", record.mobile ?: "")
             showToast("登录成功")
             finish()
         }
-        presenter.names.observe(this) { msg: String -> showToast(msg) }
+        presenter.errorMessage.observe(this) { msg: String -> showToast(msg) }
     }
 }
