@@ -45,10 +45,10 @@ class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>() {
 
     override fun observeViewModel() {
         // Every result string is shown and then the screen closes, whatever the string says.
-        presenter.feedbackResult.observe(this) { result: String -> this.onResultSelected(result) }
+        presenter.feedbackResult.observe(this) { result: String -> this.onFeedbackResult(result) }
     }
 
-    fun onResultSelected(result: String) {
+    fun onFeedbackResult(result: String) {
         showToast(result)
         finish()
     }
@@ -86,7 +86,7 @@ class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>() {
         findViewById<RadioGroup>(R.id.rg_feedback).setOnCheckedChangeListener { group, checkedId ->
             this.onFeedbackTypeChanged(group, checkedId)
         }
-        // This replaces the back listener set at 58. Both handlers just call finish.
+        // This replaces the back listener set above. Both handlers just call finish.
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { view: View -> this.onCloseClick(view) }
         findViewById<TextView>(R.id.tv_commit).setOnClickListener { view: View -> this.onSubmitFeedback(view) }
         findViewById<TextView>(R.id.tv_lxkf).setOnClickListener { view: View -> this.showServiceDialog(view) }
@@ -99,28 +99,28 @@ class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>() {
         // they are.
         if (checkedId == R.id.rb_jy) {
             feedbackType = 1
-            (findViewById<View>(R.id.rb_jy) as RadioButton).setTextColor(resources.getColor(R.color.feedback_checked))
-            (findViewById<View>(R.id.rb_ts) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
-            (findViewById<View>(R.id.rb_gz) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
-            (findViewById<View>(R.id.rb_qt) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
+            findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(R.color.feedback_checked))
+            findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(R.color.feedback_unchecked))
+            findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(R.color.feedback_unchecked))
+            findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(R.color.feedback_unchecked))
         } else if (checkedId == R.id.rb_ts) {
             feedbackType = 2
-            (findViewById<View>(R.id.rb_jy) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
-            (findViewById<View>(R.id.rb_ts) as RadioButton).setTextColor(resources.getColor(R.color.feedback_checked))
-            (findViewById<View>(R.id.rb_gz) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
-            (findViewById<View>(R.id.rb_qt) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
+            findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(R.color.feedback_unchecked))
+            findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(R.color.feedback_checked))
+            findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(R.color.feedback_unchecked))
+            findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(R.color.feedback_unchecked))
         } else if (checkedId == R.id.rb_gz) {
             feedbackType = 3
-            (findViewById<View>(R.id.rb_jy) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
-            (findViewById<View>(R.id.rb_ts) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
-            (findViewById<View>(R.id.rb_gz) as RadioButton).setTextColor(resources.getColor(R.color.feedback_checked))
-            (findViewById<View>(R.id.rb_qt) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
+            findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(R.color.feedback_unchecked))
+            findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(R.color.feedback_unchecked))
+            findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(R.color.feedback_checked))
+            findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(R.color.feedback_unchecked))
         } else if (checkedId == R.id.rb_qt) {
             feedbackType = 99
-            (findViewById<View>(R.id.rb_jy) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
-            (findViewById<View>(R.id.rb_ts) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
-            (findViewById<View>(R.id.rb_gz) as RadioButton).setTextColor(resources.getColor(R.color.feedback_unchecked))
-            (findViewById<View>(R.id.rb_qt) as RadioButton).setTextColor(resources.getColor(R.color.feedback_checked))
+            findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(R.color.feedback_unchecked))
+            findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(R.color.feedback_unchecked))
+            findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(R.color.feedback_unchecked))
+            findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(R.color.feedback_checked))
         }
     }
 
@@ -182,9 +182,9 @@ class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>() {
     }
 
     fun copyServiceNumber(view: View?) {
-        val cmb: ClipboardManager =
+        val clipboard: ClipboardManager =
             getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-        cmb.setPrimaryClip(ClipData.newPlainText("Label", "123456789"))
+        clipboard.setPrimaryClip(ClipData.newPlainText("Label", "123456789"))
         // Uses the application context, so the toast doesn't depend on the dialog or activity
         // window.
         Toast.makeText(getApplication(), "复制成功", Toast.LENGTH_SHORT).show()
