@@ -78,7 +78,6 @@ class WebActivity : BaseActivity() {
         val bundle = intent.extras
         if (bundle != null) {
             url = bundle.getString("url", "")
-            val title = bundle.getString("title", "")
         }
         StatusBarUtil.fitStatusBar(this@WebActivity, rl_top)
         StatusBarUtil.setStatusBarDark(
@@ -133,8 +132,8 @@ class WebActivity : BaseActivity() {
         override fun onPageFinished(view: WebView?, url: String?) {
             if (!pageLoaded && isSameOrigin(url, this@WebActivity.url)) {
                 // 将登录 token 写入页面的 localStorage 后重新加载
-                val token = "window.localStorage.setItem('token'," + JSONObject.quote(AppUtils.prefs.getString("login_token", "")) + ");"
-                webView.evaluateJavascript(token,null)
+                val script = "window.localStorage.setItem('token'," + JSONObject.quote(AppUtils.prefs.getString("login_token", "")) + ");"
+                webView.evaluateJavascript(script,null)
                 webView.reload()
                 pageLoaded = true
             }
@@ -148,7 +147,7 @@ class WebActivity : BaseActivity() {
             sslErrorHandler.cancel()
         }
 
-        override fun shouldOverrideUrlLoading(wv: WebView, url: String): Boolean {
+        override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             try {
                 //http拦截
                 if (url.startsWith("https://wx.tenpay.com/cgi-bin")) {
@@ -163,10 +162,10 @@ class WebActivity : BaseActivity() {
                     return true
                 } else if (url.startsWith("weixin://wap/pay?")) {
                     //app拦截
-                    val __intent = Intent()
-                    __intent.action = Intent.ACTION_VIEW
-                    __intent.data = Uri.parse(url)
-                    startActivity(__intent)
+                    val payIntent = Intent()
+                    payIntent.action = Intent.ACTION_VIEW
+                    payIntent.data = Uri.parse(url)
+                    startActivity(payIntent)
                     return true
                 } else {
                     webView.loadUrl(url)
