@@ -17,13 +17,13 @@ class UpdateCheckCoroutine(
 ) {
     suspend fun invoke() {
         try {
-            val res = ApiFactory(1).createService().fetchConfig(bean.element)
+            val response = ApiFactory(1).createService().fetchConfig(bean.element)
             // A non-200 code or missing data is reported the same way as having no newer version.
-            if (res.code != 200 || res.data == null) {
+            if (response.code != 200 || response.data == null) {
                 showToast("您已是最新版本")
                 return
             }
-            val data: ConfigData = res.data!!
+            val data: ConfigData = response.data!!
             if (data.configValue.isNullOrEmpty()) {
                 showToast("您已是最新版本");
                 return
@@ -40,14 +40,14 @@ class UpdateCheckCoroutine(
                 return
             }
             if (isNewerVersion(getAppVersionName(), info.versionId!!)) {
-                val act = fragment.requireActivity()
+                val activity = fragment.requireActivity()
                 // A null versionBody, downloadUrl or mustUpdate throws here and shows the "latest
                 // version" toast instead of a dialog.
-                val dlg = UpdateDialog(
-                    act, info.versionId!!, info.versionBody!!, info.downloadUrl!!, info.mustUpdate!!
+                val dialog = UpdateDialog(
+                    activity, info.versionId!!, info.versionBody!!, info.downloadUrl!!, info.mustUpdate!!
                 )
-                fragment.updateDialog = dlg
-                dlg.show()
+                fragment.updateDialog = dialog
+                dialog.show()
             } else {
                 showToast("您已是最新版本")
             }
