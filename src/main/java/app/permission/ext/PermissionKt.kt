@@ -35,10 +35,10 @@ fun View.colorFromRes(@ColorRes res: Int): Int  = ContextCompat.getColor(this.co
 inline fun Activity.runBlock(block: () -> Unit) = block()
 
 
-fun <T : View> T.onClick(blk: (T.() -> Unit)) {
+fun <T : View> T.onClick(block: (T.() -> Unit)) {
     // The clicked view is handed back as T, so the block runs with the view's own type as
     // receiver.
-    setOnClickListener { blk(it as T) }
+    setOnClickListener { block(it as T) }
 }
 
 inline fun Activity.runBlockOnActivity(block: () -> Unit) {
@@ -57,7 +57,7 @@ fun FragmentActivity.checkPermisssion(requestCode: Int, permissions: Array<Strin
     // The request code also picks the path. Zero, or any value below API 30, means the runtime
     // permissions in the array are checked; a non-zero code on API 30+ means all-files access and
     // ignores the array.
-    if (requestCode == 0 || Build.VERSION.SDK_INT < 30) {
+    if (requestCode == 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
         if (permissions.all { ContextCompat.checkSelfPermission(ZHILIJ.instance, it) == PackageManager.PERMISSION_GRANTED }) {
             callback!!.invoke()
         } else {
@@ -75,16 +75,16 @@ fun FragmentActivity.checkPermisssion(requestCode: Int, permissions: Array<Strin
                                 // On a denied result, the second dialog leads to this app's
                                 // details settings screen, where the permissions can be granted by
                                 // hand.
-                                val dialog1 = SettingsDialog(this@checkPermisssion, 5)
-                                dialog1.callback = object : SettingsDialog.Callback() {
+                                val settingsDialog = SettingsDialog(this@checkPermisssion, 5)
+                                settingsDialog.callback = object : SettingsDialog.Callback() {
                                     override fun onConfirm() {
-                                        val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                                        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                                         val uri = Uri.fromParts("package", packageName, null)
                                         intent.data = uri
                                         startActivity(intent)
                                     }
                                 }
-                                dialog1.show()
+                                settingsDialog.show()
                             }
                         })
                 }
@@ -93,7 +93,7 @@ fun FragmentActivity.checkPermisssion(requestCode: Int, permissions: Array<Strin
         }
     } else {
         // Environment.isExternalStorageManager exists only from API 30.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 callback!!.invoke()
             } else {
@@ -121,9 +121,9 @@ fun String?.isMobile(): Boolean {
         // Eleven digits, starting with 1 and then 3 to 9: "13912345678" matches, while
         // "12345678901" and "1391234567" do not.
         val regex = "^1[3-9]\\d{9}$"
-        val compile = Pattern.compile(regex)
+        val pattern = Pattern.compile(regex)
         // A null receiver makes matcher throw, which the catch turns into false.
-        val matcher = compile.matcher(this)
+        val matcher = pattern.matcher(this)
         return matcher.matches()
     } catch (e: Exception) {
         return false

@@ -14,7 +14,7 @@ import io.reactivex.subjects.PublishSubject
 class PermissionRequester(private val activity: FragmentActivity) {
 
     fun requestEachCombined(vararg permissions: String): Observable<Permission> {
-        if (Build.VERSION.SDK_INT < 23 || permissions.all {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || permissions.all {
                 activity.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED
             }) {
             return Observable.just(Permission(true))
@@ -34,10 +34,10 @@ class PermissionRequester(private val activity: FragmentActivity) {
 
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
             if (requestCode != REQUEST_CODE) return
-            val s = subject ?: return
+            val pending = subject ?: return
             subject = null
-            s.onNext(Permission(grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }))
-            s.onComplete()
+            pending.onNext(Permission(grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }))
+            pending.onComplete()
         }
     }
 
