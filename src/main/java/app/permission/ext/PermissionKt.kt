@@ -1,5 +1,6 @@
 package app.permission.ext
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -26,7 +27,7 @@ import com.jghhf.vnnbhf.ZHILIJ
 import java.util.regex.Pattern
 
 @JvmField
-val STORAGE_PERMISSIONS = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+val STORAGE_PERMISSIONS = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
 
 @ColorInt
 fun View.colorFromRes(@ColorRes res: Int): Int  = ContextCompat.getColor(this.context, res)
@@ -79,8 +80,7 @@ fun FragmentActivity.checkPermisssion(requestCode: Int, permissions: Array<Strin
                                 settingsDialog.callback = object : SettingsDialog.Callback() {
                                     override fun onConfirm() {
                                         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                                        val uri = Uri.fromParts("package", packageName, null)
-                                        intent.data = uri
+                                        intent.data = Uri.fromParts("package", packageName, null)
                                         startActivity(intent)
                                     }
                                 }
