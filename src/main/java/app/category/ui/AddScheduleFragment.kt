@@ -67,14 +67,6 @@ class AddScheduleFragment: BaseFragment() {
     val calendar:Calendar = Calendar.getInstance()
 
     var dialog: DateTimeDialog? = null
-    // The start time's hour and minute, then the end limit's year, month, day, hour and minute.
-    val limitMonth get() = hour
-    val limitDay get() = minute
-    val limitHour get() = endYear
-    val limitMinute get() = endMonth
-    val titleText get() = endDay
-    val extraCheckBox get() = endHour
-    val yearPicker get() = endMinute
     var reminderProvider: ReminderProvider? = null
     /**
      * Must be assigned before initData runs, or lateinit access throws. An id of 0 means a new

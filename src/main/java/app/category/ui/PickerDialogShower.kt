@@ -13,13 +13,13 @@ internal class PickerDialogShower(
                 fragment.year,
                 fragment.month,
                 fragment.day,
-                fragment.limitMonth,
-                fragment.limitDay,
-                fragment.limitHour,
-                fragment.limitMinute,
-                fragment.titleText,
-                fragment.extraCheckBox,
-                fragment.yearPicker,
+                fragment.hour,
+                fragment.minute,
+                fragment.endYear,
+                fragment.endMonth,
+                fragment.endDay,
+                fragment.endHour,
+                fragment.endMinute,
             )
         fragment.dialog?.listener = EndTimeListener(fragment)
         fragment.dialog?.show()
