@@ -10,13 +10,13 @@ class TimeDisplayListener(val fragment: AddScheduleFragment) :
     DateTimeDialog.OnConfirmListener {
 
     override fun onConfirm(
-        isStart: Boolean,
+        deadlineChecked: Boolean,
         year: Int,
         month: Int,
         day: Int,
         hour: Int,
         minute: Int,
-        isFix: Boolean
+        endNotAfterStart: Boolean
     ) {
 
         fragment.year = year
@@ -25,23 +25,23 @@ class TimeDisplayListener(val fragment: AddScheduleFragment) :
         fragment.hour = hour
         fragment.minute = minute
 
-        val startIndex = fragment.findCachedViewById(R.id.add_schedule_begin_time_date) as TextView
+        val beginLabel = fragment.findCachedViewById(R.id.add_schedule_begin_time_date) as TextView
 
-        // Only the minute goes through twoDigitFormat; year, month, day and hour are shown
+        // Only the minute goes through timeFormat; year, month, day and hour are shown
         // unpadded.
-        startIndex.text = "${fragment.year}-${fragment.month}-${fragment.day}  ${fragment.hour}:${
+        beginLabel.text = "${fragment.year}-${fragment.month}-${fragment.day}  ${fragment.hour}:${
             fragment.timeFormat.format(fragment.minute)
         }"
 
-        // When isFix is set, any chosen end time is zeroed and its label cleared.
-        if (isFix) {
+        // When endNotAfterStart is set, any chosen end time is zeroed and its label cleared.
+        if (endNotAfterStart) {
             fragment.endYear = 0
             fragment.endMonth = 0
             fragment.endDay = 0
             fragment.endHour = 0
             fragment.endMinute = 0
-            val endIndex = fragment.findCachedViewById(R.id.add_schedule_end_time_date) as TextView
-            endIndex.text = ""
+            val endLabel = fragment.findCachedViewById(R.id.add_schedule_end_time_date) as TextView
+            endLabel.text = ""
         }
 
         // Runs after the fields above are assigned.

@@ -16,21 +16,21 @@ import common.util.AppUtils.showToast
 import com.bs.blood.zhili.R
 
 /**
- * Mode 1 edits the start time, seeded from the init values and checked against the start_* (limit)
+ * Mode 1 edits the start time, seeded from the init values and checked against the limit
  * values. Any other mode edits the end time, seeded from the limit values and checked against the
  * init values.
  */
-class DateTimeDialog(context: Context?, all: Int,
+class DateTimeDialog(context: Context?, mode: Int,
                  initYear: Int,
                  initMonth: Int,
                  initDay: Int,
                  initHour: Int,
                  initMinute: Int,
-                 start_year: Int,
-                 start_month: Int,
-                 start_day: Int,
-                 start_hour: Int,
-                 start_minute: Int): Dialog(context!!, R.style.BaseDialogTheme) {
+                 limitYear: Int,
+                 limitMonth: Int,
+                 limitDay: Int,
+                 limitHour: Int,
+                 limitMinute: Int): Dialog(context!!, R.style.BaseDialogTheme) {
     private val mode: Int
     private val initYear: Int
     private val initMonth: Int
@@ -61,17 +61,17 @@ class DateTimeDialog(context: Context?, all: Int,
     var listener: OnConfirmListener? = null
 
     init {
-        this.mode = all
+        this.mode = mode
         this.initYear = initYear
         this.initMonth = initMonth
         this.initDay = initDay
         this.initHour = initHour
         this.initMinute = initMinute
-        this.limitYear = start_year
-        this.limitMonth = start_month
-        this.limitDay = start_day
-        this.limitHour = start_hour
-        this.limitMinute = start_minute
+        this.limitYear = limitYear
+        this.limitMonth = limitMonth
+        this.limitDay = limitDay
+        this.limitHour = limitHour
+        this.limitMinute = limitMinute
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -231,7 +231,7 @@ class DateTimeDialog(context: Context?, all: Int,
                     val selectedMinute = minutePicker!!.value
                     // In start mode the stored end time is compared with the selection; the result
                     // is true when the end is at or before the chosen start, and only then is
-                    // isStart passed as true. A parse failure takes the plain confirm path.
+                    // endNotAfterStart passed as true. A parse failure takes the plain confirm path.
                     if(mode == 1) {
                         val date1Str = "${limitYear}-${limitMonth}-${limitDay} ${limitHour}:${limitMinute}"
                         val date2Str = "${selectedYear}-${selectedMonth}-${selectedDay} ${selectedHour}:${selectedMinute}"
@@ -293,9 +293,9 @@ class DateTimeDialog(context: Context?, all: Int,
     // 提供设置回调的接口
     interface OnConfirmListener {
         /**
-         * manager carries the checkbox state, or false when the layout has no checkbox. isStart is
-         * true only from the start-mode branch above.
+         * deadlineChecked carries the checkbox state, or false when the layout has no checkbox.
+         * endNotAfterStart is true only from the start-mode branch above.
          */
-        fun onConfirm(manager: Boolean, year: Int, month: Int, day: Int, hour: Int, minute: Int, isStart: Boolean = false)
+        fun onConfirm(deadlineChecked: Boolean, year: Int, month: Int, day: Int, hour: Int, minute: Int, endNotAfterStart: Boolean = false)
     }
 }
