@@ -50,7 +50,6 @@ class AddScheduleFragment: BaseFragment() {
      * One bit per weekday, from bit 0 (Monday) to bit 6 (Sunday), as set in updateRepeat.
      */
     var repeatMask = 0
-    var colorIndex by this::repeatMask
     var repeatType = 0
     var reminders: MutableList<Reminder> = ArrayList()
     /**

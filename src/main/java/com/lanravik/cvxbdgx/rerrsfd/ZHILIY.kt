@@ -135,10 +135,10 @@ class ZHILIY : BaseActivity() {
                     }
 
                     // 未设置时按时间是否已过取默认值
-                    if (child.colorIndex <= 0) {
+                    if (child.repeatMask <= 0) {
                         // Start time and now are compared as minutes of the day. For example,
                         // 14:30 is 870, giving -1 if that is still ahead of now and -2 otherwise.
-                        child.colorIndex = if (child.hour * 60 + child.minute > AlarmScheduler.currentMinutes()) -1 else -2
+                        child.repeatMask = if (child.hour * 60 + child.minute > AlarmScheduler.currentMinutes()) -1 else -2
                     }
 
                     // 保存日程 ID
@@ -151,7 +151,7 @@ class ZHILIY : BaseActivity() {
                     schedule.id = child.scheduleId
                     // Minutes of the day, e.g. 9:05 gives 545.
                     schedule.typeCode = child.hour * 60 + child.minute
-                    schedule.colorIndex = child.colorIndex
+                    schedule.colorIndex = child.repeatMask
                     schedule.content = content
 
                     // 设置时间
