@@ -93,12 +93,12 @@ class AddScheduleFragment: BaseFragment() {
                     // setText below fires this watcher again, but the new text has no spaces, so
                     // the second pass does nothing. Spaces are always stripped, so any removed
                     // space lies at or after start, and start stays within the new length.
-                    val string = s.toString().split(" ")
-                    val str = StringBuffer()
-                    for (i in string) {
-                        str.append(i)
+                    val parts = s.toString().split(" ")
+                    val joined = StringBuffer()
+                    for (part in parts) {
+                        joined.append(part)
                     }
-                    view?.findViewById<EditText>(R.id.add_schedule_edit)?.setText(str.toString())
+                    view?.findViewById<EditText>(R.id.add_schedule_edit)?.setText(joined.toString())
                     view?.findViewById<EditText>(R.id.add_schedule_edit)?.setSelection(start)
                 }
             }
