@@ -113,9 +113,9 @@ class AddScheduleFragment: BaseFragment() {
         view?.findViewById<EditText>(R.id.add_schedule_edit)
             ?.setOnTouchListener { v, event ->
                 v.parent.requestDisallowInterceptTouchEvent(true)
-                // Masking with 255 keeps only the action code and drops the pointer index bits, so
-                // multi-touch moves still match ACTION_MOVE.
-                when(event.action and 255){
+                // Masking with ACTION_MASK keeps only the action code and drops the pointer index
+                // bits, so multi-touch moves still match ACTION_MOVE.
+                when(event.action and MotionEvent.ACTION_MASK){
                     MotionEvent.ACTION_MOVE ->{
                         view?.findViewById<EditText>(R.id.add_schedule_edit)?.isFocusable = false
                     }
@@ -204,13 +204,13 @@ class AddScheduleFragment: BaseFragment() {
                     cal.time =  sdf.parse("$year-$month-$day")
 
                     week = when (cal[Calendar.DAY_OF_WEEK]) {
-                        1 -> "周日"
-                        2 -> "周一"
-                        3 -> "周二"
-                        4 -> "周三"
-                        5 -> "周四"
-                        6 -> "周五"
-                        7 -> "周六"
+                        Calendar.SUNDAY -> "周日"
+                        Calendar.MONDAY -> "周一"
+                        Calendar.TUESDAY -> "周二"
+                        Calendar.WEDNESDAY -> "周三"
+                        Calendar.THURSDAY -> "周四"
+                        Calendar.FRIDAY -> "周五"
+                        Calendar.SATURDAY -> "周六"
                         else -> null
                     }
                 } catch (e: ParseException) {
@@ -520,7 +520,7 @@ class AddScheduleFragment: BaseFragment() {
 
     /**
      * MAIN delivery keeps the view access here on the UI thread. The subscriber is registered in
-     * initViews and removed in onDestroy.
+     * initView and removed in onDestroy.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(category: Category){
