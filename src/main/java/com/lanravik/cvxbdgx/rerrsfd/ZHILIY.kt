@@ -44,8 +44,7 @@ class ZHILIY : BaseActivity() {
             // The schedule is handed over through this static field rather than the Intent, so it
             // lives until onDestroy clears it; a configuration change keeps it for the new screen.
             pendingSchedule = schedule
-            val intent = Intent(activity, ZHILIY::class.java)
-            activity.startActivity(intent)
+            activity.startActivity(Intent(activity, ZHILIY::class.java))
         }
     }
 
@@ -83,7 +82,7 @@ class ZHILIY : BaseActivity() {
         AppUtils.put("isFirst", true)
         AppUtils.put("isFirstSchedu", true)
 
-        // ==================== 1. 初始化 Fragment ====================
+        // ==================== 初始化 Fragment ====================
         fragmentManager = supportFragmentManager
 
         // 清理旧 Fragment
@@ -101,27 +100,26 @@ class ZHILIY : BaseActivity() {
         // 初始化 Fragment
         fragments[0] = AddScheduleFragment()
 
-        // ==================== 2. 设置顶部栏与状态栏 ====================
-        val rlAddTop = findViewById<RelativeLayout>(R.id.rl_add_top)
-        StatusBarUtil.fitStatusBar(this, rlAddTop)
+        // ==================== 设置顶部栏与状态栏 ====================
+        StatusBarUtil.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_add_top))
         StatusBarUtil.setStatusBarDark(this, true)
 
-        // ==================== 3. 取消按钮 ====================
+        // ==================== 取消按钮 ====================
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             showExitDialog()
         }
 
-        // ==================== 4. 保存按钮 ====================
+        // ==================== 保存按钮 ====================
         val save = findViewById<TextView>(R.id.tv_right_title)
 
-        val api = object : ClickDispatcher.OnEvent {
+        val saveAction = object : ClickDispatcher.OnEvent {
             override fun onEvent() {
                 requestPermission(this@ZHILIY) {
-                    // Saving runs only while mode is 0, which step 7 sets.
+                    // Saving runs only while mode is 0, which loading the fragment sets.
                     if (mode != 0) return@requestPermission
 
-                    // This cast relies on step 7 having placed an AddScheduleFragment as
-                    // contentFragment.
+                    // This cast relies on loading the fragment having placed an AddScheduleFragment
+                    // as contentFragment.
                     val child = contentFragment as AddScheduleFragment
 
                     // 获取内容
@@ -203,22 +201,21 @@ class ZHILIY : BaseActivity() {
 
         // Taps within 2 seconds of an accepted one are ignored, so a double tap cannot save twice.
         RxView.clicks(save).throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe { ClickDispatcher.dispatch(api, it) }
+            .subscribe { ClickDispatcher.dispatch(saveAction, it) }
 
-        // ==================== 6. 设置标题 ====================
+        // ==================== 设置标题 ====================
         findViewById<TextView>(R.id.tv_title).text = "添加日程"
 
-        // ==================== 7. 加载 Fragment ====================
+        // ==================== 加载 Fragment ====================
         contentFragment = FragmentHelper.replace(fragmentManager, contentFragment, fragments[0], R.id.frag_content, 0, false)
         mode = 0
 
-        // ==================== 8. 填充数据 ====================
+        // ==================== 填充数据 ====================
         if (ZHILIY.pendingSchedule == null) {
             ZHILIY.pendingSchedule = AlarmScheduler.defaultSchedule()
         }
 
-        val addFragment = contentFragment as AddScheduleFragment
-        addFragment.schedule = ZHILIY.pendingSchedule!!
+        (contentFragment as AddScheduleFragment).schedule = ZHILIY.pendingSchedule!!
     }
 
     fun showExitDialog() {
