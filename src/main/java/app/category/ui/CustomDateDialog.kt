@@ -33,7 +33,6 @@ class CustomDateDialog(
     setCanceledOnTouchOutside(false)
     setCancelable(false)
 
-    val window = window
     val lp = window!!.attributes
     lp.gravity = Gravity.BOTTOM
     lp.width = WindowManager.LayoutParams.MATCH_PARENT

@@ -82,8 +82,7 @@ class DateTimeDialog(context: Context?, mode: Int,
         // The dialog can be closed only through the two buttons.
         setCancelable(false)
 
-        val window = window!!
-        val layoutParams = window.attributes
+        val layoutParams = window!!.attributes
         layoutParams.gravity = Gravity.BOTTOM
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT  // 设置宽度为屏幕宽度
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
