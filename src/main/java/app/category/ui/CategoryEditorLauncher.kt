@@ -10,11 +10,11 @@ internal class CategoryEditorLauncher(
     override fun invoke() {
         val act = fragment.requireActivity()
         val categoryId = fragment.categoryId
-        val category = fragment.categoryString
+        val categoryName = fragment.categoryString
         // Id and name are handed over together through static fields, so both are set before the
         // 10003 launch.
         CategorySettingActivity.selectedCategoryId = categoryId
-        CategorySettingActivity.selectedCategoryName = category
+        CategorySettingActivity.selectedCategoryName = categoryName
         act.startActivityForResult(
             Intent(act, CategorySettingActivity::class.java),
             10003,
