@@ -126,9 +126,9 @@ public class CalendarFormatUtil {
      */
     public static float scaleOffset(float v, float x, float p, float y) { return (v - x) * p + y; }
 
-    public static DialogState addToBoth(List list1, BaseDialog b, ArrayList list2, DialogState c) {
-        // The returned DialogState is always new, not c.
-        list1.add(b); list2.add(c); return new DialogState();
+    public static DialogState addToBoth(List dialogs, BaseDialog dialog, ArrayList states, DialogState state) {
+        // The returned DialogState is always new, not state.
+        dialogs.add(dialog); states.add(state); return new DialogState();
     }
 
     public static String concat3(String a, String b, String c) { return a + b + c; }
