@@ -55,7 +55,7 @@ class DateTimeDialog(context: Context?, mode: Int,
     private var minutePicker: NumberPicker? = null
     private var titleText : TextView? = null
     private var weekdayText: TextView? = null
-    private var extraCheckBox: CheckBox? = null
+    private var deadlineCheckBox: CheckBox? = null
 
     private val calendar: Calendar = Calendar.getInstance()
     var listener: OnConfirmListener? = null
@@ -88,7 +88,7 @@ class DateTimeDialog(context: Context?, mode: Int,
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
 
         titleText = findViewById(R.id.title)
-        extraCheckBox = findViewById(R.id.deadlineCheck)
+        deadlineCheckBox = findViewById(R.id.deadlineCheck)
 
         yearPicker = findViewById(R.id.yearPicker)
         monthPicker = findViewById(R.id.monthPicker)
@@ -104,7 +104,7 @@ class DateTimeDialog(context: Context?, mode: Int,
 
         if (mode == 1) {
             titleText?.text = "设置开始时间"
-            extraCheckBox?.visibility = View.GONE
+            deadlineCheckBox?.visibility = View.GONE
             // A zero date field means "use now" for that field only. Hour and minute follow the
             // year, so a real hour or minute of 0 is kept. Calendar.MONTH is zero-based, hence +1
             // (March is 2, shown as 3).
@@ -120,7 +120,7 @@ class DateTimeDialog(context: Context?, mode: Int,
         else
         {
             titleText?.text = "设置结束时间"
-            extraCheckBox?.visibility = View.VISIBLE
+            deadlineCheckBox?.visibility = View.VISIBLE
             yearPicker?.value = if(limitYear == 0) calendar.get(Calendar.YEAR) else limitYear
             monthPicker?.value = if(limitMonth == 0) calendar.get(Calendar.MONTH) + 1 else limitMonth
             dayPicker?.value = if(limitDay == 0) calendar.get(Calendar.DAY_OF_MONTH) else limitDay
@@ -246,10 +246,10 @@ class DateTimeDialog(context: Context?, mode: Int,
                             false  // 如果解析日期失败，则返回 false
                         }
                         if(result) {  // 结束时间不晚于所选开始时间
-                            listener!!.onConfirm(extraCheckBox?.isChecked?:false, selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute, true)
+                            listener!!.onConfirm(deadlineCheckBox?.isChecked?:false, selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute, true)
                         }
                         else {
-                            listener!!.onConfirm(extraCheckBox?.isChecked?:false, selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute)
+                            listener!!.onConfirm(deadlineCheckBox?.isChecked?:false, selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute)
                         }
                     }
                     else {
@@ -270,14 +270,14 @@ class DateTimeDialog(context: Context?, mode: Int,
                             false  // 如果解析日期失败，则返回 false
                         }
                         if(result) {
-                            listener!!.onConfirm(extraCheckBox?.isChecked?:false, selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute)  // 成功
+                            listener!!.onConfirm(deadlineCheckBox?.isChecked?:false, selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute)  // 成功
                         }
                         else {
-                            if(extraCheckBox?.isChecked?:false) { // 满足条件 + 勾选后才提醒
+                            if(deadlineCheckBox?.isChecked?:false) { // 满足条件 + 勾选后才提醒
                                 showToast("结束时间不能早于或等于开始时间")
                             }
                             else {
-                                listener!!.onConfirm(extraCheckBox?.isChecked?:false, selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute)
+                                listener!!.onConfirm(deadlineCheckBox?.isChecked?:false, selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute)
                             }
                         }
                     }
