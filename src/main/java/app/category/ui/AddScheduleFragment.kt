@@ -50,7 +50,6 @@ class AddScheduleFragment: BaseFragment() {
      * One bit per weekday, from bit 0 (Monday) to bit 6 (Sunday), as set in updateRepeat.
      */
     var repeatMask = 0
-    var colorIndex by this::repeatMask
     var repeatType = 0
     var reminders: MutableList<Reminder> = ArrayList()
     /**
@@ -67,14 +66,6 @@ class AddScheduleFragment: BaseFragment() {
     val calendar:Calendar = Calendar.getInstance()
 
     var dialog: DateTimeDialog? = null
-    // The start time's hour and minute, then the end limit's year, month, day, hour and minute.
-    val limitMonth get() = hour
-    val limitDay get() = minute
-    val limitHour get() = endYear
-    val limitMinute get() = endMonth
-    val titleText get() = endDay
-    val extraCheckBox get() = endHour
-    val yearPicker get() = endMinute
     var reminderProvider: ReminderProvider? = null
     /**
      * Must be assigned before initData runs, or lateinit access throws. An id of 0 means a new
@@ -102,12 +93,12 @@ class AddScheduleFragment: BaseFragment() {
                     // setText below fires this watcher again, but the new text has no spaces, so
                     // the second pass does nothing. Spaces are always stripped, so any removed
                     // space lies at or after start, and start stays within the new length.
-                    val string = s.toString().split(" ")
-                    val str = StringBuffer()
-                    for (i in string) {
-                        str.append(i)
+                    val parts = s.toString().split(" ")
+                    val joined = StringBuffer()
+                    for (part in parts) {
+                        joined.append(part)
                     }
-                    view?.findViewById<EditText>(R.id.add_schedule_edit)?.setText(str.toString())
+                    view?.findViewById<EditText>(R.id.add_schedule_edit)?.setText(joined.toString())
                     view?.findViewById<EditText>(R.id.add_schedule_edit)?.setSelection(start)
                 }
             }
@@ -122,9 +113,9 @@ class AddScheduleFragment: BaseFragment() {
         view?.findViewById<EditText>(R.id.add_schedule_edit)
             ?.setOnTouchListener { v, event ->
                 v.parent.requestDisallowInterceptTouchEvent(true)
-                // Masking with 255 keeps only the action code and drops the pointer index bits, so
-                // multi-touch moves still match ACTION_MOVE.
-                when(event.action and 255){
+                // Masking with ACTION_MASK keeps only the action code and drops the pointer index
+                // bits, so multi-touch moves still match ACTION_MOVE.
+                when(event.action and MotionEvent.ACTION_MASK){
                     MotionEvent.ACTION_MOVE ->{
                         view?.findViewById<EditText>(R.id.add_schedule_edit)?.isFocusable = false
                     }
@@ -213,13 +204,13 @@ class AddScheduleFragment: BaseFragment() {
                     cal.time =  sdf.parse("$year-$month-$day")
 
                     week = when (cal[Calendar.DAY_OF_WEEK]) {
-                        1 -> "周日"
-                        2 -> "周一"
-                        3 -> "周二"
-                        4 -> "周三"
-                        5 -> "周四"
-                        6 -> "周五"
-                        7 -> "周六"
+                        Calendar.SUNDAY -> "周日"
+                        Calendar.MONDAY -> "周一"
+                        Calendar.TUESDAY -> "周二"
+                        Calendar.WEDNESDAY -> "周三"
+                        Calendar.THURSDAY -> "周四"
+                        Calendar.FRIDAY -> "周五"
+                        Calendar.SATURDAY -> "周六"
                         else -> null
                     }
                 } catch (e: ParseException) {
@@ -529,7 +520,7 @@ class AddScheduleFragment: BaseFragment() {
 
     /**
      * MAIN delivery keeps the view access here on the UI thread. The subscriber is registered in
-     * initViews and removed in onDestroy.
+     * initView and removed in onDestroy.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(category: Category){

@@ -16,21 +16,21 @@ import common.util.AppUtils.showToast
 import com.bs.blood.zhili.R
 
 /**
- * Mode 1 edits the start time, seeded from the init values and checked against the start_* (limit)
+ * Mode 1 edits the start time, seeded from the init values and checked against the limit
  * values. Any other mode edits the end time, seeded from the limit values and checked against the
  * init values.
  */
-class DateTimeDialog(context: Context?, all: Int,
+class DateTimeDialog(context: Context?, mode: Int,
                  initYear: Int,
                  initMonth: Int,
                  initDay: Int,
                  initHour: Int,
                  initMinute: Int,
-                 start_year: Int,
-                 start_month: Int,
-                 start_day: Int,
-                 start_hour: Int,
-                 start_minute: Int): Dialog(context!!, R.style.BaseDialogTheme) {
+                 limitYear: Int,
+                 limitMonth: Int,
+                 limitDay: Int,
+                 limitHour: Int,
+                 limitMinute: Int): Dialog(context!!, R.style.BaseDialogTheme) {
     private val mode: Int
     private val initYear: Int
     private val initMonth: Int
@@ -55,23 +55,23 @@ class DateTimeDialog(context: Context?, all: Int,
     private var minutePicker: NumberPicker? = null
     private var titleText : TextView? = null
     private var weekdayText: TextView? = null
-    private var extraCheckBox: CheckBox? = null
+    private var deadlineCheckBox: CheckBox? = null
 
     private val calendar: Calendar = Calendar.getInstance()
     var listener: OnConfirmListener? = null
 
     init {
-        this.mode = all
+        this.mode = mode
         this.initYear = initYear
         this.initMonth = initMonth
         this.initDay = initDay
         this.initHour = initHour
         this.initMinute = initMinute
-        this.limitYear = start_year
-        this.limitMonth = start_month
-        this.limitDay = start_day
-        this.limitHour = start_hour
-        this.limitMinute = start_minute
+        this.limitYear = limitYear
+        this.limitMonth = limitMonth
+        this.limitDay = limitDay
+        this.limitHour = limitHour
+        this.limitMinute = limitMinute
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -82,14 +82,13 @@ class DateTimeDialog(context: Context?, all: Int,
         // The dialog can be closed only through the two buttons.
         setCancelable(false)
 
-        val window = window!!
-        val layoutParams = window.attributes
+        val layoutParams = window!!.attributes
         layoutParams.gravity = Gravity.BOTTOM
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT  // 设置宽度为屏幕宽度
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
 
         titleText = findViewById(R.id.title)
-        extraCheckBox = findViewById(R.id.deadlineCheck)
+        deadlineCheckBox = findViewById(R.id.deadlineCheck)
 
         yearPicker = findViewById(R.id.yearPicker)
         monthPicker = findViewById(R.id.monthPicker)
@@ -105,7 +104,7 @@ class DateTimeDialog(context: Context?, all: Int,
 
         if (mode == 1) {
             titleText?.text = "设置开始时间"
-            extraCheckBox?.visibility = View.GONE
+            deadlineCheckBox?.visibility = View.GONE
             // A zero date field means "use now" for that field only. Hour and minute follow the
             // year, so a real hour or minute of 0 is kept. Calendar.MONTH is zero-based, hence +1
             // (March is 2, shown as 3).
@@ -121,7 +120,7 @@ class DateTimeDialog(context: Context?, all: Int,
         else
         {
             titleText?.text = "设置结束时间"
-            extraCheckBox?.visibility = View.VISIBLE
+            deadlineCheckBox?.visibility = View.VISIBLE
             yearPicker?.value = if(limitYear == 0) calendar.get(Calendar.YEAR) else limitYear
             monthPicker?.value = if(limitMonth == 0) calendar.get(Calendar.MONTH) + 1 else limitMonth
             dayPicker?.value = if(limitDay == 0) calendar.get(Calendar.DAY_OF_MONTH) else limitDay
@@ -231,7 +230,7 @@ class DateTimeDialog(context: Context?, all: Int,
                     val selectedMinute = minutePicker!!.value
                     // In start mode the stored end time is compared with the selection; the result
                     // is true when the end is at or before the chosen start, and only then is
-                    // isStart passed as true. A parse failure takes the plain confirm path.
+                    // endNotAfterStart passed as true. A parse failure takes the plain confirm path.
                     if(mode == 1) {
                         val date1Str = "${limitYear}-${limitMonth}-${limitDay} ${limitHour}:${limitMinute}"
                         val date2Str = "${selectedYear}-${selectedMonth}-${selectedDay} ${selectedHour}:${selectedMinute}"
@@ -247,10 +246,10 @@ class DateTimeDialog(context: Context?, all: Int,
                             false  // 如果解析日期失败，则返回 false
                         }
                         if(result) {  // 结束时间不晚于所选开始时间
-                            listener!!.onConfirm(extraCheckBox?.isChecked?:false, selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute, true)
+                            listener!!.onConfirm(deadlineCheckBox?.isChecked?:false, selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute, true)
                         }
                         else {
-                            listener!!.onConfirm(extraCheckBox?.isChecked?:false, selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute)
+                            listener!!.onConfirm(deadlineCheckBox?.isChecked?:false, selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute)
                         }
                     }
                     else {
@@ -271,14 +270,14 @@ class DateTimeDialog(context: Context?, all: Int,
                             false  // 如果解析日期失败，则返回 false
                         }
                         if(result) {
-                            listener!!.onConfirm(extraCheckBox?.isChecked?:false, selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute)  // 成功
+                            listener!!.onConfirm(deadlineCheckBox?.isChecked?:false, selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute)  // 成功
                         }
                         else {
-                            if(extraCheckBox?.isChecked?:false) { // 满足条件 + 勾选后才提醒
+                            if(deadlineCheckBox?.isChecked?:false) { // 满足条件 + 勾选后才提醒
                                 showToast("结束时间不能早于或等于开始时间")
                             }
                             else {
-                                listener!!.onConfirm(extraCheckBox?.isChecked?:false, selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute)
+                                listener!!.onConfirm(deadlineCheckBox?.isChecked?:false, selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute)
                             }
                         }
                     }
@@ -293,9 +292,9 @@ class DateTimeDialog(context: Context?, all: Int,
     // 提供设置回调的接口
     interface OnConfirmListener {
         /**
-         * manager carries the checkbox state, or false when the layout has no checkbox. isStart is
-         * true only from the start-mode branch above.
+         * deadlineChecked carries the checkbox state, or false when the layout has no checkbox.
+         * endNotAfterStart is true only from the start-mode branch above.
          */
-        fun onConfirm(manager: Boolean, year: Int, month: Int, day: Int, hour: Int, minute: Int, isStart: Boolean = false)
+        fun onConfirm(deadlineChecked: Boolean, year: Int, month: Int, day: Int, hour: Int, minute: Int, endNotAfterStart: Boolean = false)
     }
 }
