@@ -134,28 +134,28 @@ class AddScheduleFragment: BaseFragment() {
         RxView.clicks(requireView().findViewById(R.id.add_schedule_begin_time_date)).throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
                 requireActivity().runBlock {
-                    SecondPickerDialogShower(this).invoke()
+                    StartTimePickerShower(this).invoke()
                 }
             }
 
         RxView.clicks(requireView().findViewById(R.id.add_schedule_end_time_date)).throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
                 requireActivity().runBlock {
-                    PickerDialogShower(this).invoke()
+                    EndTimePickerShower(this).invoke()
                 }
             }
 
         RxView.clicks(requireView().findViewById(R.id.add_schedule_remind)).throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
                 requireActivity().runBlock {
-                    ListEditorLauncher(this).invoke()
+                    ReminderEditorLauncher(this).invoke()
                 }
             }
 
         RxView.clicks(requireView().findViewById(R.id.add_schedule_repeat)).throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
                 requireActivity().runBlock {
-                    ValuesEditorLauncher(this)
+                    RepeatEditorLauncher(this)
                         .invoke()
                 }
             }

@@ -6,7 +6,7 @@ import com.bs.blood.zhili.R
 /**
  * Applies a confirmed date and time to the fragment's start fields and start-time label.
  */
-class TimeDisplayListener(val fragment: AddScheduleFragment) :
+class StartTimeListener(val fragment: AddScheduleFragment) :
     DateTimeDialog.OnConfirmListener {
 
     override fun onConfirm(

@@ -1,15 +1,15 @@
 package app.category.ui
 
-internal class PickerDialogShower(
+internal class StartTimePickerShower(
     private val fragment: AddScheduleFragment,
 ) : () -> Unit {
     override fun invoke() {
-        // Overwrites fragment.dialog, dropping any earlier picker reference; differs from
-        // SecondPickerDialogShower only in mode 2 and EndTimeListener.
+        // Same as EndTimePickerShower except mode 1 and StartTimeListener; overwrites
+        // fragment.dialog, dropping the fragment's reference to any earlier picker.
         fragment.dialog =
             DateTimeDialog(
                 fragment.requireContext(),
-                2,
+                1,
                 fragment.year,
                 fragment.month,
                 fragment.day,
@@ -21,7 +21,7 @@ internal class PickerDialogShower(
                 fragment.endHour,
                 fragment.endMinute,
             )
-        fragment.dialog?.listener = EndTimeListener(fragment)
+        fragment.dialog?.listener = StartTimeListener(fragment)
         fragment.dialog?.show()
     }
 }

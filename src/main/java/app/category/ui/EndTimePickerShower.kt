@@ -1,15 +1,15 @@
 package app.category.ui
 
-internal class SecondPickerDialogShower(
+internal class EndTimePickerShower(
     private val fragment: AddScheduleFragment,
 ) : () -> Unit {
     override fun invoke() {
-        // Same as PickerDialogShower except mode 1 and TimeDisplayListener; overwrites
-        // fragment.dialog, dropping the fragment's reference to any earlier picker.
+        // Overwrites fragment.dialog, dropping any earlier picker reference; differs from
+        // StartTimePickerShower only in mode 2 and EndTimeListener.
         fragment.dialog =
             DateTimeDialog(
                 fragment.requireContext(),
-                1,
+                2,
                 fragment.year,
                 fragment.month,
                 fragment.day,
@@ -21,7 +21,7 @@ internal class SecondPickerDialogShower(
                 fragment.endHour,
                 fragment.endMinute,
             )
-        fragment.dialog?.listener = TimeDisplayListener(fragment)
+        fragment.dialog?.listener = EndTimeListener(fragment)
         fragment.dialog?.show()
     }
 }

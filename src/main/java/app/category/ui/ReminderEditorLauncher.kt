@@ -4,7 +4,7 @@ import android.content.Intent
 
 import com.app.main.activity.ReminderSettingActivity
 
-internal class ListEditorLauncher(
+internal class ReminderEditorLauncher(
     private val fragment: AddScheduleFragment,
 ) : () -> Unit {
     override fun invoke() {

@@ -4,7 +4,7 @@ import android.content.Intent
 
 import com.app.main.activity.RepeatSettingActivity
 
-internal class ValuesEditorLauncher(
+internal class RepeatEditorLauncher(
     private val fragment: AddScheduleFragment,
 ) : () -> Unit {
     override fun invoke() {
