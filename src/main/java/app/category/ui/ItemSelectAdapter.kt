@@ -11,7 +11,6 @@ class ItemSelectAdapter : BaseQuickAdapter<Category, BaseViewHolder>(R.layout.hi
      * Stays -1 until set; a row is checked only when its id equals this.
      */
     var selectedId = -1
-    var selectedPosition by this::selectedId
 
     override fun convert(holder: BaseViewHolder, item: Category) {
 
@@ -38,8 +37,7 @@ class ItemSelectAdapter : BaseQuickAdapter<Category, BaseViewHolder>(R.layout.hi
 
             box.setTextColor(context.resources.getColor(R.color.sched_text, null))
 
-            val flag = item.id == selectedId
-            box.isChecked = flag
+            box.isChecked = item.id == selectedId
         }
 
     }

@@ -64,7 +64,7 @@ class CategorySettingActivity : BaseActivity() {
         rv.adapter = categoryAdapter
         // Restores the earlier choice. This is a grid position, the same value stored as
         // selectedCategoryId.
-        categoryAdapter.selectedPosition = selectedCategoryId
+        categoryAdapter.selectedId = selectedCategoryId
         categoryAdapter.onItemClick = { adapter, view, position ->
             if (position == 0) {
                 // Position 0 is the "自定义" add entry. The count includes the six built-ins, so
@@ -117,7 +117,7 @@ class CategorySettingActivity : BaseActivity() {
                 // item's index when it was added.
                 selectedCategoryId = position
                 selectedCategoryName = categoryAdapter.items[position].data
-                categoryAdapter.selectedPosition = selectedCategoryId
+                categoryAdapter.selectedId = selectedCategoryId
                 categoryAdapter.notifyDataSetChanged()
             }
         }
@@ -156,7 +156,7 @@ class CategorySettingActivity : BaseActivity() {
                             categories.addAll(ScheduleStore.loadCategories())
                             selectedCategoryId = position
                             selectedCategoryName = categoryAdapter.items[position].data
-                            categoryAdapter.selectedPosition = selectedCategoryId
+                            categoryAdapter.selectedId = selectedCategoryId
                             categoryAdapter.setData(categories)
 
                             // Lets other screens pick up the edited category.
