@@ -73,7 +73,7 @@ class CategorySettingActivity : BaseActivity() {
                     Toast.makeText(this, "自定义已达上限", Toast.LENGTH_SHORT).show()
                 } else {
                     //自定义分类
-                    categoryInputDialog = CategoryInputDialog2(this).apply {
+                    categoryAddDialog = CategoryInputDialog2(this).apply {
                         callback = object : CategoryInputDialog2.InputCallback {
                             override fun onConfirm(inputText: String) {
                                 // The new id is the current list size, so it equals the index the
@@ -109,7 +109,7 @@ class CategorySettingActivity : BaseActivity() {
                             }
                         }
                     }
-                    categoryInputDialog?.show()
+                    categoryAddDialog?.show()
                     categoryAdapter.notifyItemChanged(position)
                 }
             } else {
@@ -123,7 +123,7 @@ class CategorySettingActivity : BaseActivity() {
         }
         categoryAdapter.setOnItemLongClickListener { adapter, view, position ->
             if (position > 5) {
-                categoryPickerDialog = CategoryInputDialog(this, categoryAdapter.items[position]).apply {
+                categoryEditDialog = CategoryInputDialog(this, categoryAdapter.items[position]).apply {
                     listener = object : CategoryInputDialog.OnCategorySaveListener {
                         override fun onSave(categoryItem: Category) {
                             // Updates the stored entry with a matching id in place, then writes
@@ -144,7 +144,7 @@ class CategorySettingActivity : BaseActivity() {
 
                             // Rebuilds the list from the built-ins plus the freshly saved store,
                             // so the grid shows the edit. This must stay in the same order as
-                            // initCategoryList.
+                            // initData.
                             categories.clear()
                             categories.add(Category(0, R.mipmap.category_custom, "自定义"))
                             categories.add(Category(1, R.mipmap.category_life, "生活"))
@@ -164,7 +164,7 @@ class CategorySettingActivity : BaseActivity() {
                         }
                     }
                 }
-                categoryPickerDialog?.show()
+                categoryEditDialog?.show()
             }
 
             return@setOnItemLongClickListener false
@@ -190,8 +190,8 @@ class CategorySettingActivity : BaseActivity() {
         categoryAdapter.setData(categories)
     }
 
-    private var categoryInputDialog: CategoryInputDialog2? = null
-    private var categoryPickerDialog: CategoryInputDialog? = null
+    private var categoryAddDialog: CategoryInputDialog2? = null
+    private var categoryEditDialog: CategoryInputDialog? = null
 
     companion object {
         /**
