@@ -17,11 +17,11 @@ import com.bs.blood.zhili.R
  * Edits the category's data text in place: on save the same Category instance is changed and
  * handed to the listener.
  */
-class CategoryInputDialog(val mContext: Context, val categorySettingBean: Category) :
+class CategoryInputDialog(val mContext: Context, val category: Category) :
     Dialog(mContext, R.style.TransparentDialog) {
 
     var listener: OnCategorySaveListener? = null
-    var nicknameInput: EditText? = null
+    var nameInput: EditText? = null
     var countText: TextView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -32,15 +32,15 @@ class CategoryInputDialog(val mContext: Context, val categorySettingBean: Catego
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         val window = window!!
-        val wlp = window.attributes
-        wlp.gravity = Gravity.CENTER
-        nicknameInput = findViewById(R.id.custom_category_input_nickname)
+        val params = window.attributes
+        params.gravity = Gravity.CENTER
+        nameInput = findViewById(R.id.custom_category_input_nickname)
         countText = findViewById(R.id.custom_category_input_count)
         findViewById<View>(R.id.custom_category_input_bt_cancel).setOnClickListener(ButtonClickListener())
         findViewById<View>(R.id.custom_category_input_bt_save).setOnClickListener(ButtonClickListener())
         // The watcher is added before setText, so it also sees the prefilled text.
-        nicknameInput?.addTextChangedListener(CategoryTextWatcher(this))
-        nicknameInput?.setText(categorySettingBean.data)
+        nameInput?.addTextChangedListener(CategoryTextWatcher(this))
+        nameInput?.setText(category.data)
         // The context must be an Activity, or this cast throws.
         showInContainer(
             mContext as Activity,
@@ -53,15 +53,15 @@ class CategoryInputDialog(val mContext: Context, val categorySettingBean: Catego
             when (v.id) {
                 R.id.custom_category_input_bt_cancel -> dismiss()
                 R.id.custom_category_input_bt_save -> {
-                    val nickname = findViewById<EditText>(R.id.custom_category_input_nickname)
+                    val name = findViewById<EditText>(R.id.custom_category_input_nickname)
                         .text.toString().trim()
                     // Trimmed input that is empty keeps the dialog open and only shows a toast.
-                    if (!TextUtils.isEmpty(nickname)) {
+                    if (!TextUtils.isEmpty(name)) {
                         // The category is changed only when a listener is set; without one, save
                         // just closes the dialog.
                         if (listener != null) {
-                            categorySettingBean.data = nickname
-                            listener!!.onSave(categorySettingBean)
+                            category.data = name
+                            listener!!.onSave(category)
                         }
                         dismiss()
                     } else {

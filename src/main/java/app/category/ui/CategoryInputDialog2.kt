@@ -22,10 +22,10 @@ class CategoryInputDialog2(context: Context?) : Dialog(context!!, R.style.Bottom
     public var context: Context? = null
 
     @JvmField
-    public var nicknameInput: EditText? = null
+    public var nameInput: EditText? = null
 
     @JvmField
-    public var titleView: TextView? = null
+    public var countText: TextView? = null
 
     @JvmField
     public var callback: InputCallback? = null
@@ -43,12 +43,12 @@ class CategoryInputDialog2(context: Context?) : Dialog(context!!, R.style.Bottom
         val window = window!!
         val params = window.attributes
         params.gravity = Gravity.CENTER
-        nicknameInput = findViewById(R.id.custom_category_input_nickname)
-        titleView = findViewById(R.id.custom_category_input_title)
+        nameInput = findViewById(R.id.custom_category_input_nickname)
+        countText = findViewById(R.id.custom_category_input_title)
         findViewById<View>(R.id.cancel_bt).setOnClickListener(ButtonClickListener())
         findViewById<View>(R.id.ok_bt).setOnClickListener(ButtonClickListener())
-        if (nicknameInput != null) {
-            nicknameInput!!.addTextChangedListener(CounterTextWatcher(this))
+        if (nameInput != null) {
+            nameInput!!.addTextChangedListener(CounterTextWatcher(this))
         }
         // The cast fails unless the dialog was built with an Activity context.
         showInContainer(context as Activity, findViewById<FrameLayout>(R.id.fy_custom_category))
@@ -61,10 +61,10 @@ class CategoryInputDialog2(context: Context?) : Dialog(context!!, R.style.Bottom
                 R.id.ok_bt -> {
                     // Whitespace-only input trims to empty, shows the toast and keeps the dialog
                     // open.
-                    val nickname = findViewById<EditText>(R.id.custom_category_input_nickname).text.toString().trim()
-                    if (!TextUtils.isEmpty(nickname)) {
+                    val name = findViewById<EditText>(R.id.custom_category_input_nickname).text.toString().trim()
+                    if (!TextUtils.isEmpty(name)) {
                         if (callback != null) {
-                            callback!!.onConfirm(nickname)
+                            callback!!.onConfirm(name)
                         }
                         // Dismisses even when no callback is set.
                         dismiss()

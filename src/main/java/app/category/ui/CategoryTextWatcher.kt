@@ -6,22 +6,22 @@ import android.text.TextWatcher
 class CategoryTextWatcher(
     val dialog: CategoryInputDialog
 ) : TextWatcher {
-    override fun beforeTextChanged(s: CharSequence?, i: Int, i1: Int, i2: Int) {}
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // Strips all spaces by rewriting the field; the rewrite re-enters this watcher, finds no
         // space and stops.
-        val str = s.toString()
-        val counts = str.contains(" ")
-        if (counts) {
-            val arr = if (s != null) {
+        val text = s.toString()
+        val hasSpace = text.contains(" ")
+        if (hasSpace) {
+            val parts = if (s != null) {
                 s.toString().split(" ")
             } else null
-            val value = StringBuffer()
-            for (i in 0 until arr?.size!!) {
-                value.append(arr?.get(i))
+            val joined = StringBuffer()
+            for (i in 0 until parts?.size!!) {
+                joined.append(parts?.get(i))
             }
-            dialog.nicknameInput?.setText(value.toString())
-            dialog.nicknameInput?.setSelection(start)
+            dialog.nameInput?.setText(joined.toString())
+            dialog.nameInput?.setSelection(start)
         }
     }
 
