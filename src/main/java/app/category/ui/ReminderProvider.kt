@@ -6,7 +6,6 @@ import java.text.DecimalFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Date
 
 import app.util.CalendarFormatUtil
 
@@ -36,9 +35,9 @@ class ReminderProvider : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.item_re
     override fun convert(holder: BaseViewHolder, item: Any?) {
         // A null item fails at !! and an item of another type fails at the cast, so every item
         // must be a Reminder.
-        val data = (item as Reminder?)!!
+        val reminder = (item as Reminder?)!!
         // Types 2–9 are handled. Any other type leaves both text views untouched.
-        when (data.type) {
+        when (reminder.type) {
             2 -> {
                 holder.setText(R.id.tv_function, "正点提醒:")
                 holder.setText(
@@ -64,10 +63,9 @@ class ReminderProvider : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.item_re
                 } catch (e: ParseException) {
                     e.printStackTrace()
                 }
-                val purDate1: Date = cal.getTime()
                 // This writes into the shared calendar field, so it holds the last bound row's
                 // shifted time. Branch 2 never updates it.
-                calendar.setTime(purDate1)
+                calendar.setTime(cal.getTime())
                 val sb =
                     StringBuilder()
                 CalendarFormatUtil.appendField(calendar, Calendar.YEAR, sb, '-')
@@ -98,8 +96,7 @@ class ReminderProvider : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.item_re
                 } catch (e: ParseException) {
                     e.printStackTrace()
                 }
-                val purDate1: Date = cal.getTime()
-                calendar.setTime(purDate1)
+                calendar.setTime(cal.getTime())
                 val sb =
                     StringBuilder()
                 CalendarFormatUtil.appendField(calendar, Calendar.YEAR, sb, '-')
@@ -128,8 +125,7 @@ class ReminderProvider : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.item_re
                 } catch (e: ParseException) {
                     e.printStackTrace()
                 }
-                val purDate1: Date = cal.getTime()
-                calendar.setTime(purDate1)
+                calendar.setTime(cal.getTime())
                 val sb =
                     StringBuilder()
                 CalendarFormatUtil.appendField(calendar, Calendar.YEAR, sb, '-')
@@ -158,8 +154,7 @@ class ReminderProvider : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.item_re
                 } catch (e: ParseException) {
                     e.printStackTrace()
                 }
-                val purDate1: Date = cal.getTime()
-                calendar.setTime(purDate1)
+                calendar.setTime(cal.getTime())
                 val sb =
                     StringBuilder()
                 CalendarFormatUtil.appendField(calendar, Calendar.YEAR, sb, '-')
@@ -191,8 +186,7 @@ class ReminderProvider : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.item_re
                 } catch (e: ParseException) {
                     e.printStackTrace()
                 }
-                val purDate1: Date = cal.getTime()
-                calendar.setTime(purDate1)
+                calendar.setTime(cal.getTime())
                 val sb =
                     StringBuilder()
                 CalendarFormatUtil.appendField(calendar, Calendar.YEAR, sb, '-')
@@ -221,8 +215,7 @@ class ReminderProvider : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.item_re
                 } catch (e: ParseException) {
                     e.printStackTrace()
                 }
-                val purDate1: Date = cal.getTime()
-                calendar.setTime(purDate1)
+                calendar.setTime(cal.getTime())
                 val sb =
                     StringBuilder()
                 CalendarFormatUtil.appendField(calendar, Calendar.YEAR, sb, '-')
@@ -245,20 +238,20 @@ class ReminderProvider : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.item_re
                 var timeBefore = 0
                 // A customType outside 1–3 leaves timeBefore at 0 and does not set tv_function.
                 // The reminder time itself is shown with no offset.
-                when (data.customType) {
+                when (reminder.customType) {
                     1 -> {
-                        holder.setText(R.id.tv_function, data.data.toString() + "分钟前提醒")
-                        timeBefore = data.data
+                        holder.setText(R.id.tv_function, reminder.data.toString() + "分钟前提醒")
+                        timeBefore = reminder.data
                     }
                     2 -> {
-                        holder.setText(R.id.tv_function, data.data.toString() + "小时前提醒")
-                        timeBefore = data.data * 60
+                        holder.setText(R.id.tv_function, reminder.data.toString() + "小时前提醒")
+                        timeBefore = reminder.data * 60
                     }
                     3 -> {
-                        holder.setText(R.id.tv_function, data.data.toString() + "天前提醒")
+                        holder.setText(R.id.tv_function, reminder.data.toString() + "天前提醒")
                         // Days are converted to minutes: data × 60 × 24. For example, 2 days is
                         // 2880 minutes.
-                        timeBefore = data.data * 60 * 24
+                        timeBefore = reminder.data * 60 * 24
                     }
                 }
                 val s = "$year-$month-$day $hour:$minute"
@@ -273,8 +266,7 @@ class ReminderProvider : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.item_re
                 } catch (e: ParseException) {
                     e.printStackTrace()
                 }
-                val purDate1: Date = cal.getTime()
-                calendar.setTime(purDate1)
+                calendar.setTime(cal.getTime())
                 val sb =
                     StringBuilder()
                 CalendarFormatUtil.appendField(calendar, Calendar.YEAR, sb, '-')
