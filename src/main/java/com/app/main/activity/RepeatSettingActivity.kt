@@ -38,11 +38,11 @@ class RepeatSettingActivity : BaseActivity() {
         fun onRepeatCheckedChanged(
             activity: RepeatSettingActivity,
             group: RadioGroup,
-            i: Int,
+            checkedId: Int,
         ) {
             // repeatType codes are 0 for no repeat, 1 for daily and 2 for weekly. An unknown id
             // leaves both repeatType and the label unchanged.
-            when (i) {
+            when (checkedId) {
                 R.id.schedule_repeat_radio_one -> {
                     // 不重复
                     repeatType = 0
@@ -128,12 +128,12 @@ class RepeatSettingActivity : BaseActivity() {
         StatusBarUtil.setStatusBarDark(this, true)
 
         //取消按钮
-        val tvCancel = findViewById<TextView>(R.id.tv_cancel) as TextView
+        val tvCancel = findViewById<TextView>(R.id.tv_cancel)
         tvCancel.setOnClickListener {
             onCancelClick(this,it)
         }
         //完成按钮
-        RxView.clicks(findViewById<TextView>(R.id.tv_right_title) as TextView)
+        RxView.clicks(findViewById<TextView>(R.id.tv_right_title))
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
                 ClickDispatcher.dispatch(object : ClickDispatcher.OnEvent {
@@ -153,8 +153,8 @@ class RepeatSettingActivity : BaseActivity() {
         val allRadioGroup = findViewById<RadioGroup>(R.id.schedule_repeat_radio_all)
         // Registered before the checks below, so setChecked also runs onRepeatCheckedChanged,
         // which rewrites the same value and label.
-        allRadioGroup.setOnCheckedChangeListener { group, i ->
-            RepeatSettingActivity. onRepeatCheckedChanged(this, group, i)
+        allRadioGroup.setOnCheckedChangeListener { group, checkedId ->
+            onRepeatCheckedChanged(this, group, checkedId)
         }
 
         // Any other value checks no button and leaves the label as laid out.
