@@ -38,9 +38,9 @@ class ReminderSettingActivity : BaseActivity() {
         StatusBarUtil.setStatusBarDark(this, true)
         findViewById<TextView>(R.id.reminder_setting_tip).setText(
             StringBuilder("提示：只有当您开启了")
-                .append(resources.getString(com.umeng.umzid.R.string.app_name))
+                .append(resources.getString(R.string.app_name))
                 .append("的系统通知，并且将")
-                .append(resources.getString(com.umeng.umzid.R.string.app_name))
+                .append(resources.getString(R.string.app_name))
                 .append("加入了360手机助手、手机管家等管理软件的通知白名单，您才能收到日程提醒")
                 .toString()
         )
@@ -141,7 +141,7 @@ class ReminderSettingActivity : BaseActivity() {
     /**
      * The first option is exclusive. Checking it clears every other box. It has no pressed guard,
      * so it also fires when set from code, such as by ensureDefaultChecked or
-     * restoreCheckedStates.
+     * initData.
      */
     private fun onState1CheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
@@ -384,7 +384,7 @@ class ReminderSettingActivity : BaseActivity() {
     companion object {
         /**
          * One list is shared by every instance and outlives the activity. It is the input for
-         * restoreCheckedStates and the output of saveReminderItems.
+         * initData and the output of saveReminderItems.
          */
         var reminderItems: MutableList<Reminder>? = null
     }
