@@ -256,10 +256,10 @@ class ReminderSettingActivity : BaseActivity() {
         // restored or picked.
         timePickerDialog = CustomDateDialog(this, remindCustomType, remindData)
         timePickerDialog!!.callback = object : CustomDateDialog.PickerCallback {
-            override fun onDateSelected(type: Int, date: Int) {
+            override fun onDateSelected(dateUnit: Int, dateValue: Int) {
                 findViewById<CheckBox>(R.id.reminder_setting_state9).isChecked = true
-                remindData = date
-                remindCustomType = type
+                remindData = dateValue
+                remindCustomType = dateUnit
             }
 
             override fun cancel() {
