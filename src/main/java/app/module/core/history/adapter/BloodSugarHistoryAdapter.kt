@@ -16,8 +16,8 @@ class BloodSugarHistoryAdapter : BaseQuickAdapter<BloodSugarRecord, BaseViewHold
                 else -> "高血糖"
             }
         )
-        val t = item.time
-        holder.setText(R.id.tv_xuetang_item_date, "${t[0]}.${t[1]}.${t[2]} ${String.format("%02d", t[3])}:${String.format("%02d", t[4])}")
+        val time = item.time
+        holder.setText(R.id.tv_xuetang_item_date, "${time[0]}.${time[1]}.${time[2]} ${String.format("%02d", time[3])}:${String.format("%02d", time[4])}")
         holder.setText(R.id.tv_xuetang_item_xtz, item.xtz.toString())
     }
 }

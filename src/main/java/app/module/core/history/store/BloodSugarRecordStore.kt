@@ -11,12 +11,12 @@ object BloodSugarRecordStore {
     // records are kept as a JSON list under the "XueTang" key
     @JvmStatic
     fun getRecords(): ArrayList<BloodSugarRecord> {
-        val jstr = AppUtils.getString("XueTang")
-        return if (TextUtils.isEmpty(jstr)) {
+        val json = AppUtils.getString("XueTang")
+        return if (TextUtils.isEmpty(json)) {
             ArrayList<BloodSugarRecord>()
         } else {
             val type = object : TypeToken<List<BloodSugarRecord>>() {}.type
-            Gson().fromJson<ArrayList<BloodSugarRecord>>(jstr, type) as ArrayList<BloodSugarRecord>
+            Gson().fromJson<ArrayList<BloodSugarRecord>>(json, type)
         }
     }
 }
