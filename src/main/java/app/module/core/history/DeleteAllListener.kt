@@ -14,8 +14,8 @@ class DeleteAllListener(
         requestPermission(activity) {
             dialog.dismiss()
             AppUtils.putString("XueTang", "")
-            BloodSugarHistoryActivity.sHistoryFormat?.onStatusChanged("deleteAll")
-            activity.updateEmptyState()
+            BloodSugarHistoryActivity.statusListener?.onStatusChanged("deleteAll")
+            activity.refreshList()
             AppUtils.showToast("删除成功")
         }
     }

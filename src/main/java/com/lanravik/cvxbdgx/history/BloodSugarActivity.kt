@@ -199,7 +199,7 @@ class BloodSugarActivity : BaseActivity(), StatusListener {
                 requestPermission {
                     // The history screen reads this activity from a static field, so the field
                     // must be set before startActivity.
-                    BloodSugarHistoryActivity.sHistoryFormat = this
+                    BloodSugarHistoryActivity.statusListener = this
                     startActivity(Intent(this, BloodSugarHistoryActivity::class.java))
                 }
             }

@@ -20,7 +20,6 @@ import app.login.sms.StatusBarUtil
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
-import com.lanravik.cvxbdgx.sfxfvcf.uuuyryf.BloodSugarRecord
 import common.util.AppUtils
 import java.util.concurrent.TimeUnit
 
@@ -37,7 +36,7 @@ class BloodSugarHistoryActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
-        updateEmptyState()
+        refreshList()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -92,11 +91,11 @@ class BloodSugarHistoryActivity : BaseActivity() {
                     // Position is resolved against the adapter's records only after permission is
                     // granted, so it must still index the same list then.
                     val bloodSugarRecord = historyAdapter!!.items[clickItemPosition]
-                    // sHistoryFormat is passed as is and may still be null.
+                    // statusListener is passed as is and may still be null.
                     RecordDetailHelper.showRecordDetail(
                         this,
                         bloodSugarRecord,
-                        sHistoryFormat
+                        statusListener
                     )
                     // The screen closes once the record screen opens instead of refreshing the list.
                     finish()
@@ -107,7 +106,7 @@ class BloodSugarHistoryActivity : BaseActivity() {
     /**
      * Adapter calls are null-safe, so nothing is shown while historyAdapter is still null.
      */
-    fun updateEmptyState() {
+    fun refreshList() {
         val records = BloodSugarRecordStore.getRecords()
         if (records.isNotEmpty()) {
             historyAdapter?.setData(records.toMutableList())
@@ -115,7 +114,7 @@ class BloodSugarHistoryActivity : BaseActivity() {
             historyAdapter?.setEmptyLayout(R.layout.layout_xuetang_empty)
             // The empty layout is set before the empty list replaces the records, so the
             // placeholder is in place when the list clears.
-            historyAdapter?.setData(records as MutableList<BloodSugarRecord>)
+            historyAdapter?.setData(records)
         }
     }
 
@@ -125,6 +124,6 @@ class BloodSugarHistoryActivity : BaseActivity() {
 
     companion object {
         @JvmField
-        var sHistoryFormat: StatusListener? = null
+        var statusListener: StatusListener? = null
     }
 }
