@@ -3,15 +3,13 @@ package app.category.ui.history
 import app.category.ui.ConfirmDialog
 import com.lanravik.cvxbdgx.history.ZHILIU
 
-class DismissAndFinish(dialog: ConfirmDialog, helper: ZHILIU) : ConfirmDialog.ConfirmListener {
-    val dialog: ConfirmDialog = dialog
-    val helper: ZHILIU = helper
+class DismissAndFinish(val dialog: ConfirmDialog, val activity: ZHILIU) : ConfirmDialog.ConfirmListener {
     /**
-     * Closes the dialog before the helper finishes.
+     * Closes the dialog before the add screen finishes.
      */
     override fun onConfirm() {
         dialog.dismiss()
-        helper.finish()
+        activity.finish()
     }
 
 }
