@@ -1,6 +1,5 @@
 package app.category.ui.history
 
-import android.graphics.Bitmap
 import android.widget.LinearLayout
 import com.bs.blood.zhili.R
 import com.lanravik.cvxbdgx.history.ZHILIV
@@ -13,7 +12,6 @@ import common.util.AppUtils.saveBitmap
 class ScreenshotCallable(val activity: ZHILIV) : () -> Unit {
     override fun invoke() {
         val view = activity.findCachedViewById(R.id.ll_edit_xuetang_save_all) as LinearLayout
-        val bitmap: Bitmap = createBitmapByView(activity, view)
-        saveBitmap(activity, bitmap)
+        saveBitmap(activity, createBitmapByView(activity, view))
     }
 }
