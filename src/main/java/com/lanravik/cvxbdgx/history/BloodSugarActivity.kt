@@ -87,21 +87,21 @@ class BloodSugarActivity : BaseActivity(), StatusListener {
         val records = BloodSugarRecordStore.getRecords()
         // A record belongs to today when its data array equals getTodayDate() element by element. Of
         // those records, the last one in the list is the one shown.
-        val filter = records.filter { it.data.contentEquals(getTodayDate()) }
+        val todayRecords = records.filter { it.data.contentEquals(getTodayDate()) }
         // This is the index of the last matching record. It is -1 when nothing matched, but it is
         // only read inside the isNotEmpty branch.
-        val size = filter.size - 1
-        if (filter.isNotEmpty()) {
+        val lastIndex = todayRecords.size - 1
+        if (todayRecords.isNotEmpty()) {
             // Thresholds: a value below 4.0 counts as low, 4.0 to 6.1 as normal, and anything else
             // as high. For example, 3.9 is low, 5.0 is normal, 6.1 is normal and 7.2 is high.
-            if (filter[size].xtz < 4.0) {
+            if (todayRecords[lastIndex].xtz < 4.0) {
                 (findViewById<ImageView>(R.id.iv_xuetang_bg)).setBackgroundResource(
                     R.mipmap.bg_xt_1
                 )
                 (findViewById<TextView>(R.id.tv_xuetang_record)).text = "低血糖"
                 (findViewById<TextView>(R.id.tv_xuetang_record_tip)).text =
                     "您的血糖偏低，如有不适，请尽快联系医生"
-            } else if (filter[size].xtz in 4.0..6.1) {
+            } else if (todayRecords[lastIndex].xtz in 4.0..6.1) {
                 (findViewById<ImageView>(R.id.iv_xuetang_bg)).setBackgroundResource(
                     R.mipmap.bg_xt_3
                 )
@@ -116,7 +116,7 @@ class BloodSugarActivity : BaseActivity(), StatusListener {
                 (findViewById<TextView>(R.id.tv_xuetang_record_tip)).text =
                     "您的血糖偏高，如有不适，请尽快联系医生"
             }
-            (findViewById<TextView>(R.id.tv_xuetang_xtz)).text = filter[size].xtz.toString()
+            (findViewById<TextView>(R.id.tv_xuetang_xtz)).text = todayRecords[lastIndex].xtz.toString()
         } else {
             (findViewById<TextView>(R.id.tv_xuetang_record)).text = "今日血糖待记录"
             (findViewById<TextView>(R.id.tv_xuetang_record_tip)).text = "暂无记录"
