@@ -15,7 +15,6 @@ import app.permission.ext.withLogin
 import app.permission.ext.requestPermission
 import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.pwsdfvg.ertfgd.BloodPressureRecord
-import com.lanravik.cvxbdgx.pwsdfvg.SaveActivity
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
 import common.util.AppUtils.parseDate
 import common.util.AppUtils.getBoolean
@@ -70,10 +69,10 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
         }
 
         ////////////////基础按钮区///////////////////
-        mTrackClicks(iv_xueya_back, 2, Runnable {
+        onThrottledClick(iv_xueya_back, 2, Runnable {
             finish() //返回
         })
-        mTrackClicks(tv_xueya_tip, 2, Runnable {
+        onThrottledClick(tv_xueya_tip, 2, Runnable {
             requestPermission(this) {
                 //tip
                 BloodPressureTipDialog(this).show()
@@ -82,7 +81,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
 
         ////////////////日历选择///////////////////
         //左
-        mTrackClicks(iv_xueya_left, 1, Runnable {
+        onThrottledClick(iv_xueya_left, 1, Runnable {
             // The block is empty, so the page moves whatever the permission check does.
             requestPermission(this) {}
             val index: Int = cv_xueya_calendar.currentPage
@@ -94,7 +93,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
         })
 
         //右
-        mTrackClicks(iv_xueya_right, 1, Runnable {
+        onThrottledClick(iv_xueya_right, 1, Runnable {
             requestPermission(this) {}
             val index: Int = cv_xueya_calendar.currentPage
             // A click on the last page does nothing.
@@ -106,7 +105,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
 
         ////////////////数据＋
         //查看更多
-        mTrackClicks(tv_xueya_record_more, 2, Runnable {
+        onThrottledClick(tv_xueya_record_more, 2, Runnable {
             requestPermission(this) {
                 // Set before the start so RecordActivity can reach this screen when it opens.
                 RecordActivity.activity = this
@@ -114,7 +113,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
             }
         })
 
-        mTrackClicks(rl_xueya_new_all, 2, Runnable {
+        onThrottledClick(rl_xueya_new_all, 2, Runnable {
             withLogin(this) {
                 // currentRecord is the latest record set by refreshRecordDetail, and is null when
                 // there are none, so a click then does nothing.
@@ -124,7 +123,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
             }
         })
         //增加
-        mTrackClicks(rl_xueya_add_all, 2, Runnable {
+        onThrottledClick(rl_xueya_add_all, 2, Runnable {
             withLogin(this) {
                 // Only one of the two add buttons is visible at a time, chosen by the
                 // "isFirstXueYa" flag in refreshRecordDetail.
@@ -132,7 +131,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
             }
         })
         //新增
-        mTrackClicks(iv_xueya_jskb_add, 2, Runnable {
+        onThrottledClick(iv_xueya_jskb_add, 2, Runnable {
             withLogin(this) {
                 RecordSaver.saveRecord(this, BloodPressureRecord(data = getTodayDate(), time = nowTime()), this)
             }
@@ -140,7 +139,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
     }
 
     //点击防抖：在给定秒数内只响应第一次点击
-    private fun mTrackClicks(view: View, seconds: Long, onEvent: Runnable) {
+    private fun onThrottledClick(view: View, seconds: Long, onEvent: Runnable) {
         RxView.clicks(view).throttleFirst(seconds, TimeUnit.SECONDS).subscribe { onEvent.run() }
     }
 
