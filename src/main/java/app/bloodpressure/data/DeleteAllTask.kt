@@ -29,7 +29,7 @@ class DeleteAllTask(
             } else {
                 saveList(list, "xueya")
             }
-            RecordActivity.activity?.onStatusChanged("deleteAll")
+            RecordActivity.listener?.onStatusChanged("deleteAll")
             activity.refreshList()
             AppUtils.showToast("删除成功")
         }

@@ -108,7 +108,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
         onThrottledClick(tv_xueya_record_more, 2, Runnable {
             requestPermission(this) {
                 // Set before the start so RecordActivity can reach this screen when it opens.
-                RecordActivity.activity = this
+                RecordActivity.listener = this
                 startActivity(Intent(this, RecordActivity::class.java))
             }
         })
@@ -118,7 +118,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
                 // currentRecord is the latest record set by refreshRecordDetail, and is null when
                 // there are none, so a click then does nothing.
                 if (currentRecord != null) {
-                    SaveActivity.deleteRecord(this, currentRecord!!, this)
+                    SaveActivity.start(this, currentRecord!!, this)
                 }
             }
         })
@@ -127,13 +127,13 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
             withLogin(this) {
                 // Only one of the two add buttons is visible at a time, chosen by the
                 // "isFirstXueYa" flag in refreshRecordDetail.
-                RecordSaver.saveRecord(this, BloodPressureRecord(data = getTodayDate(), time = nowTime()), this)
+                RecordSaver.start(this, BloodPressureRecord(data = getTodayDate(), time = nowTime()), this)
             }
         })
         //新增
         onThrottledClick(iv_xueya_jskb_add, 2, Runnable {
             withLogin(this) {
-                RecordSaver.saveRecord(this, BloodPressureRecord(data = getTodayDate(), time = nowTime()), this)
+                RecordSaver.start(this, BloodPressureRecord(data = getTodayDate(), time = nowTime()), this)
             }
         })
     }

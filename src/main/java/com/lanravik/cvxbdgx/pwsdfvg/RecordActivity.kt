@@ -21,7 +21,7 @@ class RecordActivity : BaseActivity() {
     companion object {
         // The main screen, told about "deleteAll" and handed to the record screen.
         @JvmField
-        var activity: StatusListener? = null
+        var listener: StatusListener? = null
     }
 
     private val adapter = PressureAdapter()
@@ -45,7 +45,7 @@ class RecordActivity : BaseActivity() {
         }
         adapter.onItemClick = { _, _, position ->
             requestPermission(this) {
-                SaveActivity.deleteRecord(this, adapter.items[position], activity)
+                SaveActivity.start(this, adapter.items[position], listener)
                 finish()
             }
         }

@@ -28,7 +28,7 @@ class RecordSaver : BaseActivity() {
         @JvmField
         var listener: StatusListener? = null
 
-        fun saveRecord(activity: Activity, record: BloodPressureRecord, listener: StatusListener?) {
+        fun start(activity: Activity, record: BloodPressureRecord, listener: StatusListener?) {
             this.record = record
             this.listener = listener
             activity.startActivity(Intent(activity, RecordSaver::class.java))

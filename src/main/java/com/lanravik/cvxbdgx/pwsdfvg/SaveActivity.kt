@@ -26,7 +26,7 @@ class SaveActivity : BaseActivity() {
         @JvmField
         var listener: StatusListener? = null
 
-        fun deleteRecord(activity: Activity, record: BloodPressureRecord, listener: StatusListener?) {
+        fun start(activity: Activity, record: BloodPressureRecord, listener: StatusListener?) {
             currentRecord = record
             this.listener = listener
             activity.startActivity(Intent(activity, SaveActivity::class.java))
