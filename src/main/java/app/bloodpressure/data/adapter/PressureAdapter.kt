@@ -7,30 +7,30 @@ import com.lanravik.cvxbdgx.pwsdfvg.ertfgd.BloodPressureRecord
 
 class PressureAdapter: BaseQuickAdapter<BloodPressureRecord, BaseViewHolder>(R.layout.item_pressure_record) {
 
-    override fun convert(holder: BaseViewHolder, r: BloodPressureRecord) {
+    override fun convert(holder: BaseViewHolder, item: BloodPressureRecord) {
         // the highest band reached by either value decides the category
         when {
             // Bands are checked from the highest down and the first match wins; for example,
             // 150/105 lands in the diastolic 100 band, not the systolic 140 band.
-            r.ssy>= 180 || r.szy>= 110 -> {
+            item.ssy>= 180 || item.szy>= 110 -> {
                 holder.setBackgroundResource(R.id.cv_root, R.mipmap.icon_gdy)
                 holder.setText(R.id.tv_type, "高血压三期")
             }
-            r.ssy>= 160 || r.szy>= 100 -> {
+            item.ssy>= 160 || item.szy>= 100 -> {
                 holder.setBackgroundResource(R.id.cv_root, R.mipmap.icon_zdy)
                 holder.setText(R.id.tv_type, "高血压二期")
             }
-            r.ssy>= 140 || r.szy>= 90 -> {
+            item.ssy>= 140 || item.szy>= 90 -> {
                 holder.setBackgroundResource(R.id.cv_root, R.mipmap.icon_ey)
                 holder.setText(R.id.tv_type, "高血压一期")
             }
-            r.ssy>= 120 || r.szy>= 80 -> {
+            item.ssy>= 120 || item.szy>= 80 -> {
                 holder.setBackgroundResource(R.id.cv_root, R.mipmap.icon_zcpg)
                 holder.setText(R.id.tv_type, "正常偏高")
             }
             // Low pressure needs both values under their limits; for example, 85/65 fails this
             // check and falls to else.
-            r.ssy< 90 && r.szy< 60 -> {
+            item.ssy< 90 && item.szy< 60 -> {
                 holder.setBackgroundResource(R.id.cv_root, R.mipmap.icon_py)
                 holder.setText(R.id.tv_type, "低血压")
             }
@@ -42,14 +42,14 @@ class PressureAdapter: BaseQuickAdapter<BloodPressureRecord, BaseViewHolder>(R.l
 
         // time holds year, month, day, hour and minute at indices 0–4; a null time or fewer
         // entries throws.
-        val y = r.time!![0]
-        val M = r.time!![1]
-        val d = r.time!![2]
+        val y = item.time!![0]
+        val M = item.time!![1]
+        val d = item.time!![2]
         // Only hour and minute are zero-padded, so 8 and 7 show as 08:07.
-        val hh = String.format("%02d", r.time!![3])
-        val mm = String.format("%02d", r.time!![4])
+        val hh = String.format("%02d", item.time!![3])
+        val mm = String.format("%02d", item.time!![4])
         holder.setText(R.id.tv_date, "${y}.${M}.${d} ${hh}:${mm}")
-        holder.setText(R.id.tv_ssy, r.ssy.toString())
-        holder.setText(R.id.tv_szy, r.szy.toString())
+        holder.setText(R.id.tv_ssy, item.ssy.toString())
+        holder.setText(R.id.tv_szy, item.szy.toString())
     }
 }
