@@ -11,16 +11,15 @@ object RecordLoader {
     // records are kept as a JSON list under the "xueya" key
     @JvmStatic
     fun loadRecords(): ArrayList<BloodPressureRecord> {
-        val jstr = AppUtils.getString("xueya")
+        val json = AppUtils.getString("xueya")
         // A missing or empty stored value gives a new empty list without calling Gson.
-        return if(TextUtils.isEmpty(jstr)){
+        return if(TextUtils.isEmpty(json)){
             ArrayList<BloodPressureRecord>()
         }else {
             // The TypeToken keeps the element type, so Gson builds BloodPressureRecord objects rather
             // than untyped maps.
             val type = object: TypeToken<List<BloodPressureRecord>>() {}.type
-            val gson = Gson()
-            gson.fromJson<ArrayList<BloodPressureRecord>>(jstr, type) as ArrayList<BloodPressureRecord>
+            Gson().fromJson<ArrayList<BloodPressureRecord>>(json, type)
         }
     }
 }
