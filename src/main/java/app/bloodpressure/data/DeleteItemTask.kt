@@ -17,8 +17,8 @@ class DeleteItemTask(
         // Every entry with a matching id is removed, so duplicates go too; removal goes through
         // the iterator while walking.
         while (iterator.hasNext()) {
-            val record1 = iterator.next()
-            if (record1.id == record.id) {
+            val entry = iterator.next()
+            if (entry.id == record.id) {
                 iterator.remove()
             }
         }

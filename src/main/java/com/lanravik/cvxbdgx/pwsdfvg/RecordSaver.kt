@@ -39,22 +39,22 @@ class RecordSaver : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val rec = record!!
-        val t = rec.time!!
+        val time = rec.time!!
         findViewById<TextView>(R.id.tv_add_xueya_time).text =
-            "${t[0]}.${t[1]}.${t[2]} ${String.format("%02d", t[3])}:${String.format("%02d", t[4])}"
-        val ssy = findViewById<NumberPicker>(R.id.np_add_xueya_ssy)
-        ssy.minValue = 40
-        ssy.maxValue = 260
-        ssy.value = 120
-        val szy = findViewById<NumberPicker>(R.id.np_add_xueya_szy)
-        szy.minValue = 20
-        szy.maxValue = 160
-        szy.value = 80
+            "${time[0]}.${time[1]}.${time[2]} ${String.format("%02d", time[3])}:${String.format("%02d", time[4])}"
+        val ssyPicker = findViewById<NumberPicker>(R.id.np_add_xueya_ssy)
+        ssyPicker.minValue = 40
+        ssyPicker.maxValue = 260
+        ssyPicker.value = 120
+        val szyPicker = findViewById<NumberPicker>(R.id.np_add_xueya_szy)
+        szyPicker.minValue = 20
+        szyPicker.maxValue = 160
+        szyPicker.value = 80
         findViewById<View>(R.id.iv_add_xueya_back).setOnClickListener { askQuit() }
         findViewById<View>(R.id.tv_add_xueya_save).setOnClickListener {
             rec.id = System.currentTimeMillis()
-            rec.ssy = ssy.value
-            rec.szy = szy.value
+            rec.ssy = ssyPicker.value
+            rec.szy = szyPicker.value
             val list = RecordLoader.loadRecords()
             list.add(rec)
             saveList(list, "xueya")

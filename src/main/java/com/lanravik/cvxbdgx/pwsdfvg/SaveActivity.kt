@@ -46,9 +46,9 @@ class SaveActivity : BaseActivity() {
                 else -> "低血压"
             }
             findViewById<TextView>(R.id.tv_record_xueya_value).text = "${it.ssy}/${it.szy}"
-            val t = it.time!!
+            val time = it.time!!
             findViewById<TextView>(R.id.tv_record_xueya_date).text =
-                "${t[0]}.${t[1]}.${t[2]} ${String.format("%02d", t[3])}:${String.format("%02d", t[4])}"
+                "${time[0]}.${time[1]}.${time[2]} ${String.format("%02d", time[3])}:${String.format("%02d", time[4])}"
         }
         findViewById<View>(R.id.iv_record_xueya_back).setOnClickListener { finish() }
         findViewById<View>(R.id.tv_record_xueya_delete).setOnClickListener {
