@@ -48,7 +48,7 @@ class BloodSugarActivity : BaseActivity(), StatusListener {
     }
 
     override fun onStatusChanged(status: String) {
-        refreshRecordList()
+        refreshTodayRecord()
         updateLatestRecordView()
         //refresh calendar
         (findViewById<CalendarView>(R.id.cv_xuetang_calendar)).also {
@@ -83,7 +83,7 @@ class BloodSugarActivity : BaseActivity(), StatusListener {
      */
     var today = getTodayDate()
 
-    fun refreshRecordList() {
+    fun refreshTodayRecord() {
         val records = BloodSugarRecordStore.getRecords()
         // A record belongs to today when its data array equals getTodayDate() element by element. Of
         // those records, the last one in the list is the one shown.
@@ -139,7 +139,7 @@ class BloodSugarActivity : BaseActivity(), StatusListener {
         }
 
 
-        refreshRecordList()
+        refreshTodayRecord()
         updateLatestRecordView()
 
         findViewById<CalendarView>(R.id.cv_xuetang_calendar).also {
@@ -253,7 +253,7 @@ class BloodSugarActivity : BaseActivity(), StatusListener {
 
         if (records.isNotEmpty()) {
             // The latest record is the last element of the whole list, whatever its date. This
-            // differs from the today-only filter in refreshRecordList.
+            // differs from the today-only filter in refreshTodayRecord.
             latestRecord = records[records.size - 1]
             latestRecord?.let {
                 when {

@@ -55,7 +55,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
         cv_xueya_calendar.refresh()
 
         //数据
-        refreshRecordList()
+        refreshTodayRecord()
 
         //最新数据
         refreshRecordDetail()
@@ -153,7 +153,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
     // Any status change redraws the list, the detail card and the calendar marks, so a save or
     // delete shows at once.
     override fun onStatusChanged(status: String) {
-        refreshRecordList()
+        refreshTodayRecord()
         refreshRecordDetail()
 
         //calendar
@@ -163,7 +163,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
     }
 
     //当天记录
-    fun refreshRecordList() {
+    fun refreshTodayRecord() {
         val bloodPressureRecords = RecordLoader.loadRecords()
         // A record counts as today's when its data equals getTodayDate(); the last match is the one
         // shown.
@@ -249,7 +249,7 @@ class BloodPressureActivity : BaseActivity(), StatusListener {
             currentRecord = bloodPressureRecords[bloodPressureRecords.size - 1]
             ssy = currentRecord!!.ssy
             szy = currentRecord!!.szy
-            // Same thresholds and order as refreshRecordList; change both together or the two
+            // Same thresholds and order as refreshTodayRecord; change both together or the two
             // views disagree.
             if (ssy >= 180 || szy >= 110) {
                 tv_xueya_record_color!!.setBackgroundResource(R.drawable.xy_chip_3)
