@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.permission.ext.STORAGE_PERMISSIONS
-import app.permission.ext.checkPermisssion
+import app.permission.ext.checkPermission
 import com.bs.blood.zhili.R
 
 /**
@@ -28,7 +28,7 @@ class UpdateDialog(
             setOnClickListener { dismiss() }
         }
         findViewById<TextView>(R.id.tv_update_ok).setOnClickListener {
-            activity.checkPermisssion(0, STORAGE_PERMISSIONS) {
+            activity.checkPermission(0, STORAGE_PERMISSIONS) {
                 activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl)))
             }
         }

@@ -8,7 +8,7 @@ import com.health.ui.presenter.UpdateActivity
 
 /** Runs block once the storage permissions are granted (asking for them first if needed). */
 fun requestPermission(activity: Activity, block: () -> Unit) =
-    (activity as FragmentActivity).checkPermisssion(0, STORAGE_PERMISSIONS, block)
+    (activity as FragmentActivity).checkPermission(0, STORAGE_PERMISSIONS, block)
 
 @JvmName("requestPermissionOn")
 fun Activity.requestPermission(block: () -> Unit) = requestPermission(this, block)

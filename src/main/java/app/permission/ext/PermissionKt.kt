@@ -54,7 +54,7 @@ fun Activity.attachView(viewGroup: ViewGroup) {
  * With a non-zero request code on API 30+, asks for all-files access; otherwise checks the
  * given runtime permissions and requests them after the user confirms the dialog.
  */
-fun FragmentActivity.checkPermisssion(requestCode: Int, permissions: Array<String>, callback: (() -> Unit)?) {
+fun FragmentActivity.checkPermission(requestCode: Int, permissions: Array<String>, callback: (() -> Unit)?) {
     // The request code also picks the path. Zero, or any value below API 30, means the runtime
     // permissions in the array are checked; a non-zero code on API 30+ means all-files access and
     // ignores the array.
@@ -66,7 +66,7 @@ fun FragmentActivity.checkPermisssion(requestCode: Int, permissions: Array<Strin
             dialog.callback = object : PermissionDialog.Callback() {
                 @SuppressLint("CheckResult")
                 override fun onConfirm() {
-                    val requester = PermissionRequester(this@checkPermisssion)
+                    val requester = PermissionRequester(this@checkPermission)
                     Observable.just(PermissionRequester.TRIGGER)
                         .compose(PermissionTransformer(requester, permissions.copyOf()))
                         .subscribe(Consumer<Permission> { permission ->
@@ -76,7 +76,7 @@ fun FragmentActivity.checkPermisssion(requestCode: Int, permissions: Array<Strin
                                 // On a denied result, the second dialog leads to this app's
                                 // details settings screen, where the permissions can be granted by
                                 // hand.
-                                val settingsDialog = SettingsDialog(this@checkPermisssion, 5)
+                                val settingsDialog = SettingsDialog(this@checkPermission, 5)
                                 settingsDialog.callback = object : SettingsDialog.Callback() {
                                     override fun onConfirm() {
                                         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)

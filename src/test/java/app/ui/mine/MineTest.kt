@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import apiserver.ApiServer
 import app.permission.ext.STORAGE_PERMISSIONS
-import app.permission.ext.checkPermisssion
+import app.permission.ext.checkPermission
 import app.requester.core.PermissionRequester
 import com.app.ui.activity.FeedbackActivity
 import com.bs.blood.zhili.R
@@ -191,7 +191,7 @@ class MineTest {
 
     private fun askForStorage(main: ZHILID, answer: Int): Boolean {
         var ran = false
-        main.checkPermisssion(0, STORAGE_PERMISSIONS) { ran = true }
+        main.checkPermission(0, STORAGE_PERMISSIONS) { ran = true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
         val request = main.fragmentManager.findFragmentByTag(PermissionRequester.TAG)
         if (answer == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(*STORAGE_PERMISSIONS)
