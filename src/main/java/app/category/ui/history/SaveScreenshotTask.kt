@@ -9,7 +9,7 @@ import common.util.AppUtils.saveBitmap
 /**
  * Renders the ll_edit_xuetang_save_all layout into a bitmap and saves it through saveBitmap.
  */
-class ScreenshotCallable(val activity: ZHILIV) : () -> Unit {
+class SaveScreenshotTask(val activity: ZHILIV) : () -> Unit {
     override fun invoke() {
         val view = activity.findCachedViewById(R.id.ll_edit_xuetang_save_all) as LinearLayout
         saveBitmap(activity, createBitmapByView(activity, view))

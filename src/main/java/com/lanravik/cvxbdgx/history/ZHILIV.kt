@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import app.category.ui.history.DeleteRecordListener
-import app.category.ui.history.ScreenshotCallable
+import app.category.ui.history.SaveScreenshotTask
 import app.category.ui.history.dialog.ConfirmDialog
 import app.permission.ext.requestPermission
 import com.bs.blood.zhili.R
@@ -45,7 +45,7 @@ class ZHILIV : BaseActivity() {
             dialog.show()
         }
         findViewById<View>(R.id.tv_record_xuetang_save).setOnClickListener {
-            requestPermission(this, ScreenshotCallable(this))
+            requestPermission(this, SaveScreenshotTask(this))
         }
     }
 }
