@@ -367,11 +367,10 @@ class ScheduleActivity : BaseActivity() {
         return result
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(fromMsg: ScheduleRemindEvent) {
-        // Here date carries the event tag and typeCode carries the schedule id.
-        if (fromMsg.date == "Schedule_remind") {
+    fun onEvent(event: ScheduleRemindEvent) {
+        if (event.tag == "Schedule_remind") {
             if (!isFinishing) {
-                var scheduleId = fromMsg.typeCode
+                var scheduleId = event.scheduleId
                 val schedules = ScheduleStore.loadSchedules()
                 var itemData: Schedule? = null
                 for (temp in schedules) {

@@ -1,7 +1,7 @@
 package common.schedule.core.shared
 
 /**
- * EventBus event posted by ScheduleReminderReceiver: date carries the tag "Schedule_remind" and
- * typeCode the id of the schedule whose alarm fired.
+ * EventBus event posted by ScheduleReminderReceiver: tag carries "Schedule_remind" and
+ * scheduleId the id of the schedule whose alarm fired.
  */
-class ScheduleRemindEvent(var date: String, var typeCode: Int)
+class ScheduleRemindEvent(var tag: String, var scheduleId: Int)
