@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
 import rx.android.schedulers.AndroidSchedulers
 
 class ScheduleDetailActivity : BaseActivity() {
-    var hasEndTime = false
+    var isRepeating = false
 
     private var year = 0
     private var month = 0
@@ -65,13 +65,13 @@ class ScheduleDetailActivity : BaseActivity() {
             activity.finish()
         }
 
-        fun showRemindDialog(activity: ScheduleDetailActivity) {
+        fun showDeleteDialog(activity: ScheduleDetailActivity) {
             // The dialog is kept on the activity so its task and later callbacks can reach it.
-            // hasEndTime (really "repeats") is passed in.
-            activity.reminderDialog = ScheduleDeleteDialog(activity, activity.hasEndTime).apply {
+            // isRepeating is passed in.
+            activity.deleteDialog = ScheduleDeleteDialog(activity, activity.isRepeating).apply {
                 listener = ScheduleDeleteTask(activity)
             }
-            activity.reminderDialog?.show()
+            activity.deleteDialog?.show()
         }
 
 
@@ -119,7 +119,7 @@ class ScheduleDetailActivity : BaseActivity() {
             RxView.clicks(it).throttleFirst(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe{
                 // The delete dialog is shown only after write permission is granted.
                 requestPermission(this) {
-                    showRemindDialog(this)
+                    showDeleteDialog(this)
                 }
             }
         }
@@ -127,7 +127,7 @@ class ScheduleDetailActivity : BaseActivity() {
             RxView.clicks(it).throttleFirst(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe{
                 // A repeating schedule asks through a dialog, passing the switch's current state.
                 // A non-repeating one toggles and saves immediately.
-                if (hasEndTime) {
+                if (isRepeating) {
                     showSwitchDialog(this, findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected)
                 } else {
                     // The view is set from the flag before the flag flips, so the switch and
@@ -142,7 +142,7 @@ class ScheduleDetailActivity : BaseActivity() {
         // The text label repeats the switch's handler, so tapping either one behaves the same.
         findViewById<TextView>(R.id.schedule_details_switch_tip).let {
             RxView.clicks(it).throttleFirst(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe{
-                if (hasEndTime) {
+                if (isRepeating) {
                     showSwitchDialog(this, findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected)
                 } else {
                     findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected = !schedule.tipEnabled
@@ -155,7 +155,7 @@ class ScheduleDetailActivity : BaseActivity() {
         showInContainer(this, findViewById<FrameLayout>(R.id.schedule_details_ad_frame))
     }
 
-    var reminderDialog: ScheduleDeleteDialog? = null
+    var deleteDialog: ScheduleDeleteDialog? = null
     var switchDialog: ScheduleRepeatDialog? = null
 
 
@@ -169,9 +169,9 @@ class ScheduleDetailActivity : BaseActivity() {
             text = schedule.content
         }
 
-        // hasEndTime is true whenever the schedule repeats (repeatType > 0), not when an end time
-        // exists. It decides whether the tip switch and delete flows go through a dialog.
-        hasEndTime = schedule.repeatSetting > 0
+        // isRepeating is true whenever the schedule repeats (repeatType > 0). It decides whether
+        // the tip switch and delete flows go through a dialog.
+        isRepeating = schedule.repeatSetting > 0
         year = schedule.beginYear
         month = schedule.beginMonth
         day = schedule.beginDay
@@ -185,7 +185,7 @@ class ScheduleDetailActivity : BaseActivity() {
         reminders = schedule.remindList
         repeatType = schedule.repeatSetting
 
-        val builder = StringBuilder()
+        val beginBuilder = StringBuilder()
         // day of week of the start date
         val beginWeek = try {
             val weekCalendar = Calendar.getInstance()
@@ -211,14 +211,14 @@ class ScheduleDetailActivity : BaseActivity() {
         }
         // Month, day and hour are unpadded, and only the minute is padded to two digits. Month 3,
         // day 5, hour 9, minute 5 renders as "...-3-5 <weekday>  9:05开始".
-        builder.append(
+        beginBuilder.append(
             year).append('-').append(month).append('-').append(day).append(' ').append(
             beginWeek).append("  ").append(
             hour).append(':').append(format.format(minute)).append("开始")
         // The end line appears only when the end year, month and day are above zero; an end at
         // hour 0 or minute 00 is still shown.
         if (endYear > 0 && endMonth > 0 && endDay > 0) {
-            val builder2 = StringBuilder()
+            val endBuilder = StringBuilder()
             // day of week of the end date
             val endWeek = try {
                 val weekCalendar = Calendar.getInstance()
@@ -237,15 +237,15 @@ class ScheduleDetailActivity : BaseActivity() {
                 e.printStackTrace()
                 ""
             }
-            builder2.append(endYear).append('-').append(endMonth).append('-').append(endDay).append(
+            endBuilder.append(endYear).append('-').append(endMonth).append('-').append(endDay).append(
                 ' ').append(
                 endWeek).append("  ").append(endHour).append(
                 ':').append(format.format(endMinute)).append("结束")
-            findViewById<TextView>(R.id.schedule_details_time).apply { text = "${builder}\n$builder2" }
+            findViewById<TextView>(R.id.schedule_details_time).apply { text = "${beginBuilder}\n$endBuilder" }
         } else {
-            findViewById<TextView>(R.id.schedule_details_time).apply { text = "${builder}" }
+            findViewById<TextView>(R.id.schedule_details_time).apply { text = "${beginBuilder}" }
         }
-        // Throws if schedule.reminders is null. Only the first reminder is ever displayed. An
+        // Throws if schedule.remindList is null. Only the first reminder is ever displayed. An
         // empty list and type 1 both show "no reminder".
         if (reminders!!.size <= 0) {
             findViewById<TextView>(R.id.schedule_details_remind_tip).text = "提醒"
@@ -271,7 +271,7 @@ class ScheduleDetailActivity : BaseActivity() {
                         // is days (×60×24, so data 2 becomes 2880). Any other customType gives an
                         // offset of 0 and leaves the tip label unchanged, so the start time itself
                         // is shown.
-                        val remindString = when (reminders!![0].customType) {
+                        val remindMinutes = when (reminders!![0].customType) {
                             1 -> {
                                 findViewById<TextView>(R.id.schedule_details_remind_tip).text =
                                     "${reminders!![0].data}分钟前提醒"
@@ -299,10 +299,10 @@ class ScheduleDetailActivity : BaseActivity() {
                         calendar.time = try {
                             val temp = Calendar.getInstance()
                             temp.time = sdf.parse(timeString)
-                            // remindString holds minutes, so it is multiplied by 60 for a seconds
+                            // remindMinutes holds minutes, so it is multiplied by 60 for a seconds
                             // offset. For example, customType 2 with data 2 gives 120 minutes, and
                             // 7200 seconds are subtracted.
-                            temp.add(Calendar.SECOND, -(remindString * 60))
+                            temp.add(Calendar.SECOND, -(remindMinutes * 60))
                             temp.time
                         } catch (e: ParseException) {
                             e.printStackTrace()
