@@ -58,17 +58,17 @@ class ScheduleActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(fromMsg: String) {
-        if (fromMsg == "addSchedule") {
+    fun onEvent(message: String) {
+        if (message == "addSchedule") {
             if (!isFinishing) {
                 var schedules = ScheduleStore.loadSchedules()
-                for (itemData in schedules) {
+                for (schedule in schedules) {
                     // Schedules with tipEnabled get no alarm here, and the reminder dialog also
                     // skips them.
-                    if (itemData.tipEnabled) continue
+                    if (schedule.tipEnabled) continue
                     var calendar = Calendar.getInstance()
-                    var fast = AlarmScheduler.currentMinutes()
-                    var endTime = itemData.beginYear.toString() + "-" + itemData.beginMonth + "-" + itemData.beginDay + " " + itemData.beginHour + ":" + itemData.beginMinute
+                    var nowMinutes = AlarmScheduler.currentMinutes()
+                    var beginTime = schedule.beginYear.toString() + "-" + schedule.beginMonth + "-" + schedule.beginDay + " " + schedule.beginHour + ":" + schedule.beginMinute
                     var sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
                     // Now is formatted and re-parsed with the same minute-precision pattern, so
                     // both sides drop seconds and compare by whole minutes.
@@ -76,44 +76,44 @@ class ScheduleActivity : BaseActivity() {
                     // reminders are only set for schedules that have not begun yet
                     var canCheck = false
                     try {
-                        var endDate = sdf.parse(endTime)
+                        var beginDate = sdf.parse(beginTime)
                         var todayDate = sdf.parse(todayString)
                         // A schedule starting in the current minute still counts as not begun.
-                        if (endDate.time >= todayDate.time) {
+                        if (beginDate.time >= todayDate.time) {
                             canCheck = true
                         }
                     } catch (e: ParseException) {
                         e.printStackTrace()
                     }
                     if (canCheck) {
-                        if (itemData.remindList!= null) {
-                            if (itemData.remindList!!.size > 0) {
+                        if (schedule.remindList!= null) {
+                            if (schedule.remindList!!.size > 0) {
                                 // Walks the reminders from last to first. The first one whose time
                                 // is still ahead gets the alarm, and the loop then breaks, so this
                                 // pass sets at most one alarm per schedule.
-                                for (k in itemData.remindList!!.size - 1 downTo 0) {
-                                    if (itemData.remindList!![k].type > 1) {
+                                for (k in schedule.remindList!!.size - 1 downTo 0) {
+                                    if (schedule.remindList!![k].type > 1) {
 
-                                        var repeatMinute = 0
+                                        var leadMinutes = 0
                                         // Types 2 to 8 hold their lead time in minutes in data.
                                         // Higher types scale data by customType.
-                                        if (itemData.remindList!![k].type < 9) {
-                                            repeatMinute = itemData.remindList!![k].data
+                                        if (schedule.remindList!![k].type < 9) {
+                                            leadMinutes = schedule.remindList!![k].data
                                         } else {
                                             // customType 1 means minutes, 2 means hours and 3
                                             // means days. Any other value leaves the lead at 0, so
                                             // the alarm falls on the start time itself.
-                                            when (itemData.remindList!![k].customType) {
+                                            when (schedule.remindList!![k].customType) {
                                                 1 -> {
-                                                    repeatMinute = itemData.remindList!![k].data
+                                                    leadMinutes = schedule.remindList!![k].data
                                                 }
 
                                                 2 -> {
-                                                    repeatMinute = itemData.remindList!![k].data * 60
+                                                    leadMinutes = schedule.remindList!![k].data * 60
                                                 }
 
                                                 3 -> {
-                                                    repeatMinute = itemData.remindList!![k].data * 1440
+                                                    leadMinutes = schedule.remindList!![k].data * 1440
                                                 }
 
                                                 else -> {
@@ -121,12 +121,12 @@ class ScheduleActivity : BaseActivity() {
                                             }
                                         }
 
-                                        var startTime = Date(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
-                                        var endTime = Date(itemData.beginYear, itemData.beginMonth - 1, itemData.beginDay)
+                                        var todayDate = Date(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
+                                        var beginDate = Date(schedule.beginYear, schedule.beginMonth - 1, schedule.beginDay)
                                         var cal1 = Calendar.getInstance()
-                                        cal1.time = startTime
+                                        cal1.time = todayDate
                                         var cal2 = Calendar.getInstance()
-                                        cal2.time = endTime
+                                        cal2.time = beginDate
                                         var day1 = cal1.get(Calendar.DAY_OF_YEAR)
                                         var day2 = cal2.get(Calendar.DAY_OF_YEAR)
 
@@ -156,15 +156,15 @@ class ScheduleActivity : BaseActivity() {
                                         // minus the lead time. For example, with day2 = 1, a 09:30
                                         // start and a 60-minute lead, that is 1440 + 570 - 60 =
                                         // 1950.
-                                        var todayTotal = day2 * 24 * 60 + (itemData.beginHour * 60 + itemData.beginMinute) - repeatMinute
+                                        var todayTotal = day2 * 24 * 60 + (schedule.beginHour * 60 + schedule.beginMinute) - leadMinutes
                                         Log.e("scheduleNextSchedule", day2.toString() + "  " + todayTotal)
-                                        var todayTotalSecond = todayTotal - fast
-                                        if (todayTotalSecond > 0) {
+                                        var minutesAhead = todayTotal - nowMinutes
+                                        if (minutesAhead > 0) {
                                             // Converts the minutes to seconds and subtracts the
                                             // seconds already gone in this minute, so the alarm
                                             // lands on a minute boundary. For example, 1350 * 60 -
                                             // 20 = 80980.
-                                            AlarmScheduler.setAlarm(itemData, todayTotalSecond * 60 - calendar.get(Calendar.SECOND))
+                                            AlarmScheduler.setAlarm(schedule, minutesAhead * 60 - calendar.get(Calendar.SECOND))
                                             break
                                         }
 
@@ -177,8 +177,8 @@ class ScheduleActivity : BaseActivity() {
                     }
 
                     // An end date counts as set when any of its year, month or day is nonzero.
-                    if ((itemData.endYear != 0) || (itemData.endMonth != 0) || (itemData.endDay != 0)) {
-                        var closeTime = itemData.endYear.toString() + "-" + itemData.endMonth + "-" + itemData.endDay + " " + itemData.endHour + ":" + itemData.endMinute
+                    if ((schedule.endYear != 0) || (schedule.endMonth != 0) || (schedule.endDay != 0)) {
+                        var closeTime = schedule.endYear.toString() + "-" + schedule.endMonth + "-" + schedule.endDay + " " + schedule.endHour + ":" + schedule.endMinute
                         sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
                         todayString = sdf.format(Calendar.getInstance().time)
                         var canCheck = false
@@ -198,12 +198,12 @@ class ScheduleActivity : BaseActivity() {
                         }
                     }
 
-                    if (itemData.repeatSetting > 0) {
-                        if ((itemData.repeatSetting == 1) || (itemData.repeatSetting == 2)) {
+                    if (schedule.repeatSetting > 0) {
+                        if ((schedule.repeatSetting == 1) || (schedule.repeatSetting == 2)) {
                             // colorIndex -1 schedules today at typeCode, -2 schedules tomorrow,
                             // and any other value is a weekday bitmask.
-                            if (itemData.colorIndex != -1) {
-                                if (itemData.colorIndex != -2) {
+                            if (schedule.colorIndex != -1) {
+                                if (schedule.colorIndex != -2) {
                                     var j = 0
                                     // Checks up to 8 days, today through the same weekday next
                                     // week, so a time already passed today is retried a week
@@ -213,14 +213,14 @@ class ScheduleActivity : BaseActivity() {
                                         var week = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7
                                         // 2^week picks that weekday's bit. For example, Wednesday
                                         // gives week = 2 and a mask of 4.
-                                        if ((itemData.colorIndex and (2.0.pow(week.toDouble())).toInt()) != 0) {
+                                        if ((schedule.colorIndex and (2.0.pow(week.toDouble())).toInt()) != 0) {
                                             // Today (j = 0) counts only if typeCode is still ahead
                                             // of the current minute of day.
-                                            if ((itemData.typeCode > fast) || (j > 0)) {
-                                                // For example, with j = 2, typeCode 480 and fast
+                                            if ((schedule.typeCode > nowMinutes) || (j > 0)) {
+                                                // For example, with j = 2, typeCode 480 and nowMinutes
                                                 // 600, this gives (2880 - 120) * 60 seconds minus
                                                 // the current seconds.
-                                                AlarmScheduler.setAlarm(itemData, (j * 24 * 60 + (itemData.typeCode - fast)) * 60 - calendar.get(Calendar.SECOND))
+                                                AlarmScheduler.setAlarm(schedule, (j * 24 * 60 + (schedule.typeCode - nowMinutes)) * 60 - calendar.get(Calendar.SECOND))
                                                 break
                                             }
                                         }
@@ -229,13 +229,13 @@ class ScheduleActivity : BaseActivity() {
                                     }
                                 } else {
                                     // Adding 1440 puts the alarm at typeCode tomorrow.
-                                    var todayTotal = itemData.typeCode - fast + 1440
-                                    AlarmScheduler.setAlarm(itemData, todayTotal * 60 - calendar.get(Calendar.SECOND))
+                                    var minutesAhead = schedule.typeCode - nowMinutes + 1440
+                                    AlarmScheduler.setAlarm(schedule, minutesAhead * 60 - calendar.get(Calendar.SECOND))
                                 }
 
                             } else {
-                                var todayTotal = itemData.typeCode - fast
-                                AlarmScheduler.setAlarm(itemData, todayTotal * 60 - calendar.get(Calendar.SECOND))
+                                var minutesAhead = schedule.typeCode - nowMinutes
+                                AlarmScheduler.setAlarm(schedule, minutesAhead * 60 - calendar.get(Calendar.SECOND))
                             }
                         }
                     }
@@ -252,8 +252,7 @@ class ScheduleActivity : BaseActivity() {
         // resume after each initView.
         if (AppUtils.getBoolean("isFirstSchedu")==true) {
             AppUtils.put("isFirstSchedu",false)
-            var phone_fl_container = findViewById<FrameLayout>(R.id.fl_container)
-            showInContainer(this, phone_fl_container)
+            showInContainer(this, findViewById<FrameLayout>(R.id.fl_container))
         }
     }
 
@@ -263,26 +262,26 @@ class ScheduleActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         AppUtils.put("isFirstSchedu",true)
-        var phone_rl_schedule_top = findViewById<RelativeLayout>(R.id.rl_schedule_top)
-        StatusBarUtil.fitStatusBar(this, phone_rl_schedule_top)
+        var topBar = findViewById<RelativeLayout>(R.id.rl_schedule_top)
+        StatusBarUtil.fitStatusBar(this, topBar)
         StatusBarUtil.setStatusBarDark(this, true)
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this)
 
-        var phone_rcv_schedule_list = findViewById<RecyclerView>(R.id.rcv_schedule_list)
-        phone_rcv_schedule_list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        var recyclerView = findViewById<RecyclerView>(R.id.rcv_schedule_list)
+        recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         adapter = DayScheduleAdapter()
-        phone_rcv_schedule_list.adapter = adapter
+        recyclerView.adapter = adapter
 
-        var phone_iv_back = findViewById<ImageView>(R.id.iv_back)
-        phone_iv_back.setOnClickListener {
+        var backButton = findViewById<ImageView>(R.id.iv_back)
+        backButton.setOnClickListener {
             onBackClick(it)
         }
-        var phone_tv_right_title = findViewById<ImageView>(R.id.tv_right_title)
+        var addButton = findViewById<ImageView>(R.id.tv_right_title)
 
         // throttleFirst drops taps within 2 seconds of the last accepted one, so a double tap
         // starts ZHILIY once.
-        RxView.clicks(phone_tv_right_title)
+        RxView.clicks(addButton)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
                 runBlock {
@@ -294,9 +293,9 @@ class ScheduleActivity : BaseActivity() {
                 }
             }
 
-        var phone_ll_schedule_empty = findViewById<LinearLayout>(R.id.ll_schedule_empty)
+        var emptyView = findViewById<LinearLayout>(R.id.ll_schedule_empty)
 
-        RxView.clicks(phone_ll_schedule_empty)
+        RxView.clicks(emptyView)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
                 runBlock {
@@ -316,28 +315,27 @@ class ScheduleActivity : BaseActivity() {
     private fun loadSchedules() {
         schedules = ScheduleStore.loadSchedules()
         if (schedules.size > 0) {
-            var phone_rcv_schedule_list = findViewById<RecyclerView>(R.id.rcv_schedule_list)
-            phone_rcv_schedule_list.visibility = View.VISIBLE
-            var phone_ll_schedule_empty = findViewById<LinearLayout>(R.id.ll_schedule_empty)
-            phone_ll_schedule_empty.visibility = View.GONE
+            var recyclerView = findViewById<RecyclerView>(R.id.rcv_schedule_list)
+            recyclerView.visibility = View.VISIBLE
+            var emptyView = findViewById<LinearLayout>(R.id.ll_schedule_empty)
+            emptyView.visibility = View.GONE
             // Sorting first makes the day groups built below come out in date order.
             AppUtils.sortList(
                 schedules,
-                Comparator<Schedule> { observe1, observe2 ->
+                Comparator<Schedule> { schedule1, schedule2 ->
                     compareByDate(
-                        observe1,
-                        observe2
+                        schedule1,
+                        schedule2
                     )
                 })
             adapter?.run {
-                val dayScheduleList = getDayScheduleList(schedules)
-                setData(dayScheduleList)
+                setData(getDayScheduleList(schedules))
             }
         }else {
-            var phone_rcv_schedule_list = findViewById<RecyclerView>(R.id.rcv_schedule_list)
-            phone_rcv_schedule_list.visibility = View.GONE
-            var phone_ll_schedule_empty = findViewById<LinearLayout>(R.id.ll_schedule_empty)
-            phone_ll_schedule_empty.visibility = View.VISIBLE
+            var recyclerView = findViewById<RecyclerView>(R.id.rcv_schedule_list)
+            recyclerView.visibility = View.GONE
+            var emptyView = findViewById<LinearLayout>(R.id.ll_schedule_empty)
+            emptyView.visibility = View.VISIBLE
         }
     }
 
@@ -348,8 +346,8 @@ class ScheduleActivity : BaseActivity() {
     private fun getDayScheduleList(scheduleList: ArrayList<Schedule>): ArrayList<DaySchedule> {
         val result = ArrayList<DaySchedule>()
         val listDate: MutableList<String> = ArrayList()
-        for (obs in scheduleList) {
-            listDate.add(obs.date)
+        for (schedule in scheduleList) {
+            listDate.add(schedule.date)
         }
 
         // LinkedHashSet drops duplicate dates while keeping insertion order.
@@ -372,25 +370,23 @@ class ScheduleActivity : BaseActivity() {
             if (!isFinishing) {
                 var scheduleId = event.scheduleId
                 val schedules = ScheduleStore.loadSchedules()
-                var itemData: Schedule? = null
-                for (temp in schedules) {
-                    if (temp.id == scheduleId) {
-                        itemData = temp
+                var schedule: Schedule? = null
+                for (stored in schedules) {
+                    if (stored.id == scheduleId) {
+                        schedule = stored
                         break
                     }
                 }
                 // No dialog appears if the schedule no longer exists in the store.
-                if (itemData == null) return
-                if (itemData.remindList != null) {
+                if (schedule == null) return
+                if (schedule.remindList != null) {
                     // A schedule whose only reminder has type 1 shows no dialog.
-                    if (itemData.remindList!!.size == 1) {
-                        if (itemData.remindList!![0].type == 1) return
+                    if (schedule.remindList!!.size == 1) {
+                        if (schedule.remindList!![0].type == 1) return
                     }
                 }
-                if (itemData.tipEnabled) return
-                var reminderDialog = ReminderDialog(this, itemData)
-
-                reminderDialog.show()
+                if (schedule.tipEnabled) return
+                ReminderDialog(this, schedule).show()
 
             }
         }
