@@ -5,11 +5,11 @@ package app.category.ui
  * date argument alone is declared directly as a property.
  */
 class Schedule(
- var date: String,  sub: Int,  color_index: Int = 0,  id: Int,  content: String,
+ var date: String,  typeCode: Int,  colorIndex: Int = 0,  id: Int,  content: String,
                      beginYear: Int = 0,  beginMonth: Int = 0,  beginDay: Int = 0,  beginHour: Int = 0,
                      beginMinute: Int = 0,  endYear: Int = 0,  endMonth: Int = 0,  endDay: Int = 0,
                      endHour: Int = 0,  endMinute: Int = 0,  remindList: List<Reminder>? = ArrayList(),
-                     important_level: Int = 0,  categoryId: Int = 0,
+                     repeatSetting: Int = 0,  categoryId: Int = 0,
                      categoryString: String = "",  remarksString: String = "",  tipEnabled: Boolean = false) {
     var typeCode = 0
     var colorIndex = 0
@@ -33,9 +33,8 @@ class Schedule(
     var tipEnabled = false
 
     init {
-        // sub is stored as typeCode, and color_index as colorIndex.
-        typeCode = sub
-        colorIndex = color_index
+        this.typeCode = typeCode
+        this.colorIndex = colorIndex
         this.id = id
         this.content = content
         this.beginYear = beginYear
@@ -51,8 +50,7 @@ class Schedule(
         // remindList defaults to an empty list but may also be passed as null. Both equals and
         // hashCode accept null.
         this.remindList = remindList
-        // The important_level argument is stored in repeatSetting.
-        this.repeatSetting = important_level
+        this.repeatSetting = repeatSetting
         this.categoryId = categoryId
         this.categoryString = categoryString
         this.remarksString = remarksString

@@ -45,7 +45,7 @@ class ScheduleTest {
     private fun sched(id: Int, y: Int, m: Int, d: Int, h: Int, min: Int, content: String,
                       reminders: List<Reminder> = listOf(Reminder(1, -1)), repeat: Int = 0) =
         Schedule("${y}年${m}月${d}日", h * 60 + min, 0, id, content, y, m, d, h, min,
-            remindList = reminders, important_level = repeat)
+            remindList = reminders, repeatSetting = repeat)
 
     private fun list() = Robolectric.buildActivity(ScheduleActivity::class.java).setup().also { opened += it }.get()
 
