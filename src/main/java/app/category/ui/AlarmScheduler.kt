@@ -25,12 +25,12 @@ object AlarmScheduler {
     /**
      * 设置精确闹钟
      * @param schedule 日程实体
-     * @param reminder 提醒时间（秒）
+     * @param delaySeconds 提醒时间（秒）
      */
-    fun setAlarm(schedule: Schedule, reminder: Int) {
+    fun setAlarm(schedule: Schedule, delaySeconds: Int) {
         val manager = AppContextHolder.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        // reminder * 1000L is Long arithmetic; 600 triggers 600000 ms from now.
-        val triggerAt = System.currentTimeMillis() + reminder * 1000L
+        // delaySeconds * 1000L is Long arithmetic; 600 triggers 600000 ms from now.
+        val triggerAt = System.currentTimeMillis() + delaySeconds * 1000L
         val openIntent = Intent(AppContextHolder.context, ZHILID::class.java)
         // Fixed request code: every alarm shares this one PendingIntent, and each call overwrites
         // its extras.
@@ -70,10 +70,10 @@ object AlarmScheduler {
      */
     fun defaultSchedule(): Schedule {
         //获取当前系统时间
-        val d: IntArray = getTodayDate()!!
-        val year = d[0]
-        val month = d[1]
-        val day = d[2]
+        val today: IntArray = getTodayDate()!!
+        val year = today[0]
+        val month = today[1]
+        val day = today[2]
         return Schedule(
             "", 0, 0, 0, "",
             year, month, day,

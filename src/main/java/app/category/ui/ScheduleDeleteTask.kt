@@ -8,13 +8,13 @@ import app.category.ui.ScheduleDeleteDialog.OnConfirmListener
 class ScheduleDeleteTask(@JvmField val activity: ScheduleDetailActivity) : OnConfirmListener {
     override fun onConfirm() {
         // Remove the currently shown schedule from the stored list
-        val meInfo = ScheduleDetailActivity.schedule
+        val shownSchedule = ScheduleDetailActivity.schedule
         val schedules = ScheduleStore.loadSchedules()
         val iterator = schedules.iterator()
         while (iterator.hasNext()) {
             val schedule = iterator.next()
             // Removes every entry with the shown schedule's id, not only the first.
-            if (schedule.id == meInfo.id) {
+            if (schedule.id == shownSchedule.id) {
                 iterator.remove()
             }
         }

@@ -4,37 +4,36 @@ import android.text.TextUtils
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import app.category.ui.Schedule
 import common.util.AppUtils
 
 object ScheduleStore {
     @JvmStatic
-    fun updateSchedule(newScheduleBean: Schedule) {
-        Log.e("updateSchedule", newScheduleBean.tipEnabled.toString())
+    fun updateSchedule(newSchedule: Schedule) {
+        Log.e("updateSchedule", newSchedule.tipEnabled.toString())
         // Only entries with a matching id change; an unknown id adds nothing, and the list is
         // rewritten as loaded.
         val schedules: ArrayList<Schedule> = loadSchedules()
 
         for (schedule in schedules) {
-            if (schedule.id == newScheduleBean.id) {
-                schedule.date = newScheduleBean.date
-                schedule.id = newScheduleBean.id
-                schedule.content = newScheduleBean.content
-                schedule.beginYear = newScheduleBean.beginYear
-                schedule.beginMonth = newScheduleBean.beginMonth
-                schedule.beginDay = newScheduleBean.beginDay
-                schedule.beginHour = newScheduleBean.beginHour
-                schedule.beginMinute = newScheduleBean.beginMinute
-                schedule.endYear = newScheduleBean.endYear
-                schedule.endMonth = newScheduleBean.endMonth
-                schedule.endDay = newScheduleBean.endDay
-                schedule.endHour = newScheduleBean.endHour
-                schedule.endMinute = newScheduleBean.endMinute
-                schedule.remindList = newScheduleBean.remindList
-                schedule.repeatSetting = newScheduleBean.repeatSetting
-                schedule.categoryId = newScheduleBean.categoryId
-                schedule.remarksString = newScheduleBean.remarksString
-                schedule.tipEnabled = newScheduleBean.tipEnabled
+            if (schedule.id == newSchedule.id) {
+                schedule.date = newSchedule.date
+                schedule.id = newSchedule.id
+                schedule.content = newSchedule.content
+                schedule.beginYear = newSchedule.beginYear
+                schedule.beginMonth = newSchedule.beginMonth
+                schedule.beginDay = newSchedule.beginDay
+                schedule.beginHour = newSchedule.beginHour
+                schedule.beginMinute = newSchedule.beginMinute
+                schedule.endYear = newSchedule.endYear
+                schedule.endMonth = newSchedule.endMonth
+                schedule.endDay = newSchedule.endDay
+                schedule.endHour = newSchedule.endHour
+                schedule.endMinute = newSchedule.endMinute
+                schedule.remindList = newSchedule.remindList
+                schedule.repeatSetting = newSchedule.repeatSetting
+                schedule.categoryId = newSchedule.categoryId
+                schedule.remarksString = newSchedule.remarksString
+                schedule.tipEnabled = newSchedule.tipEnabled
             }
         }
 

@@ -6,20 +6,20 @@ import com.app.main.activity.ScheduleDetailActivity
 import app.category.ui.ScheduleRepeatDialog.RepeatListener
 import app.category.ui.ScheduleStore.updateSchedule
 
-class ScheduleTipSwitchListener(val fragment: ScheduleDetailActivity) : RepeatListener {
+class ScheduleTipSwitchListener(val activity: ScheduleDetailActivity) : RepeatListener {
     /**
-     * cancel applies b as given, while confirm applies !b. Both set the image and the
-     * shared schedule before calling updateSchedule.
+     * cancel applies isAllMarked as given, while confirm applies !isAllMarked. Both set the
+     * image and the shared schedule before calling updateSchedule.
      */
-    override fun cancel(b: Boolean) {
-        fragment.findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected = b
-        ScheduleDetailActivity.schedule.tipEnabled = b
+    override fun cancel(isAllMarked: Boolean) {
+        activity.findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected = isAllMarked
+        ScheduleDetailActivity.schedule.tipEnabled = isAllMarked
         updateSchedule(ScheduleDetailActivity.schedule)
     }
 
-    override fun confirm(b: Boolean) {
-        fragment.findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected = !b
-        ScheduleDetailActivity.schedule.tipEnabled = !b
+    override fun confirm(isAllMarked: Boolean) {
+        activity.findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected = !isAllMarked
+        ScheduleDetailActivity.schedule.tipEnabled = !isAllMarked
         updateSchedule(ScheduleDetailActivity.schedule)
     }
 

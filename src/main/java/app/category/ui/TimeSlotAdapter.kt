@@ -15,7 +15,7 @@ class TimeSlotAdapter : BaseQuickAdapter<Schedule, BaseViewHolder>(R.layout.item
      * Read once when the adapter is built; indexes 0, 1 and 2 are matched against endYear,
      * endMonth and endDay.
      */
-    var periodValues: IntArray? = AppUtils.getTodayDate()
+    var todayDate: IntArray? = AppUtils.getTodayDate()
 
     /**
      * Pads minutes only: 9 and 5 render as "9:05", while the hour stays unpadded.
@@ -46,9 +46,9 @@ class TimeSlotAdapter : BaseQuickAdapter<Schedule, BaseViewHolder>(R.layout.item
         // shows too.
         if (item.endYear > 0 && item.endMonth > 0 && item.endDay > 0) {
             holder.setVisible(R.id.time_slot_item_end_time, true)
-            // Same end date as periodValues: show only the end time, otherwise the end date
-            if (item.endYear == periodValues!![0] && item.endMonth == periodValues!![1] &&
-                item.endDay == periodValues!![2]
+            // Same end date as todayDate: show only the end time, otherwise the end date
+            if (item.endYear == todayDate!![0] && item.endMonth == todayDate!![1] &&
+                item.endDay == todayDate!![2]
             ) {
                 holder.setText(
                     R.id.time_slot_item_end_time,
