@@ -34,8 +34,7 @@ class ScheduleDeleteDialog(
         setCancelable(false)
         window!!.attributes.run { gravity = Gravity.CENTER }
 
-        val fragmentParent = findViewById<FrameLayout>(R.id.fl_container)
-        showInContainer(activity as Activity, fragmentParent)
+        showInContainer(activity as Activity, findViewById<FrameLayout>(R.id.fl_container))
 
         checkBox = findViewById(R.id.schedule_delete_switch)
         confirmText = findViewById(R.id.schedule_delete_submit)
@@ -64,10 +63,8 @@ class ScheduleDeleteDialog(
             findViewById<TextView>(R.id.schedule_delete_submit).isEnabled = isChecked
         }
 
-        val topColor = activity
-        topColor?.let {
-            val fragmentParent = findViewById<FrameLayout>(R.id.fl_container)
-            showInContainer(it, fragmentParent)
+        activity?.let {
+            showInContainer(it, findViewById<FrameLayout>(R.id.fl_container))
         }
     }
 

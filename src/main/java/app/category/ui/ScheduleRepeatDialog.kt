@@ -25,8 +25,7 @@ class ScheduleRepeatDialog(context: Context?, val isAllMarked: Boolean) : Dialog
         setContentView(R.layout.dialog_schedule_repeat)
         setCanceledOnTouchOutside(false)
         this.setCancelable(false)
-        val win = window!!
-        win.attributes.gravity = Gravity.CENTER
+        window!!.attributes.gravity = Gravity.CENTER
         findViewById<View>(R.id.schedule_repeat_cancel).setOnClickListener(ButtonClickListener())
         findViewById<View>(R.id.schedule_repeat_submit).setOnClickListener(ButtonClickListener())
         // isAllMarked chooses the tip text and is passed back unchanged to whichever listener
