@@ -78,10 +78,8 @@ class ScheduleDeleteDialog(
                 R.id.schedule_delete_submit -> {
                     // With no listener set, tapping submit neither confirms nor closes the dialog.
                     if (listener != null) {
-                        (if (showOptions) false else true)?.let {
-                            listener?.onConfirm()
-                            dismiss()
-                        }
+                        listener?.onConfirm()
+                        dismiss()
                     }
                 }
                 else -> {}
