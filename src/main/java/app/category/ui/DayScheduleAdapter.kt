@@ -19,13 +19,13 @@ class DayScheduleAdapter :
         // made last.
         itemAdapter = TimeSlotAdapter()
         timeSlotList.adapter = itemAdapter
-        val subscheduleList = item.tempScheduleBeanList
+        val daySchedules = item.tempScheduleBeanList
         // order the day's schedules by their begin time
-        subscheduleList.sortWith(Comparator { o1, o2 ->
+        daySchedules.sortWith(Comparator { o1, o2 ->
             val time1 = timeFormat.parse("${o1.beginHour}:${o1.beginMinute}")
             val time2 = timeFormat.parse("${o2.beginHour}:${o2.beginMinute}")
             time1.compareTo(time2)
         })
-        itemAdapter?.setData(subscheduleList)
+        itemAdapter?.setData(daySchedules)
     }
 }

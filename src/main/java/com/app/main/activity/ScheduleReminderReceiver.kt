@@ -14,9 +14,9 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
     @SuppressLint("NewApi")
     override fun onReceive(context: Context, intent: Intent) {
         Log.e("ZHILJG","---------------------")
-        val args = intent.extras
+        val extras = intent.extras
         // Because of this key check, the -1 fallback below is never used.
-        if (args == null || !args.containsKey("schedule_id")) {
+        if (extras == null || !extras.containsKey("schedule_id")) {
             return
         }
         Log.e("ZHILJG","SCHEDULE_ID")
