@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class ScheduleActivity : BaseActivity() {
 
-    private var selectedIndex = 0
+    private var requestCode = 0
     private var schedules: ArrayList<Schedule> = ArrayList()
     private var adapter: DayScheduleAdapter? = null
     private var dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5")
@@ -287,7 +287,7 @@ class ScheduleActivity : BaseActivity() {
                 runBlock {
                     ZHILIY.launch(
                         this,
-                        selectedIndex,
+                        requestCode,
                         AlarmScheduler.defaultSchedule()
                     )
                 }
