@@ -34,8 +34,7 @@ class ScheduleDeleteDialog(
         setCancelable(false)
         window!!.attributes.run { gravity = Gravity.CENTER }
 
-        val fragmentParent = findViewById<FrameLayout>(R.id.fl_container)
-        showInContainer(activity as Activity, fragmentParent)
+        showInContainer(activity as Activity, findViewById<FrameLayout>(R.id.fl_container))
 
         checkBox = findViewById(R.id.schedule_delete_switch)
         confirmText = findViewById(R.id.schedule_delete_submit)
@@ -64,10 +63,8 @@ class ScheduleDeleteDialog(
             findViewById<TextView>(R.id.schedule_delete_submit).isEnabled = isChecked
         }
 
-        val topColor = activity
-        topColor?.let {
-            val fragmentParent = findViewById<FrameLayout>(R.id.fl_container)
-            showInContainer(it, fragmentParent)
+        activity?.let {
+            showInContainer(it, findViewById<FrameLayout>(R.id.fl_container))
         }
     }
 
@@ -81,10 +78,8 @@ class ScheduleDeleteDialog(
                 R.id.schedule_delete_submit -> {
                     // With no listener set, tapping submit neither confirms nor closes the dialog.
                     if (listener != null) {
-                        (if (showOptions) false else true)?.let {
-                            listener?.onConfirm()
-                            dismiss()
-                        }
+                        listener?.onConfirm()
+                        dismiss()
                     }
                 }
                 else -> {}
