@@ -19,10 +19,10 @@ import com.umeng.analytics.MobclickAgent
 
 class ZHILID : BaseActivity() {
 
-    var oneFragment: HomeFragment? = null
-    var threeFragment: KepuFragment? = null
-    var fourthFragment: CountdownFragment? = null
-    var fiveFragment: MineFragment? = null
+    var homeFragment: HomeFragment? = null
+    var kepuFragment: KepuFragment? = null
+    var countdownFragment: CountdownFragment? = null
+    var mineFragment: MineFragment? = null
 
     var lastBackPressedTime: Long = 0
     val handler = Handler() // 用于存储 Handler 实例
@@ -70,8 +70,8 @@ class ZHILID : BaseActivity() {
      * Home first does nothing.
      */
     override fun initView(savedInstanceState: Bundle?) {
-        if (oneFragment == null) {
-            oneFragment = HomeFragment()
+        if (homeFragment == null) {
+            homeFragment = HomeFragment()
         }
 
 
@@ -83,7 +83,7 @@ class ZHILID : BaseActivity() {
 
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        transaction.add(R.id.frame_content, oneFragment!!)
+        transaction.add(R.id.frame_content, homeFragment!!)
         transaction.commit()
         findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.close))
         findViewById<ImageView>(R.id.iv_one).setImageResource(R.drawable.home_click)
@@ -109,11 +109,11 @@ class ZHILID : BaseActivity() {
             }
             // Fragments are created on first visit and then only hidden and shown, so each keeps
             // its views and state between tab switches.
-            if (oneFragment == null) {
-                oneFragment = HomeFragment()
-                ft.add(R.id.frame_content, oneFragment!!)
+            if (homeFragment == null) {
+                homeFragment = HomeFragment()
+                ft.add(R.id.frame_content, homeFragment!!)
             } else {
-                ft.show(oneFragment!!)
+                ft.show(homeFragment!!)
             }
             findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.close))
             findViewById<ImageView>(R.id.iv_one).setImageResource(R.drawable.home_click)
@@ -133,11 +133,11 @@ class ZHILID : BaseActivity() {
                 statusBarDarkFont(true)//这里开启了显示深色字体
                 init()
             }
-            if (threeFragment == null) {
-                threeFragment = KepuFragment()
-                ft.add(R.id.frame_content, threeFragment!!)
+            if (kepuFragment == null) {
+                kepuFragment = KepuFragment()
+                ft.add(R.id.frame_content, kepuFragment!!)
             } else {
-                ft.show(threeFragment!!)
+                ft.show(kepuFragment!!)
             }
             findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.close))
             findViewById<ImageView>(R.id.iv_three).setImageResource(R.drawable.kepu_click)
@@ -157,11 +157,11 @@ class ZHILID : BaseActivity() {
                 statusBarDarkFont(true)//这里开启了显示深色字体
                 init()
             }
-            if (fourthFragment == null) {
-                fourthFragment = CountdownFragment()
-                ft.add(R.id.frame_content, fourthFragment!!)
+            if (countdownFragment == null) {
+                countdownFragment = CountdownFragment()
+                ft.add(R.id.frame_content, countdownFragment!!)
             } else {
-                ft.show(fourthFragment!!)
+                ft.show(countdownFragment!!)
             }
             findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.close))
             findViewById<ImageView>(R.id.iv_four).setImageResource(R.drawable.jinian_click)
@@ -180,11 +180,11 @@ class ZHILID : BaseActivity() {
                 statusBarDarkFont(true)//这里开启了显示深色字体
                 init()
             }
-            if (fiveFragment == null) {
-                fiveFragment = MineFragment()
-                ft.add(R.id.frame_content, fiveFragment!!)
+            if (mineFragment == null) {
+                mineFragment = MineFragment()
+                ft.add(R.id.frame_content, mineFragment!!)
             } else {
-                ft.show(fiveFragment!!)
+                ft.show(mineFragment!!)
             }
             findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(R.color.close))
             findViewById<ImageView>(R.id.iv_five).setImageResource(R.drawable.mine_click)
@@ -197,10 +197,10 @@ class ZHILID : BaseActivity() {
      * Skips tabs never opened; their fragment is still null.
      */
     fun hideFragments(ft: FragmentTransaction) {
-        if (oneFragment != null) ft.hide(oneFragment!!)
-        if (threeFragment != null) ft.hide(threeFragment!!)
-        if (fourthFragment != null) ft.hide(fourthFragment!!)
-        if (fiveFragment != null) ft.hide(fiveFragment!!)
+        if (homeFragment != null) ft.hide(homeFragment!!)
+        if (kepuFragment != null) ft.hide(kepuFragment!!)
+        if (countdownFragment != null) ft.hide(countdownFragment!!)
+        if (mineFragment != null) ft.hide(mineFragment!!)
     }
 
     /**

@@ -60,7 +60,7 @@ class MainScreenTest {
 
         a.findViewById<View>(R.id.ll_three).performClick()
         ShadowLooper.idleMainLooper()
-        val kepu = a.threeFragment!!
+        val kepu = a.kepuFragment!!
         assertTrue(kepu.requireView().isShown)
         assertFalse(a.findViewById<View>(R.id.iv_home_xygl).isShown)
         assertEquals(a.getColor(R.color.main_text), a.findViewById<TextView>(R.id.tv_one).currentTextColor)
@@ -72,7 +72,7 @@ class MainScreenTest {
         val children = a.findViewById<ViewGroup>(R.id.frame_content).childCount
         a.findViewById<View>(R.id.ll_three).performClick()
         ShadowLooper.idleMainLooper()
-        assertSame(kepu, a.threeFragment)
+        assertSame(kepu, a.kepuFragment)
         assertEquals(children, a.findViewById<ViewGroup>(R.id.frame_content).childCount)
         assertTrue(kepu.requireView().isShown)
 
@@ -114,7 +114,7 @@ class MainScreenTest {
         val a = launch()
         a.findViewById<View>(R.id.ll_three).performClick()
         ShadowLooper.idleMainLooper()
-        val rv = a.threeFragment!!.requireView().findViewById<RecyclerView>(R.id.rv_kepu)
+        val rv = a.kepuFragment!!.requireView().findViewById<RecyclerView>(R.id.rv_kepu)
         assertEquals(8, rv.adapter!!.itemCount)
         // On the small default screen the eighth article is below the list until a drag up brings it in.
         val at = IntArray(2).also { rv.getLocationInWindow(it) }

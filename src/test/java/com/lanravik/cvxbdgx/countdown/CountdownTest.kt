@@ -62,7 +62,7 @@ class CountdownTest {
     private fun openTab(): View {
         main = Robolectric.buildActivity(ZHILID::class.java).setup()
         tap(main.get().findViewById(R.id.ll_four))
-        return main.get().fourthFragment!!.requireView()
+        return main.get().countdownFragment!!.requireView()
     }
 
     private fun openEditor(): CountdownEditActivity {
