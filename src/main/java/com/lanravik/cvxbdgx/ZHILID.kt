@@ -81,8 +81,7 @@ class ZHILID : BaseActivity() {
         }
 
 
-        val fragmentManager = supportFragmentManager
-        val transaction = fragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.frame_content, homeFragment!!)
         transaction.commit()
         findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.close))
@@ -95,8 +94,7 @@ class ZHILID : BaseActivity() {
             // Tapping the tab already shown returns early, so no empty transaction is committed.
             if (findViewById<LinearLayout>(R.id.ll_one).isSelected) return@setOnClickListener
 
-            val fm = supportFragmentManager
-            val ft = fm.beginTransaction()
+            val ft = supportFragmentManager.beginTransaction()
             hideFragments(ft)
 
             resetTabState()
@@ -124,8 +122,7 @@ class ZHILID : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_three).setOnClickListener {
             if (findViewById<LinearLayout>(R.id.ll_three).isSelected) return@setOnClickListener
 
-            val fm = supportFragmentManager
-            val ft = fm.beginTransaction()
+            val ft = supportFragmentManager.beginTransaction()
             hideFragments(ft)
             resetTabState()
 
@@ -148,8 +145,7 @@ class ZHILID : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_four).setOnClickListener {
             if (findViewById<LinearLayout>(R.id.ll_four).isSelected) return@setOnClickListener
 
-            val fm = supportFragmentManager
-            val ft = fm.beginTransaction()
+            val ft = supportFragmentManager.beginTransaction()
             hideFragments(ft)
             resetTabState()
 
@@ -172,8 +168,7 @@ class ZHILID : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_five).setOnClickListener {
             if (findViewById<LinearLayout>(R.id.ll_five).isSelected) return@setOnClickListener
 
-            val fm = supportFragmentManager
-            val ft = fm.beginTransaction()
+            val ft = supportFragmentManager.beginTransaction()
             hideFragments(ft)
             resetTabState()
             ImmersionBar.with(this).apply {
