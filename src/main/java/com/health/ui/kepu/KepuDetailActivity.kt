@@ -63,8 +63,8 @@ class KepuDetailActivity : BaseActivity() {
 
     override fun initData() {
         val item = currentItem ?: return
-        // When bt is null, the title keeps its layout text.
-        item.bt?.let {
+        // When the item's title is null, the screen's title keeps its layout text.
+        item.title?.let {
             findViewById<TextView>(R.id.tv_kepu_details_title).text = it
         }
         val layout = findViewById<NestedScrollView>(R.id.fl_kepu_details)

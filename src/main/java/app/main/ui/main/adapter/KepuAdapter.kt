@@ -10,6 +10,6 @@ import com.health.ui.kepu.bean.DetailItem
  */
 class KepuAdapter : BaseQuickAdapter<DetailItem, BaseViewHolder>(R.layout.item_kepu) {
     override fun convert(holder: BaseViewHolder, item: DetailItem) {
-        holder.setText(R.id.tv_kepu_title, item.bt)
+        holder.setText(R.id.tv_kepu_title, item.title)
     }
 }

@@ -1,6 +1,6 @@
 package com.health.ui.kepu.bean
 
 /**
- * One science article: its id picks the body layout, bt is the title.
+ * One science article and its title: its id picks the body layout.
  */
-class DetailItem(val id: Int, val bt: String?, val content: String)
+class DetailItem(val id: Int, val title: String?, val content: String)
