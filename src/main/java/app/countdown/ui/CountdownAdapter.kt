@@ -23,7 +23,7 @@ class CountdownAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_my_
     var listener: OnDeleteListener? = null
 
     var swipeState: SwipeStateHolder? = SwipeStateHolder().apply { singleOpen = true }
-    val callback: ResultCallback = object : ResultCallback { override fun onResult(res: String) { swipeState?.resetState(res) } }
+    val callback: ResultCallback = object : ResultCallback { override fun onResult(id: String) { swipeState?.resetState(id) } }
 
     init {
         addChildClickViewIds(R.id.dragPoint)

@@ -4,5 +4,5 @@ package app.bloodpressure.main.data.callback
  * RecordDeleter uses this callback to pass on the deleted item's id as a string.
  */
 interface ResultCallback {
-    fun onResult(res:String)
+    fun onResult(id:String)
 }
