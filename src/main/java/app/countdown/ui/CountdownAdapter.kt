@@ -16,9 +16,6 @@ import java.util.Date
 
 class CountdownAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_my_countdown_layout) {
 
-    /**
-     * The id is nullable because HistoryEvent.id is passed through unchanged.
-     */
     interface OnDeleteListener { fun onDelete(id: Int?) }
     var listener: OnDeleteListener? = null
 
@@ -33,16 +30,16 @@ class CountdownAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_my_
     }
 
     override fun convert(holder: BaseViewHolder, item: Any) {
-        val e = item as HistoryEvent
+        val event = item as HistoryEvent
         // Month and day are not zero-padded, but the "yyyy-MM-dd" parse below accepts one-digit
         // fields.
-        val formatStrTime = "${e.mYear}-${e.mMonth}-${e.mDay}"
+        val dateText = "${event.mYear}-${event.mMonth}-${event.mDay}"
 
         // compute days diff from today
         val today = Date(System.currentTimeMillis())
         // Both calendars are cut to midnight so the difference counts whole days. An event four
         // days ahead gives 4, and one two days past gives -2.
-        val cal1 = Calendar.getInstance().apply {
+        val todayStart = Calendar.getInstance().apply {
             time = today
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
@@ -53,48 +50,43 @@ class CountdownAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_my_
         // If parsing fails, days stays 0 and the row shows "0天" with the upcoming wording.
         var days = 0
         try {
-            val dateAfter = SimpleDateFormat("yyyy-MM-dd").parse(formatStrTime)
-            val cal2 = Calendar.getInstance().apply {
-                time = dateAfter
+            val eventDate = SimpleDateFormat("yyyy-MM-dd").parse(dateText)
+            val eventStart = Calendar.getInstance().apply {
+                time = eventDate
                 set(Calendar.HOUR_OF_DAY, 0)
                 set(Calendar.MINUTE, 0)
                 set(Calendar.SECOND, 0)
                 set(Calendar.MILLISECOND, 0)
             }
-            val diffMs = cal2.timeInMillis - cal1.timeInMillis
+            val diffMs = eventStart.timeInMillis - todayStart.timeInMillis
             days = (diffMs / (24 * 60 * 60 * 1000L)).toInt()
         } catch (ex: Exception) { ex.printStackTrace() }
 
         // Zero counts as upcoming. Past events show the absolute count with the "已经" wording.
         if (days >= 0) {
             // Titles longer than five characters are cut to their first five.
-            if (e.title.length > 5) {
-                val suffix = " 还有"
+            if (event.title.length > 5) {
                 holder.setText(R.id.tvTitle, CalendarFormatUtil.createLabelBuilder("距离")
-                    .append(e.title.substring(0, 5)).append(suffix).toString())
+                    .append(event.title.substring(0, 5)).append(" 还有").toString())
             } else {
-                val suffix = " 还有"
                 holder.setText(R.id.tvTitle, CalendarFormatUtil.createLabelBuilder("距离")
-                    .append(e.title).append(suffix).toString())
+                    .append(event.title).append(" 还有").toString())
             }
             holder.setText(R.id.tvRemainDays, "${days}天")
         } else {
-            if (e.title.length > 5) {
-                val prefix = "距离"
-                val suffix = " 已经"
-                holder.setText(R.id.tvTitle, CalendarFormatUtil.createLabelBuilder(prefix)
-                    .append(e.title.substring(0, 5)).append(suffix).toString())
-            } else {
-                val suffix = " 已经"
+            if (event.title.length > 5) {
                 holder.setText(R.id.tvTitle, CalendarFormatUtil.createLabelBuilder("距离")
-                    .append(e.title).append(suffix).toString())
+                    .append(event.title.substring(0, 5)).append(" 已经").toString())
+            } else {
+                holder.setText(R.id.tvTitle, CalendarFormatUtil.createLabelBuilder("距离")
+                    .append(event.title).append(" 已经").toString())
             }
             holder.setText(R.id.tvRemainDays, "${-days}天")
         }
 
-        holder.setText(R.id.tvDate, "${e.mYear}.${e.mMonth}.${e.mDay}")
+        holder.setText(R.id.tvDate, "${event.mYear}.${event.mMonth}.${event.mDay}")
         // Every known type sets the same text colours and differs only in background.
-        when (e.mIncident) {
+        when (event.mIncident) {
             "生日" -> {
                 holder.setTextColor(R.id.tvTitle, Color.parseColor("#333333"))
                 holder.setTextColor(R.id.tvDate, Color.parseColor("#999999"))
@@ -130,8 +122,8 @@ class CountdownAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_my_
         // Throws if swipeState has been set to null.
         val state = swipeState!!
         val swipeLayout = holder.getView<SwipeRevealLayout>(R.id.swipe)
-        // A null id becomes the key "null", so all such items share one saved state.
-        val swipeId = e.id.toString()
+        // The item's id, as text, keys its saved swipe state.
+        val swipeId = event.id.toString()
         // Bind the recycled layout to this item's id and restore its saved swipe state
         if (swipeLayout.지리압혈압리 < 2) {
             swipeLayout.requestLayout()
@@ -157,6 +149,6 @@ class CountdownAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_my_
             }
         }
         swipeLayout.setLockDrag(state.openKeys.contains(swipeId))
-        swipeLayout.setSwipeListener(CountdownSwipeListener(this, e))
+        swipeLayout.setSwipeListener(CountdownSwipeListener(this, event))
     }
 }
