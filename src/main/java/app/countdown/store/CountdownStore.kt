@@ -37,15 +37,14 @@ object CountdownStore {
     }
 
     /**
-     * Drops every stored entry whose id equals the item's, so null ids match one another, then
-     * writes the rest back.
+     * Drops every stored entry whose id equals the item's, then writes the rest back.
      */
     fun removeItem(item: HistoryEvent) {
         val list = loadList()
         val iterator = list.iterator()
         while (iterator.hasNext()) {
-            val it = iterator.next()
-            if (it.id == item.id) {
+            val event = iterator.next()
+            if (event.id == item.id) {
                 iterator.remove()
             }
         }
