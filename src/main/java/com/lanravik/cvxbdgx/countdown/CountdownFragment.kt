@@ -129,10 +129,10 @@ class CountdownFragment : BaseFragment() {
             requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
             adapter?.setData(all)
             // The adapter keeps the stored order; only this copy is sorted by date for the header.
-            val allCopy: ArrayList<HistoryEvent>  = ArrayList<HistoryEvent>()
-            allCopy.addAll(all)
+            val sorted: ArrayList<HistoryEvent>  = ArrayList<HistoryEvent>()
+            sorted.addAll(all)
             // Ascending by date: a later date compares after an earlier one.
-            AppUtils.sortList(allCopy) { a, b ->
+            AppUtils.sortList(sorted) { a, b ->
                 if (dateFormat.parse("${a.mYear}年${a.mMonth}月${a.mDay}日")
                                 .after(dateFormat.parse("${b.mYear}年${b.mMonth}月${b.mDay}日"))
                 ) {
@@ -141,43 +141,43 @@ class CountdownFragment : BaseFragment() {
                     -1
                 }
             }
-            val cList: ArrayList<HistoryEvent> = ArrayList<HistoryEvent>()
-            for (datab in allCopy) {
-                val days: Long = AppUtils.daysUntil("${datab.mYear}-${datab.mMonth}-${datab.mDay}")
+            val upcoming: ArrayList<HistoryEvent> = ArrayList<HistoryEvent>()
+            for (event in sorted) {
+                val days: Long = AppUtils.daysUntil("${event.mYear}-${event.mMonth}-${event.mDay}")
                 // Only events with a positive day count count as upcoming; zero or negative ones
                 // are treated as past.
                 if (days > 0) {
-                    cList.add(datab)
+                    upcoming.add(event)
                 }
             }
             // When every event is past, the empty countdown view replaces the date header.
-            if (cList.size > 0) {
+            if (upcoming.size > 0) {
                 //存在大于当前日期
                 requireView().findViewById<LinearLayout>(R.id.ll_countdown_date).visibility =
                         View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.ll_countdown_empty).visibility =
                         View.GONE
                 // Since the copy is sorted ascending, the first upcoming event is the nearest one.
-                val datab: HistoryEvent = cList[0]
-                val text: Long =
-                        AppUtils.daysUntil("${datab.mYear}-${datab.mMonth}-${datab.mDay}")
+                val nearest: HistoryEvent = upcoming[0]
+                val days: Long =
+                        AppUtils.daysUntil("${nearest.mYear}-${nearest.mMonth}-${nearest.mDay}")
                 requireView().findViewById<CountdownTextView>(R.id.tv_countdown_time)
-                        .setCDownDuration(text)
+                        .setCDownDuration(days)
 
                 val tvDate: TextView = requireView().findViewById(R.id.tv_countdown_date)
-                val y: Int = datab.mYear
-                val mo: Int = datab.mMonth
-                val d: Int = datab.mDay
+                val year: Int = nearest.mYear
+                val month: Int = nearest.mMonth
+                val day: Int = nearest.mDay
                 // Year, month and day are joined by dots without zero padding, then two spaces and
                 // the weekday name.
                 val builder = StringBuilder()
-                    .append(datab.mYear)
+                    .append(nearest.mYear)
                     .append(".")
-                    .append(datab.mMonth)
+                    .append(nearest.mMonth)
                     .append(".")
-                    .append(datab.mDay)
+                    .append(nearest.mDay)
                     .append("  ")
-                    .append(get(y, mo, d))
+                    .append(weekdayOf(year, month, day))
                 tvDate.text = builder.toString()
             } else {
                 //全部为过期时间
@@ -197,50 +197,50 @@ class CountdownFragment : BaseFragment() {
     /**
      * Returns the weekday name for the date, or an empty string if the date can't be parsed.
      */
-    fun get(y: Int, mo: Int, d: Int): String? {
-        var s: String? = null
+    fun weekdayOf(year: Int, month: Int, day: Int): String? {
+        var weekday: String? = null
         val format = SimpleDateFormat("yyyy-MM-dd")
         val calendar = Calendar.getInstance()
         try {
             // Unpadded month and day still parse, because numeric fields accept fewer digits than
             // the pattern.
-            calendar.time = format.parse("$y-$mo-$d")
+            calendar.time = format.parse("$year-$month-$day")
             // Calendar numbers weekdays from 1 for Sunday to 7 for Saturday.
             when (calendar[Calendar.DAY_OF_WEEK]) {
                 1 -> {
-                    s = "周日"
-                    s
+                    weekday = "周日"
+                    weekday
                 }
                 2 -> {
-                    s = "周一"
-                    s
+                    weekday = "周一"
+                    weekday
                 }
                 3 -> {
-                    s = "周二"
-                    s
+                    weekday = "周二"
+                    weekday
                 }
                 4 -> {
-                    s = "周三"
-                    s
+                    weekday = "周三"
+                    weekday
                 }
                 5 -> {
-                    s = "周四"
-                    s
+                    weekday = "周四"
+                    weekday
                 }
                 6 -> {
-                    s = "周五"
-                    s
+                    weekday = "周五"
+                    weekday
                 }
                 7 -> {
-                    s = "周六"
-                    s
+                    weekday = "周六"
+                    weekday
                 }
             }
         } catch (e: ParseException) {
-            s = ""
+            weekday = ""
             e.printStackTrace()
         }
 
-        return s
+        return weekday
     }
 }
