@@ -207,33 +207,26 @@ class CountdownFragment : BaseFragment() {
             calendar.time = format.parse("$year-$month-$day")
             // Calendar numbers weekdays from 1 for Sunday to 7 for Saturday.
             when (calendar[Calendar.DAY_OF_WEEK]) {
-                1 -> {
+                Calendar.SUNDAY -> {
                     weekday = "周日"
-                    weekday
                 }
-                2 -> {
+                Calendar.MONDAY -> {
                     weekday = "周一"
-                    weekday
                 }
-                3 -> {
+                Calendar.TUESDAY -> {
                     weekday = "周二"
-                    weekday
                 }
-                4 -> {
+                Calendar.WEDNESDAY -> {
                     weekday = "周三"
-                    weekday
                 }
-                5 -> {
+                Calendar.THURSDAY -> {
                     weekday = "周四"
-                    weekday
                 }
-                6 -> {
+                Calendar.FRIDAY -> {
                     weekday = "周五"
-                    weekday
                 }
-                7 -> {
+                Calendar.SATURDAY -> {
                     weekday = "周六"
-                    weekday
                 }
             }
         } catch (e: ParseException) {
