@@ -40,11 +40,9 @@ class KepuDetailActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val fy_kepu_detaitl = findViewById<FrameLayout>(R.id.fy_kepu_detaitl)
-        showInContainer(this, fy_kepu_detaitl)
+        showInContainer(this, findViewById<FrameLayout>(R.id.fy_kepu_detaitl))
         AppUtils.putBoolean("is_kepu",true)
-        val rl_kepu_details_top = findViewById<RelativeLayout>(R.id.rl_kepu_details_top)
-        StatusBarUtil.fitStatusBar(this,rl_kepu_details_top)
+        StatusBarUtil.fitStatusBar(this,findViewById<RelativeLayout>(R.id.rl_kepu_details_top))
         StatusBarUtil.setStatusBarDark(this,false)
         val iv_back = findViewById<ImageView>(R.id.iv_kepu_details_back)
         // The back icon passes this callback to ClickDispatcher.dispatch. Its onEvent closes the

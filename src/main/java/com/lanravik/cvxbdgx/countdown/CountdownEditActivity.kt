@@ -52,8 +52,7 @@ class CountdownEditActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_count_down_edit
 
     override fun initView(savedInstanceState: Bundle?) {
-        val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarUtil.fitStatusBar(this, rlTop)
+        StatusBarUtil.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))
 
         StatusBarUtil.setStatusBarDark(this, true)
 

@@ -19,8 +19,7 @@ class ContactActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val rl_contact_top = findViewById<RelativeLayout>(R.id.rl_contact_top)
-        StatusBarUtil.fitStatusBar(this,rl_contact_top)
+        StatusBarUtil.fitStatusBar(this,findViewById<RelativeLayout>(R.id.rl_contact_top))
         StatusBarUtil.setStatusBarDark(this,false)
         // The back icon just closes this screen.
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
@@ -28,8 +27,7 @@ class ContactActivity : BaseActivity() {
         }
     }
     override fun initData() {
-        val tv_qq_num = findViewById<TextView>(R.id.qqfz)
-        tv_qq_num.onClick {
+        findViewById<TextView>(R.id.qqfz).onClick {
 
             val clipboard: ClipboardManager =
                 getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
