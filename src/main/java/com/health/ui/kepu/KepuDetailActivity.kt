@@ -40,11 +40,9 @@ class KepuDetailActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val fy_kepu_detaitl = findViewById<FrameLayout>(R.id.fy_kepu_detaitl)
-        showInContainer(this, fy_kepu_detaitl)
+        showInContainer(this, findViewById<FrameLayout>(R.id.fy_kepu_detaitl))
         AppUtils.putBoolean("is_kepu",true)
-        val rl_kepu_details_top = findViewById<RelativeLayout>(R.id.rl_kepu_details_top)
-        StatusBarUtil.fitStatusBar(this,rl_kepu_details_top)
+        StatusBarUtil.fitStatusBar(this,findViewById<RelativeLayout>(R.id.rl_kepu_details_top))
         StatusBarUtil.setStatusBarDark(this,false)
         val iv_back = findViewById<ImageView>(R.id.iv_kepu_details_back)
         // The back icon passes this callback to ClickDispatcher.dispatch. Its onEvent closes the
@@ -63,8 +61,8 @@ class KepuDetailActivity : BaseActivity() {
 
     override fun initData() {
         val item = currentItem ?: return
-        // When bt is null, the title keeps its layout text.
-        item.bt?.let {
+        // When the item's title is null, the screen's title keeps its layout text.
+        item.title?.let {
             findViewById<TextView>(R.id.tv_kepu_details_title).text = it
         }
         val layout = findViewById<NestedScrollView>(R.id.fl_kepu_details)
