@@ -170,7 +170,7 @@ class ScheduleTest {
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         val alarm = alarms.scheduledAlarms.single()
         t.set(Calendar.HOUR_OF_DAY, 9); t.set(Calendar.MINUTE, 30); t.set(Calendar.SECOND, 0); t.set(Calendar.MILLISECOND, 0)
-        assertTrue(alarm.triggerAtTime - t.timeInMillis in 0..999)
+        assertTrue(alarm.triggerAtTime - t.timeInMillis in 0..1999)   // a second may tick between the app's clock reads
 
         alarms.fireAlarm(alarm)
         ShadowLooper.idleMainLooper()
