@@ -9,10 +9,10 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
- * Signs in with [phone] and [code]: the signed-in user goes to [StateHolder.user] (the raw answer
- * to [StateHolder.loginAnswer]), a failure's text to [StateHolder.errorMessage].
+ * Signs in with [phone] and [code]: the signed-in user goes to [LoginPresenter.user] (the raw answer
+ * to [LoginPresenter.loginAnswer]), a failure's text to [LoginPresenter.errorMessage].
  */
-fun StateHolder.login(phone: String, code: String) {
+fun LoginPresenter.login(phone: String, code: String) {
     scope.launch {
         try {
             val params = mapOf("appSource" to "zlxygj", "deviceId" to DeviceInfo.getDeviceId())

@@ -18,11 +18,11 @@ import util.ext.providePresenter
 /**
  * The login screen: phone number and code; a successful sign-in keeps the token and closes it.
  */
-class UpdateActivity : BaseMvpActivity<StateHolder>() {
+class UpdateActivity : BaseMvpActivity<LoginPresenter>() {
 
     override fun getLayoutId() = R.layout.activity_login
 
-    override fun createPresenter(): Presenter = providePresenter(this, StateHolder::class, null, null)
+    override fun createPresenter(): Presenter = providePresenter(this, LoginPresenter::class, null, null)
 
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_top))

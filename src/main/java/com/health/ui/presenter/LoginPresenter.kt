@@ -8,7 +8,7 @@ import common.state.StateValue
 /**
  * The login state: the signed-in user, the raw login answer and a failure's text, with the repository.
  */
-class StateHolder(val repository: MainRepository) : Presenter() {
+class LoginPresenter(val repository: MainRepository) : Presenter() {
     val user = StateValue<Record>()
 
     val loginAnswer = StateValue<Any>()

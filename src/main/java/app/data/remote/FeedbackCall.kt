@@ -2,7 +2,7 @@ package app.data.remote
 
 import com.core.model.FeedbackRequest
 
-class FeedbackLambda(
+class FeedbackCall(
     private val datasource: MainDatasource,
     private val bean: FeedbackRequest
 ) {
