@@ -1,9 +1,9 @@
 package app.di
 
-import app.di.definitions.LoginRemoteDataSource
-import app.di.definitions.ServiceDefinition
-import app.di.definitions.SingleDefinition
-import app.di.definitions.ViewModelDefinition
+import app.di.definitions.LoginPresenterDefinition
+import app.di.definitions.MainDatasourceDefinition
+import app.di.definitions.MainRepositoryDefinition
+import app.di.definitions.FeedbackPresenterDefinition
 import org.koin.dsl.module
 
 /**
@@ -11,8 +11,8 @@ import org.koin.dsl.module
  * repository once; a presenter is made for each screen.
  */
 val appModule = module {
-    factory(definition = ServiceDefinition)
-    single(definition = SingleDefinition)
-    factory(definition = ViewModelDefinition)
-    factory(definition = LoginRemoteDataSource)
+    factory(definition = MainDatasourceDefinition)
+    single(definition = MainRepositoryDefinition)
+    factory(definition = FeedbackPresenterDefinition)
+    factory(definition = LoginPresenterDefinition)
 }

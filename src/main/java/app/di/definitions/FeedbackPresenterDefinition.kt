@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * FeedbackPresenter resolution fails unless MainRepository can be resolved from this scope.
  */
-val ViewModelDefinition: Function2<Scope, ParametersHolder, FeedbackPresenter> = {
+val FeedbackPresenterDefinition: Function2<Scope, ParametersHolder, FeedbackPresenter> = {
     scope, parameterList ->
     FeedbackPresenter(
         scope.get<MainRepository>()

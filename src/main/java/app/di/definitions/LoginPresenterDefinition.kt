@@ -1,16 +1,16 @@
 package app.di.definitions
 
 import app.data.remote.MainRepository
-import com.health.ui.presenter.StateHolder
+import com.health.ui.presenter.LoginPresenter
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Yields a StateHolder backed by the scope's MainRepository; call-time parameters are ignored.
+ * Yields a LoginPresenter backed by the scope's MainRepository; call-time parameters are ignored.
  */
-val LoginRemoteDataSource: Function2<Scope, ParametersHolder, StateHolder> = {
+val LoginPresenterDefinition: Function2<Scope, ParametersHolder, LoginPresenter> = {
     scope, parameterList ->
-    StateHolder(
+    LoginPresenter(
         scope.get<MainRepository>()
     )
 }

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Needs no dependencies; every invocation creates a fresh MainDatasource and ignores parameters.
  */
-val ServiceDefinition: Function2<Scope, ParametersHolder, MainDatasource> = {
+val MainDatasourceDefinition: Function2<Scope, ParametersHolder, MainDatasource> = {
     scope, parameterList ->
     MainDatasource()
 }

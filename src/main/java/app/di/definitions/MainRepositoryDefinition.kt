@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds MainRepository from the scope's MainDatasource, which must be resolvable when this
  * runs.
  */
-val SingleDefinition: Function2<Scope, ParametersHolder, MainRepository> = {
+val MainRepositoryDefinition: Function2<Scope, ParametersHolder, MainRepository> = {
     scope, parameterList ->
     MainRepository(
         scope.get<MainDatasource>()
