@@ -4,7 +4,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import com.shared.base.AppContextHolder
+import com.jghhf.vnnbhf.ZHILIJ
 import com.lanravik.cvxbdgx.ZHILID
 import com.app.main.activity.ScheduleReminderReceiver
 import java.util.ArrayList
@@ -28,26 +28,26 @@ object AlarmScheduler {
      * @param delaySeconds 提醒时间（秒）
      */
     fun setAlarm(schedule: Schedule, delaySeconds: Int) {
-        val manager = AppContextHolder.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val manager = ZHILIJ.getContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // delaySeconds * 1000L is Long arithmetic; 600 triggers 600000 ms from now.
         val triggerAt = System.currentTimeMillis() + delaySeconds * 1000L
-        val openIntent = Intent(AppContextHolder.context, ZHILID::class.java)
+        val openIntent = Intent(ZHILIJ.getContext(), ZHILID::class.java)
         // Fixed request code: every alarm shares this one PendingIntent, and each call overwrites
         // its extras.
         val open = PendingIntent.getActivity(
-            AppContextHolder.context, 9996,
+            ZHILIJ.getContext(), 9996,
             openIntent.putExtra("open_tab", 1),
             PendingIntent.FLAG_UPDATE_CURRENT
         )
         val intent = Intent(
-            AppContextHolder.context,
+            ZHILIJ.getContext(),
             ScheduleReminderReceiver::class.java
         )
         intent.putExtra("schedule_id", schedule.id)
         // Request code is schedule.id, so setting again for the same id replaces that schedule's
         // pending alarm.
         val operation = PendingIntent.getBroadcast(
-            AppContextHolder.context,
+            ZHILIJ.getContext(),
             schedule.id,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT

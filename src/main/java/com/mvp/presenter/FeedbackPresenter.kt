@@ -1,6 +1,6 @@
 package com.mvp.presenter
 
-import app.data.remote.FeedbackLambda
+import app.data.remote.FeedbackCall
 import app.data.remote.MainDatasource
 import app.data.remote.MainRepository
 import com.core.model.ApiResult
@@ -23,7 +23,7 @@ class FeedbackPresenter(
     fun submitFeedback(bean: FeedbackRequest) {
         scope.launch {
             try {
-                when (val result = FeedbackLambda(datasource, bean).invoke()) {
+                when (val result = FeedbackCall(datasource, bean).invoke()) {
                     is ApiResult.Success<*> -> feedbackResult.postValue(result.data as? String ?: "提交成功")
                     is ApiResult.Error -> feedbackResult.postValue(result.exception.message ?: "提交失败")
                 }
