@@ -3,7 +3,7 @@ package app.category.ui
 import android.text.Editable
 import android.text.TextWatcher
 
-class CounterTextWatcher(val dialog: CategoryInputDialog2) : TextWatcher {
+class CounterTextWatcher(val dialog: CategoryAddDialog) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // Strips all spaces by rewriting the field; the rewrite re-enters this watcher, finds no

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bs.blood.zhili.R
 import com.jakewharton.rxbinding.view.RxView
 import com.lanravik.cvxbdgx.qasssd.BaseActivity
-import app.category.ui.CategoryInputDialog
-import app.category.ui.CategoryInputDialog2
+import app.category.ui.CategoryEditDialog
+import app.category.ui.CategoryAddDialog
 import app.category.ui.Category
 import app.category.ui.ItemSelectAdapter
 import app.category.ui.ScheduleStore
@@ -73,8 +73,8 @@ class CategorySettingActivity : BaseActivity() {
                     Toast.makeText(this, "自定义已达上限", Toast.LENGTH_SHORT).show()
                 } else {
                     //自定义分类
-                    categoryAddDialog = CategoryInputDialog2(this).apply {
-                        callback = object : CategoryInputDialog2.InputCallback {
+                    categoryAddDialog = CategoryAddDialog(this).apply {
+                        callback = object : CategoryAddDialog.InputCallback {
                             override fun onConfirm(inputText: String) {
                                 // The new id is the current list size, so it equals the index the
                                 // item gets when appended. For example, six built-ins plus two
@@ -123,8 +123,8 @@ class CategorySettingActivity : BaseActivity() {
         }
         categoryAdapter.setOnItemLongClickListener { adapter, view, position ->
             if (position > 5) {
-                categoryEditDialog = CategoryInputDialog(this, categoryAdapter.items[position]).apply {
-                    listener = object : CategoryInputDialog.OnCategorySaveListener {
+                categoryEditDialog = CategoryEditDialog(this, categoryAdapter.items[position]).apply {
+                    listener = object : CategoryEditDialog.OnCategorySaveListener {
                         override fun onSave(categoryItem: Category) {
                             // Updates the stored entry with a matching id in place, then writes
                             // the whole list back.
@@ -190,8 +190,8 @@ class CategorySettingActivity : BaseActivity() {
         categoryAdapter.setData(categories)
     }
 
-    private var categoryAddDialog: CategoryInputDialog2? = null
-    private var categoryEditDialog: CategoryInputDialog? = null
+    private var categoryAddDialog: CategoryAddDialog? = null
+    private var categoryEditDialog: CategoryEditDialog? = null
 
     companion object {
         /**

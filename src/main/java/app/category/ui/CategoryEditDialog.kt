@@ -17,7 +17,7 @@ import com.bs.blood.zhili.R
  * Edits the category's data text in place: on save the same Category instance is changed and
  * handed to the listener.
  */
-class CategoryInputDialog(val mContext: Context, val category: Category) :
+class CategoryEditDialog(val mContext: Context, val category: Category) :
     Dialog(mContext, R.style.TransparentDialog) {
 
     var listener: OnCategorySaveListener? = null

@@ -17,7 +17,7 @@ import common.util.AppUtils
 /**
  * Throws at construction if context is null; the numeric argument is the dialog theme resource.
  */
-class CategoryInputDialog2(context: Context?) : Dialog(context!!, R.style.BottomDialog) {
+class CategoryAddDialog(context: Context?) : Dialog(context!!, R.style.BottomDialog) {
     @JvmField
     public var context: Context? = null
 
